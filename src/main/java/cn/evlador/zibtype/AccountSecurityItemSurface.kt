@@ -1,0 +1,28 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * Draws a full-width card with 6 dp corners and a fixed opaque fill, passing the title straight to
+ * the content composable.
+ */
+private class AccountSecurityItemSurface(private val title: String) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(6.dp),
+            color = Color(0xFFEAF5EE),
+            content = {
+                AccountSecurityItemSurfaceContent(title).invoke()
+            }
+        )
+    }
+}

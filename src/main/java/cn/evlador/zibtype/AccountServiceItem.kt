@@ -1,0 +1,14 @@
+package cn.evlador.zibtype
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Visible only in this file; tint falls back to BrandRed when omitted.
+ */
+private data class AccountServiceItem(
+    val icon: ImageVector,
+    val title: String,
+    val onClick: () -> Unit,
+    val tint: Color = BrandRed
+)

@@ -1,0 +1,135 @@
+package cn.evlador.zibtype
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * For each nullable state, null means that screen is closed or has not been requested yet.
+ */
+class AppViewModel(application: Application) : AndroidViewModel(application) {
+    private var feedRequestId = 0
+    private lateinit var api: ZibTypeApi
+    private val _site = MutableStateFlow<LoadState<SiteInfo>>(LoadState.Loading)
+    private val _feed = MutableStateFlow<LoadState<FeedResult>>(LoadState.Loading)
+    val feed: StateFlow<LoadState<FeedResult>> = _feed
+    private val _feedFilter = MutableStateFlow(FeedFilter())
+    private val _categoryCatalog = MutableStateFlow<LoadState<List<AppCategory>>?>(null)
+    val categoryCatalog: StateFlow<LoadState<List<AppCategory>>?> = _categoryCatalog
+    private var feedQuery = ""
+    private var feedCategory = ""
+    private var feedPageSize = 8
+    private val _detail = MutableStateFlow<LoadState<PostDetail>?>(null)
+    val detail: StateFlow<LoadState<PostDetail>?> = _detail
+    private val _pokedex = MutableStateFlow<LoadState<PokemonCatalog>?>(null)
+    private val _pokedexRefreshing = MutableStateFlow(false)
+    private val _pokedexDetail = MutableStateFlow<LoadState<PokedexDetail>?>(null)
+    val pokedexDetail: StateFlow<LoadState<PokedexDetail>?> = _pokedexDetail
+    private val _pokedexResources = MutableStateFlow<LoadState<PokedexResourceCatalog>?>(null)
+    private val _pokedexResourceDetail = MutableStateFlow<LoadState<PokedexResource>?>(null)
+
+    fun loadCategoryCatalog(retry: Boolean) {
+        // Skips while a load is running. Without retry, any earlier outcome, Ready or Failed, is
+        // kept.
+        if (_categoryCatalog.value == LoadState.Loading) return
+        if (!retry && _categoryCatalog.value != null) return
+        // Needs the site info to be Ready. Otherwise it returns with the catalog state unchanged,
+        // so a later call can try again.
+        val roots = (_site.value as? LoadState.Ready)?.value?.categoryModule?.categories ?: return
+        _categoryCatalog.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.categoryCatalog(roots) }
+                .onSuccess { _categoryCatalog.value = LoadState.Ready(it) }
+                .onFailure { _categoryCatalog.value = LoadState.Failed(it.message ?: "子分类加载失败") }
+        }
+    }
+
+    private fun requestFeed(page: Int, query: String, category: String, pageSize: Int) {
+        feedQuery = query
+        feedCategory = category
+        // Clamped to 1..20, so 50 becomes 20 and 0 becomes 1.
+        feedPageSize = pageSize.coerceIn(1, 20)
+        _feedFilter.value = FeedFilter(query, category)
+        // Only the most recent request may publish its outcome.
+        val requestId = ++feedRequestId
+        // Captured locally so a later call that changes feedPageSize cannot alter this request.
+        val requestPageSize = feedPageSize
+        _feed.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.feed(page, query, category, requestPageSize) }
+                .onSuccess { result -> if (requestId == feedRequestId) _feed.value = LoadState.Ready(result) }
+                .onFailure { error ->
+                    if (requestId == feedRequestId) {
+                        // The fallback text depends on whether a category filter was set.
+                        _feed.value = LoadState.Failed(
+                            error.message ?: if (category.isBlank()) "文章加载失败" else "分类文章加载失败"
+                        )
+                    }
+                }
+        }
+    }
+
+    fun openPost(id: Int) {
+        _detail.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.post(id) }
+                .onSuccess { _detail.value = LoadState.Ready(it) }
+                .onFailure { _detail.value = LoadState.Failed(it.message ?: "文章加载失败") }
+        }
+    }
+
+    fun closePost() { _detail.value = null }
+
+    fun openPokedex() {
+        loadPokedex()
+    }
+
+    /**
+     * Clearing _pokedex makes the next loadPokedex start from Loading rather than a background
+     * refresh of the old catalog.
+     */
+    fun closePokedex() {
+        _pokedex.value = null
+        _pokedexRefreshing.value = false
+        _pokedexDetail.value = null
+        _pokedexResources.value = null
+        _pokedexResourceDetail.value = null
+    }
+
+    fun loadPokedex(
+        versionId: Int = 0,
+        query: String = "",
+        type: String = "",
+        generation: Int = 0,
+        sort: String = "number_asc",
+        page: Int = 1,
+    ) {
+        // With a Ready catalog already shown, it stays visible and only the refreshing flag is
+        // set. A failed refresh then keeps the old list instead of replacing it with Failed.
+        val keepCurrent = _pokedex.value is LoadState.Ready
+        if (!keepCurrent) _pokedex.value = LoadState.Loading
+        _pokedexRefreshing.value = keepCurrent
+        viewModelScope.launch {
+            runCatching { api.pokedexCatalog(versionId, query, type, generation, sort, page) }
+                .onSuccess { _pokedex.value = LoadState.Ready(it) }
+                .onFailure { if (!keepCurrent) _pokedex.value = LoadState.Failed(it.message ?: "图鉴加载失败") }
+            // Cleared after both success and failure, so the refreshing flag never stays set.
+            _pokedexRefreshing.value = false
+        }
+    }
+
+    fun openPokemon(id: Int) {
+        _pokedexDetail.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.pokedexDetail(id) }
+                .onSuccess { _pokedexDetail.value = LoadState.Ready(it) }
+                .onFailure { _pokedexDetail.value = LoadState.Failed(it.message ?: "宝可梦详情加载失败") }
+        }
+    }
+
+    fun closePokemon() { _pokedexDetail.value = null }
+
+}

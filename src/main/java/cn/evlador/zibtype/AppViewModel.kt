@@ -1,0 +1,231 @@
+package cn.evlador.zibtype
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class AppViewModel(application: Application) : AndroidViewModel(application) {
+
+    private var feedRequestId = 0
+    private var paymentCheckRunning = false
+
+    private val store = SiteStore(application)
+    private var api = ZibTypeApi(store)
+    private val updateManager = AppUpdateManager(application)
+
+    private val _site = MutableStateFlow<LoadState<SiteInfo>>(LoadState.Loading)
+    val site: StateFlow<LoadState<SiteInfo>> = _site.asStateFlow()
+
+    private val _feed = MutableStateFlow<LoadState<FeedResult>>(LoadState.Loading)
+    val feed: StateFlow<LoadState<FeedResult>> = _feed.asStateFlow()
+
+    private val _feedFilter = MutableStateFlow(FeedFilter())
+    val feedFilter: StateFlow<FeedFilter> = _feedFilter.asStateFlow()
+
+    private val _categoryCatalog =
+        MutableStateFlow<LoadState<List<AppCategory>>?>(null)
+    val categoryCatalog: StateFlow<LoadState<List<AppCategory>>?> =
+        _categoryCatalog.asStateFlow()
+
+    private var feedQuery = ""
+    private var feedCategory = ""
+    private var feedPageSize = 12
+
+    /**
+     * Screens below start at null rather than Loading until something first assigns them a state.
+     */
+    private val _detail = MutableStateFlow<LoadState<PostDetail>?>(null)
+    val detail: StateFlow<LoadState<PostDetail>?> = _detail.asStateFlow()
+
+    private val _user = MutableStateFlow<UserProfile?>(null)
+    val user: StateFlow<UserProfile?> = _user.asStateFlow()
+
+    private val _forum = MutableStateFlow<LoadState<ForumFeed>>(LoadState.Loading)
+    val forum: StateFlow<LoadState<ForumFeed>> = _forum.asStateFlow()
+
+    private val _forumDetail = MutableStateFlow<LoadState<ForumTopicDetail>?>(null)
+    val forumDetail: StateFlow<LoadState<ForumTopicDetail>?> = _forumDetail.asStateFlow()
+
+    private val _notifications =
+        MutableStateFlow<LoadState<NotificationFeed>?>(null)
+    val notifications: StateFlow<LoadState<NotificationFeed>?> =
+        _notifications.asStateFlow()
+
+    private val _vip = MutableStateFlow<LoadState<VipCenter>?>(null)
+    val vip: StateFlow<LoadState<VipCenter>?> = _vip.asStateFlow()
+
+    private val _pointsShop =
+        MutableStateFlow<LoadState<PointsShop>?>(null)
+    val pointsShop: StateFlow<LoadState<PointsShop>?> =
+        _pointsShop.asStateFlow()
+
+    private val _shop = MutableStateFlow<LoadState<ShopCenter>?>(null)
+    val shop: StateFlow<LoadState<ShopCenter>?> = _shop.asStateFlow()
+
+    private val _shopProduct =
+        MutableStateFlow<LoadState<ShopProductDetail>?>(null)
+    val shopProduct: StateFlow<LoadState<ShopProductDetail>?> =
+        _shopProduct.asStateFlow()
+
+    private val _shopOrder =
+        MutableStateFlow<LoadState<ShopOrderDetail>?>(null)
+    val shopOrder: StateFlow<LoadState<ShopOrderDetail>?> =
+        _shopOrder.asStateFlow()
+
+    private val _wallet = MutableStateFlow<LoadState<WalletCenter>?>(null)
+    val wallet: StateFlow<LoadState<WalletCenter>?> = _wallet.asStateFlow()
+
+    private val _privateInbox =
+        MutableStateFlow<LoadState<PrivateInbox>?>(null)
+    val privateInbox: StateFlow<LoadState<PrivateInbox>?> =
+        _privateInbox.asStateFlow()
+
+    private val _privateThread =
+        MutableStateFlow<LoadState<PrivateThread>?>(null)
+    val privateThread: StateFlow<LoadState<PrivateThread>?> =
+        _privateThread.asStateFlow()
+
+    private val _submissionCenter =
+        MutableStateFlow<LoadState<SubmissionCenter>?>(null)
+    val submissionCenter: StateFlow<LoadState<SubmissionCenter>?> =
+        _submissionCenter.asStateFlow()
+
+    private val _submissionEditor =
+        MutableStateFlow<LoadState<SubmissionEditor>?>(null)
+    val submissionEditor: StateFlow<LoadState<SubmissionEditor>?> =
+        _submissionEditor.asStateFlow()
+
+    private val _accountSecurity =
+        MutableStateFlow<LoadState<AccountSecurityCenter>?>(null)
+    val accountSecurity: StateFlow<LoadState<AccountSecurityCenter>?> =
+        _accountSecurity.asStateFlow()
+
+    private val _preferenceSettings =
+        MutableStateFlow<LoadState<PreferenceSettings>?>(null)
+    val preferenceSettings: StateFlow<LoadState<PreferenceSettings>?> =
+        _preferenceSettings.asStateFlow()
+
+    private val _socialCenter =
+        MutableStateFlow<LoadState<SocialCenter>?>(null)
+    val socialCenter: StateFlow<LoadState<SocialCenter>?> =
+        _socialCenter.asStateFlow()
+
+    private val _authorPage = MutableStateFlow<LoadState<AuthorPage>?>(null)
+    val authorPage: StateFlow<LoadState<AuthorPage>?> = _authorPage.asStateFlow()
+
+    private val _authorRelations =
+        MutableStateFlow<LoadState<AuthorRelationFeed>?>(null)
+    val authorRelations: StateFlow<LoadState<AuthorRelationFeed>?> =
+        _authorRelations.asStateFlow()
+
+    private val _moments = MutableStateFlow<LoadState<MomentFeed>?>(null)
+    val moments: StateFlow<LoadState<MomentFeed>?> = _moments.asStateFlow()
+    private val _momentComments = MutableStateFlow<Map<Int, List<MomentComment>>>(emptyMap())
+    val momentComments: StateFlow<Map<Int, List<MomentComment>>> = _momentComments.asStateFlow()
+    private val _momentCommentLoading = MutableStateFlow<Int?>(null)
+    val momentCommentLoading: StateFlow<Int?> = _momentCommentLoading.asStateFlow()
+
+    private val _pokedex =
+        MutableStateFlow<LoadState<PokemonCatalog>?>(null)
+    val pokedex: StateFlow<LoadState<PokemonCatalog>?> =
+        _pokedex.asStateFlow()
+    private val _pokedexRefreshing = MutableStateFlow(false)
+    val pokedexRefreshing: StateFlow<Boolean> = _pokedexRefreshing.asStateFlow()
+
+    private val _pokedexDetail =
+        MutableStateFlow<LoadState<PokedexDetail>?>(null)
+    val pokedexDetail: StateFlow<LoadState<PokedexDetail>?> =
+        _pokedexDetail.asStateFlow()
+
+    private val _pokedexResources =
+        MutableStateFlow<LoadState<PokedexResourceCatalog>?>(null)
+    val pokedexResources: StateFlow<LoadState<PokedexResourceCatalog>?> =
+        _pokedexResources.asStateFlow()
+
+    private val _pokedexResourceDetail =
+        MutableStateFlow<LoadState<PokedexResource>?>(null)
+    val pokedexResourceDetail: StateFlow<LoadState<PokedexResource>?> =
+        _pokedexResourceDetail.asStateFlow()
+
+    private val _paymentNotice =
+        MutableStateFlow<PaymentNotice?>(null)
+    val paymentNotice: StateFlow<PaymentNotice?> =
+        _paymentNotice.asStateFlow()
+
+    private val _appUpdate = MutableStateFlow(AppUpdateState())
+    val appUpdate: StateFlow<AppUpdateState> = _appUpdate.asStateFlow()
+
+    /**
+     * Starts connecting as soon as the view model is created, which is why site and feed start as
+     * Loading.
+     */
+    init {
+        connect()
+    }
+
+    /**
+     * Both site and feed go back to Loading before discovery, so a reconnect never shows stale
+     * data from a previous site.
+     */
+    fun connect() {
+        _site.value = LoadState.Loading
+        _feed.value = LoadState.Loading
+        viewModelScope.launch {
+            // Feed loading, session restore and the update check run only after discovery
+            // succeeds. On failure only the site becomes Failed and the feed stays Loading.
+            runCatching { api.discover() }
+                .onSuccess {
+                    _site.value = LoadState.Ready(it)
+                    loadFeed()
+                    restoreSession()
+                    // Passes manual = false so this startup check does not announce "up to date"
+                    // or report its errors.
+                    checkForUpdate(manual = false)
+                }
+                .onFailure { _site.value = LoadState.Failed(it.message ?: "无法连接站点") }
+        }
+    }
+
+    fun checkForUpdate(manual: Boolean = true) {
+        val current = _appUpdate.value
+        // Returns while a check is in flight or a download reports progress, so repeated taps or
+        // the automatic check after connect never start overlapping requests or reset a running
+        // download.
+        if (current.checking || current.progress != null) return
+
+        // An automatic check (manual = false) clears the message, so the user sees no text until a
+        // result is worth showing.
+        _appUpdate.value = current.copy(
+            checking = true,
+            message = if (manual) "正在检查更新..." else ""
+        )
+        viewModelScope.launch {
+            runCatching { api.checkUpdate(35) }
+                .onSuccess { update ->
+                    _appUpdate.value = AppUpdateState(
+                        update = update,
+                        checking = false,
+                        message = when {
+                            update.available -> "发现新版本 ${update.versionName}"
+                            // "Already up to date" is reported only when the user asked; an
+                            // automatic check with no update leaves the message empty.
+                            manual -> "当前已是最新版本"
+                            else -> ""
+                        },
+                        showDialog = update.available
+                    )
+                }
+                .onFailure { error ->
+                    _appUpdate.value = _appUpdate.value.copy(
+                        checking = false,
+                        message = if (manual) error.message ?: "检查更新失败" else ""
+                    )
+                }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+private class ArticleAuthorItem(
+    private val state: LoadState<PostDetail>,
+    private val openAuthor: (Int) -> Unit,
+) {
+    @Composable
+    fun invoke(scope: LazyItemScope) {
+        // Precondition: state must be LoadState.Ready; any other state makes the cast throw.
+        ArticleAuthorIntro((state as LoadState.Ready).value, openAuthor)
+    }
+}

@@ -1,0 +1,6 @@
+package cn.evlador.zibtype
+
+/**
+ * Data class, so matches with equal blockIndex and text compare equal.
+ */
+private data class ArticleSearchMatch(val blockIndex: Int, val text: String)

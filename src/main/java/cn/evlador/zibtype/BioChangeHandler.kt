@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Each edit copies the whole profile so the other fields keep their values.
+ */
+private class BioChangeHandler(private val profile: MutableState<AuthorProfileSettings>) : Function1<String, Unit> {
+    override fun invoke(it: String) { profile.value = profile.value.copy(bio = it) }
+}

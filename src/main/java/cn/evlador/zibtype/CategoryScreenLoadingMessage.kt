@@ -1,0 +1,15 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * The LazyItemScope receiver means this can only be emitted inside a lazy list item.
+ */
+@Composable
+private fun LazyItemScope.CategoryScreenLoadingMessage() {
+    ExploreMessage(
+        text = "正在加载文章…",
+        loading = true,
+    )
+}

@@ -1,0 +1,267 @@
+package cn.evlador.zibtype
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.provider.OpenableColumns
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.compose.runtime.rememberCoroutineScope
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CiaManagerScreen(back: () -> Unit) {
+    val context = LocalContext.current
+    val manager = remember { AzaharCiaManager(context.applicationContext) }
+    val scope = rememberCoroutineScope()
+    val mainHandler = remember { Handler(Looper.getMainLooper()) }
+    // Playing needs the device's primary ABI to be arm64-v8a. An empty ABI list gives null, which
+    // compares as false.
+    val canPlay = remember { Build.SUPPORTED_ABIS.firstOrNull().equals("arm64-v8a", ignoreCase = true) }
+    var titles by remember { mutableStateOf<List<InstalledCiaTitle>>(emptyList()) }
+    // These saveable values survive configuration changes. titles is plain remembered state and is
+    // reloaded by the effect below, and uninstallTarget is dropped, which closes the dialog.
+    var busy by rememberSaveable { mutableStateOf(false) }
+    var currentFile by rememberSaveable { mutableStateOf<String?>(null) }
+    var progress by rememberSaveable { mutableFloatStateOf(0f) }
+    var notice by rememberSaveable { mutableStateOf<String?>(null) }
+    var uninstallTarget by remember { mutableStateOf<InstalledCiaTitle?>(null) }
+    var showCoreCenter by rememberSaveable { mutableStateOf(false) }
+
+    // Returning here skips the effect and the launcher registration below while the core center is
+    // shown. The remembered state above stays in place for when it closes.
+    if (showCoreCenter) {
+        CoreCenterScreen { showCoreCenter = false }
+        return
+    }
+
+    // Loads titles off the main thread only when the manager reports itself available. The effect
+    // runs again if that value changes between compositions.
+    LaunchedEffect(manager.available) {
+        if (manager.available) titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) }
+    }
+
+    fun refresh() {
+        scope.launch { titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) } }
+    }
+
+    val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        if (uris.isEmpty() || !manager.available) return@rememberLauncherForActivityResult
+        scope.launch {
+            busy = true
+            notice = null
+            var success = 0
+            var failure = 0
+            try {
+                uris.forEach { uri ->
+                    val resolver = manager.resolver
+                    // Uses the provider's display name, then the URI's last path segment, then a
+                    // fixed fallback. use closes the cursor.
+                    val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                        ?.use { cursor ->
+                            val column = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                            if (column >= 0 && cursor.moveToFirst()) cursor.getString(column) else null
+                        } ?: uri.lastPathSegment ?: "安装包.cia"
+                    currentFile = name
+                    progress = 0f
+                    // Installs one URI per call so that currentFile and progress describe a single
+                    // file. The callback is posted to the main handler before it touches state.
+                    // Progress is current / total clamped to 0..1 (3 MB of 12 MB gives 0.25), and
+                    // a total of zero or less shows 0.
+                    val result = manager.install(listOf(uri.toString())) { _, current, total ->
+                        mainHandler.post { progress = if (total <= 0L) 0f else (current.toDouble() / total).toFloat().coerceIn(0f, 1f) }
+                    }
+                    if (result.isSuccess) success++ else failure++
+                }
+                // uris is never empty here, so at least one counter is non-zero: all succeeded,
+                // all failed, or mixed.
+                notice = when { failure == 0 -> "已安装 $success 个 CIA。" ; success == 0 -> "安装失败，请确认文件是有效的 CIA。" ; else -> "已安装 $success 个，$failure 个安装失败。" }
+            } finally {
+                busy = false
+                currentFile = null
+                progress = 0f
+                titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) }
+            }
+        }
+        // Keeps Unit as the callback's last expression instead of the Job from launch.
+        Unit
+    }
+
+    uninstallTarget?.let { target ->
+        AlertDialog(
+            onDismissRequest = { if (!busy) uninstallTarget = null },
+            confirmButton = {
+                Button(onClick = {
+                    scope.launch {
+                        busy = true
+                        notice = null
+                        val failures = withContext(Dispatchers.IO) { manager.uninstall(target.record) }
+                        // busy is cleared before the reload so the controls come back even while
+                        // the list is still loading.
+                        busy = false
+                        uninstallTarget = null
+                        notice = if (failures.isEmpty()) "已删除 ${target.titleIdHex}。" else "删除未完成。"
+                        titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) }
+                    }
+                }) { Text("删除") }
+            },
+            dismissButton = { TextButton(onClick = { uninstallTarget = null }) { Text("取消") } },
+            title = { Text("删除已安装内容？") },
+            text = { Text("将卸载 ${target.titleIdHex} 的本体${if (target.hasUpdate || target.hasDlc) "、更新和 DLC。" else "。"}") },
+        )
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("CIA", fontWeight = FontWeight.ExtraBold) },
+                navigationIcon = {
+                    IconButton(onClick = back) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回") }
+                },
+                actions = {
+                    IconButton(onClick = { refresh() }, enabled = manager.available && !busy) {
+                        Icon(Icons.Default.Refresh, "刷新")
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White),
+            )
+        },
+        containerColor = Color(0xFFF6F7F9),
+    ) { innerPadding ->
+        LazyColumn(
+            modifier = Modifier.padding(innerPadding).fillMaxSize(),
+            contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 36.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            item {
+                Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(8.dp), color = Color.White) {
+                    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                            Button(
+                                onClick = {
+                                    importer.launch(arrayOf("application/octet-stream", "application/x-binary", "*/*"))
+                                },
+                                enabled = manager.available && !busy,
+                            ) { Text("安装 CIA") }
+                            TextButton(onClick = { showCoreCenter = true }, enabled = !busy) { Text("核心中心") }
+                        }
+                        // The file name and bar only appear while an install is in progress,
+                        // because the finally block clears currentFile.
+                        currentFile?.let { name ->
+                            Text(name, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                            LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
+                        }
+                        notice?.let { Text(it, fontSize = 12.sp) }
+                    }
+                }
+            }
+            items(titles) { title ->
+                InstalledTitleRow(
+                    title = title,
+                    canPlay = canPlay,
+                    onPlay = { if (canPlay) manager.launch(context, title) },
+                    onDelete = { if (!busy) uninstallTarget = title },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun InstalledTitleRow(title: InstalledCiaTitle, canPlay: Boolean, onPlay: () -> Unit, onDelete: () -> Unit) {
+    Surface(
+        onClick = onPlay,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        color = Color.White,
+    ) {
+        Row(modifier = Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                modifier = Modifier.size(54.dp).background(Color(0xFFE9F7F0), RoundedCornerShape(8.dp)),
+                contentAlignment = Alignment.Center,
+            ) {
+                // Falls back to a text label when the title has no icon bitmap.
+                title.icon?.let { icon ->
+                    Image(icon.asImageBitmap(), null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+                } ?: Text("CIA", color = Color(0xFF16734A), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+            }
+            Column(modifier = Modifier.padding(start = 13.dp).weight(1f)) {
+                Text(title.displayName, fontSize = 15.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                val details = buildString {
+                    // listOfNotNull drops a null publisher, so no empty separator appears.
+                    append(listOfNotNull(title.publisher, title.titleIdHex, formatCiaSize(title.sizeBytes)).joinToString(" · "))
+                    if (title.hasUpdate || title.hasDlc) append(" · ", listOfNotNull(if (title.hasUpdate) "更新" else null, if (title.hasDlc) "DLC" else null).joinToString(" / "))
+                }
+                Text(details, modifier = Modifier.padding(top = 5.dp), color = Color.Gray, fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+            IconButton(onClick = onDelete) { Icon(Icons.Default.Delete, "删除 CIA") }
+            // On devices without ARM64 the play icon is greyed and its description explains why.
+            Icon(Icons.Default.PlayArrow, if (canPlay) "开始游戏" else "需要 ARM64 设备", modifier = Modifier.size(27.dp), tint = if (canPlay) MaterialTheme.colorScheme.primary else Color(0xFFB4B8C0))
+        }
+    }
+}
+
+/**
+ * Uses 1024-based units with the highest unit the size reaches. 1536 gives "1.5 KB" and 3221225472
+ * gives "3.00 GB". Locale.US keeps a dot as the decimal separator.
+ */
+private fun formatCiaSize(bytes: Long): String = when {
+    bytes >= 1024L * 1024L * 1024L -> String.format(Locale.US, "%.2f GB", bytes / 1024.0 / 1024.0 / 1024.0)
+    bytes >= 1024L * 1024L -> String.format(Locale.US, "%.1f MB", bytes / 1024.0 / 1024.0)
+    bytes >= 1024L -> String.format(Locale.US, "%.1f KB", bytes / 1024.0)
+    else -> "$bytes B"
+}

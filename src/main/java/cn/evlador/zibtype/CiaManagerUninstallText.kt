@@ -1,0 +1,13 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * The RowScope receiver allows calls only inside Row content, such as a Button's label slot.
+ */
+@Composable
+private fun RowScope.CiaManagerUninstallText() {
+    Text("卸载")
+}

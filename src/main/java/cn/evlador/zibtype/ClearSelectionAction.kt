@@ -1,0 +1,15 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+private class ClearSelectionAction(
+    private val selected: MutableState<PointsProduct?>
+) : () -> Unit {
+
+    /**
+     * This leaves the same state as RedeemAction after a successful redeem.
+     */
+    override fun invoke() {
+        selected.value = null
+    }
+}

@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+/**
+ * Wraps vm.closePost as a reusable no-argument callback.
+ */
+private class ClosePostAction(private val vm: AppViewModel) : () -> Unit {
+  override fun invoke() = vm.closePost()
+}

@@ -1,0 +1,1 @@
+package cn.evlador.zibtype

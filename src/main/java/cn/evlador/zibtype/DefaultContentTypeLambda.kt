@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+/**
+ * Gives every item a null content type, so all items share one type.
+ */
+object DefaultContentTypeLambda : (Any?) -> Any? {
+
+    override fun invoke(item: Any?) = null
+
+}

@@ -1,0 +1,14 @@
+package cn.evlador.zibtype
+
+/**
+ * Copies the draft captured at construction, so rebuild it after each draft change.
+ */
+private class DraftContentChange(
+    private val onDraftChange: (SubmissionDraft) -> Unit,
+    private val draft: SubmissionDraft,
+) : (String) -> Unit {
+    // Input longer than 120 characters is ignored.
+    override fun invoke(it: String) {
+        if (it.length <= 120) onDraftChange(draft.copy(title = it))
+    }
+}

@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes the typed email straight into its state holder.
+ */
+private class EmailChangeHandler(private val email: MutableState<String>) : Function1<String, Unit> {
+    override fun invoke(it: String) { email.value = it }
+}

@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes the typed password straight into its state holder.
+ */
+private class IdentityPasswordChangeHandler(private val identityPassword: MutableState<String>) : Function1<String, Unit> {
+    override fun invoke(it: String) { identityPassword.value = it }
+}

@@ -1,0 +1,12 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores a new copy with only label changed, so state readers recompose.
+ */
+internal class LabelChangeHandler(private val preferences: MutableState<NotificationPreferences>) : Function1<String, Unit> {
+  public override fun invoke(`value`: String) {
+    preferences.value = preferences.value.copy(label = value)
+  }
+}

@@ -1,0 +1,30 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+internal class LoginPanelItemContent(
+    private val auth: AccountAuthSettings
+) {
+
+    /**
+     * Draws the login panel for auth as one lazy list item, inside a full-width white surface with
+     * 8dp rounded corners.
+     */
+    @Composable
+    fun invoke(item: LazyItemScope) {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(8.dp),
+            color = Color.White
+        ) {
+            loginPanelContent(auth)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+private class MomentsContentLimit(
+    private val content: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Edits past 2000 characters are dropped whole rather than truncated.
+        if (it.length <= 2000) content.value = it
+    }
+}

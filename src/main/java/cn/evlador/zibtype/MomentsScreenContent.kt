@@ -1,0 +1,11 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call returns a new text state that starts empty.
+ */
+private object MomentsScreenContent : Function0<MutableState<String>> {
+    override fun invoke(): MutableState<String> = mutableStateOf("")
+}

@@ -1,0 +1,11 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call returns new state; null means no notice is shown.
+ */
+private object MomentsScreenNotice : Function0<MutableState<String?>> {
+    override fun invoke(): MutableState<String?> = mutableStateOf<String?>(null)
+}

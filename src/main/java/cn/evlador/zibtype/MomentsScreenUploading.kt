@@ -1,0 +1,11 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call returns a new state instance that starts as false.
+ */
+private object MomentsScreenUploading : Function0<MutableState<Boolean>> {
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
+}

@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+/**
+ * Stateless empty action; one shared instance serves every caller.
+ */
+internal object NativeArticleBodyNoop : () -> Unit {
+    override fun invoke() {}
+}

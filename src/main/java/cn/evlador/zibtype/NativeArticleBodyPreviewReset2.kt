@@ -1,0 +1,18 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/* Anonymous function */
+/**
+ * 关闭图片预览。
+ */
+internal class NativeArticleBodyPreviewReset2(
+    private val previewUrl: MutableState<String?>
+) : () -> Unit {
+    /**
+     * Same reset as NativeArticleBodyPreviewReset, kept as a separate instance.
+     */
+    override fun invoke() {
+        previewUrl.value = null
+    }
+}

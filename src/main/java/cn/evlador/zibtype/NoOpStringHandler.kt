@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+/**
+ * Drops every input; it is an object because it holds no state.
+ */
+private object NoOpStringHandler : Function1<String, Unit> {
+  override fun invoke(it: String) = Unit
+}

@@ -1,0 +1,9 @@
+package cn.evlador.zibtype
+
+/* Anonymous function */
+internal object NotificationsScreenItemIdSelector : (NotificationItem) -> Any? {
+    /**
+     * An item's identity here is its id alone; other fields are ignored.
+     */
+    override fun invoke(item: NotificationItem) = item.id
+}

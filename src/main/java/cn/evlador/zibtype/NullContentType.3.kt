@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+/**
+ * Returns null for every item, so all rows report one shared content type.
+ */
+internal object NullContentType : (Any?) -> Any? {
+  override fun invoke(value: Any?): Any? = null
+}

@@ -1,0 +1,9 @@
+package cn.evlador.zibtype
+
+/**
+ * Returns null as content type for every item, whatever its value.
+ */
+private object NullContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? =
+        null
+}

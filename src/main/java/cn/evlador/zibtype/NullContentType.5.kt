@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+/**
+ * Every item gets a null content type, so all rows share one reuse pool.
+ */
+object NullContentType : (Any?) -> Nothing? {
+    override fun invoke(value: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package cn.evlador.zibtype
+
+/**
+ * Bound to the order given at construction; every call opens that same id.
+ */
+private class OpenOrderAction(
+    val onOpen: (Int) -> Unit,
+    val order: AppOrder,
+) : () -> Unit {
+    override fun invoke() = onOpen(order.id)
+}

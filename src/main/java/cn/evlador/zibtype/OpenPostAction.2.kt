@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+private class OpenPostAction(private val vm: AppViewModel) : (Int) -> Unit {
+  /**
+   * Opens the post with this id through the view model.
+   */
+  override fun invoke(postId: Int) = vm.openPost(postId)
+}

@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+private object OrderIdSelector : (AppOrder) -> Any {
+    /**
+     * The order id is the key, so orders sharing an id share a key.
+     */
+    override fun invoke(order: AppOrder): Any = order.id
+}

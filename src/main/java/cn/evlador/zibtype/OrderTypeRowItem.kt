@@ -1,0 +1,20 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
+import kotlin.jvm.internal.Lambda
+
+internal class OrderTypeRowItem(private val orderTypeDelegate: androidx.compose.runtime.MutableState<String>) :
+    Lambda<Unit>(3), @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        LazyRow(
+            horizontalArrangement = Arrangement.spacedBy(7.dp),
+            content = remember { OrderTypeRowContent(orderTypeDelegate) },
+        )
+    }
+}

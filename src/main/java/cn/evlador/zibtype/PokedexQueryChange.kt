@@ -1,0 +1,15 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+class PokedexQueryChange(
+    private val queryDelegate: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Stored untrimmed; the version and generation handlers trim it before loading.
+     */
+    override fun invoke(it: String) {
+        queryDelegate.value = it
+    }
+
+}

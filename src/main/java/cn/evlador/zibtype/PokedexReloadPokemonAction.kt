@@ -1,0 +1,30 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+
+class PokedexReloadPokemonAction(
+    private val loadPokemon: (Int, String, String, Int, String, Int) -> Unit,
+    private val versionId: Int,
+    private val queryDelegate: MutableState<String>,
+    private val typeDelegate: MutableState<String>,
+    private val generationDelegate: MutableIntState,
+    private val sortDelegate: MutableState<String>,
+) : () -> Unit {
+    /**
+     * Same as PokedexReloadPokemonRef with the page fixed at 1, so this reload never keeps an
+     * earlier page offset.
+     */
+    override fun invoke() {
+        reloadPokemon(
+            loadPokemon,
+            versionId,
+            queryDelegate,
+            typeDelegate,
+            generationDelegate,
+            sortDelegate,
+            1,
+        )
+    }
+
+}

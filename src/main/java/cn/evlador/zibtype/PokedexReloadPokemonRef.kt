@@ -1,0 +1,30 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+
+class PokedexReloadPokemonRef(
+    private val loadPokemon: (Int, String, String, Int, String, Int) -> Unit,
+    private val versionId: Int,
+    private val queryDelegate: MutableState<String>,
+    private val typeDelegate: MutableState<String>,
+    private val generationDelegate: MutableIntState,
+    private val sortDelegate: MutableState<String>,
+) : (Int) -> Unit {
+    /**
+     * The filter states themselves go to reloadPokemon, so they are read at call time and edits
+     * made after construction still apply.
+     */
+    override fun invoke(page: Int) {
+        reloadPokemon(
+            loadPokemon,
+            versionId,
+            queryDelegate,
+            typeDelegate,
+            generationDelegate,
+            sortDelegate,
+            page,
+        )
+    }
+
+}

@@ -1,0 +1,28 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+
+class PokedexReloadResourcesRef(
+    private val versionId: Int,
+    private val loadResources: (Int, String, String, String, Int) -> Unit,
+    private val sectionDelegate: MutableIntState,
+    private val queryDelegate: MutableState<String>,
+    private val resourceFilterDelegate: MutableState<String>,
+) : (Int) -> Unit {
+    /**
+     * Here versionId comes before the loader, the reverse of reloadPokemon's order; filter states
+     * are passed so they're read at call time.
+     */
+    override fun invoke(section: Int) {
+        reloadResources(
+            versionId,
+            loadResources,
+            sectionDelegate,
+            queryDelegate,
+            resourceFilterDelegate,
+            section,
+        )
+    }
+
+}

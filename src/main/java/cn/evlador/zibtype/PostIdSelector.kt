@@ -1,0 +1,11 @@
+package cn.evlador.zibtype
+
+// Item key for the author's post list
+object PostIdSelector : (PostSummary) -> Any {
+    /**
+     * Lazy lists reject duplicate keys, so post ids must be unique.
+     */
+    override fun invoke(it: PostSummary): Any {
+        return it.id
+    }
+}

@@ -1,0 +1,14 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+internal class PreferenceSettingsDismissConfirm(
+    private val confirmSubmit: MutableState<Boolean>,
+) : Function0<Unit> {
+    /**
+     * Only closes the confirmation; form fields and busy stay untouched.
+     */
+    override fun invoke() {
+        confirmSubmit.value = false
+    }
+}

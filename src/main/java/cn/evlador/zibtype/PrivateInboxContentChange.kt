@@ -1,0 +1,14 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+private class PrivateInboxContentChange(
+    private val contentState: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Edits that would exceed 2000 characters are ignored
+        if (it.length <= 2000) {
+            contentState.value = it
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+private class PrivateInboxRecipientChange(
+    private val recipientState: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Longer input is cut, not rejected: 40 typed characters keep the first 32.
+        recipientState.value = it.take(32)
+    }
+}

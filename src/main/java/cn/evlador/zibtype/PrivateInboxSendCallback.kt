@@ -1,0 +1,24 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+private class PrivateInboxSendCallback(
+    private val busyState: MutableState<Boolean>,
+    private val errorState: MutableState<String?>,
+    private val composingState: MutableState<Boolean>,
+    private val contentState: MutableState<String>
+) : (String?) -> Unit {
+    /**
+     * it holds the error message, or null on success. Busy is cleared first in both cases, so
+     * dismissing works again.
+     */
+    override fun invoke(it: String?) {
+        busyState.value = false
+        errorState.value = it
+        // No error: close the composer and clear the message
+        if (it == null) {
+            composingState.value = false
+            contentState.value = ""
+        }
+    }
+}

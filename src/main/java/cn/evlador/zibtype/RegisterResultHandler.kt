@@ -1,0 +1,19 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+
+internal class RegisterResultHandler(
+    private val busyState: MutableState<Boolean>,
+    private val noticeState: MutableState<String?>,
+    private val noticeErrorState: MutableState<Boolean>
+) : Function1<String?, Unit> {
+
+    override fun invoke(it: String?) {
+        // A null message means success; any non-null message is shown as an error.
+        busyState.value = false
+        noticeState.value = it
+        noticeErrorState.value = it != null
+    }
+}

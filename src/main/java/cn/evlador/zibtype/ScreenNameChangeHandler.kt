@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes the typed screen name straight into its state holder.
+ */
+private class ScreenNameChangeHandler(private val screenName: MutableState<String>) : Function1<String, Unit> {
+    override fun invoke(it: String) { screenName.value = it }
+}

@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+object SearchScreenNoContentType : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? {
+        // Every item gets a null content type, so all rows count as one type for reuse.
+        return null
+    }
+}

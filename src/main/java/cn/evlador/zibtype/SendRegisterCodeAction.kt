@@ -1,0 +1,34 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
+
+internal class SendRegisterCodeAction(
+    private val requestCode: Function3<String, String, Function2<Int, String, Unit>, Unit>,
+    private val busyState: MutableState<Boolean>,
+    private val noticeState: MutableState<String?>,
+    private val emailState: MutableState<String>,
+    private val noticeErrorState: MutableState<Boolean>,
+    private val countdownState: MutableIntState
+) : Function0<Unit> {
+
+    /**
+     * Delegates to sendLoginCode with scene "register", so registration reuses the same busy,
+     * notice, error and countdown states as the login code flow.
+     */
+    override fun invoke() {
+        sendLoginCode(
+            requestCode = requestCode,
+            busyState = busyState,
+            noticeState = noticeState,
+            emailState = emailState,
+            noticeErrorState = noticeErrorState,
+            countdownState = countdownState,
+            scene = "register"
+        )
+    }
+}

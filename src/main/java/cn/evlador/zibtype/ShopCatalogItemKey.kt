@@ -1,0 +1,12 @@
+package cn.evlador.zibtype
+
+/**
+ * Maps a lazy-list index to that entry's key. The index must be below items.size.
+ */
+class ShopCatalogItemKey(
+    private val key: Any.() -> Any?,
+    private val items: List<Any>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? =
+        key(items[index])
+}

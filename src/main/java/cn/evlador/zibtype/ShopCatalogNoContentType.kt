@@ -1,0 +1,6 @@
+package cn.evlador.zibtype
+
+/**
+ * This content-type selector returns null, so all catalog chips share one type.
+ */
+internal val ShopCatalogNoContentType: Any.() -> Nothing? = { null }

@@ -1,0 +1,14 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+import kotlin.text.take
+
+/** 详细说明输入，截断至 1000 字 */
+internal class ShopRefundDetailChange(
+    private val detail: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Keeps the first 1000 UTF-16 chars; shorter input is stored unchanged.
+        detail.value = it.take(1000)
+    }
+}

@@ -1,0 +1,16 @@
+package cn.evlador.zibtype
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+private class SocialCenterBackButton(
+    private val back: () -> Unit,
+) {
+    @Composable
+    operator fun invoke() {
+        // Tapping calls back as given; this button adds no navigation logic itself.
+        IconButton(onClick = back) {
+            ComposableSingletonsMainActivityKt.lambda_35()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cn.evlador.zibtype
+
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+// Scaffold of the submission editor form: preview top bar and the form body on the canvas color.
+private class SubmissionEditorFormScaffoldContent(
+    private val previewHtml: MutableState<String?>,
+    private val draft: MutableState<SubmissionDraft>,
+    private val html: String
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Passing contentPadding on to the body keeps the form clear of the preview top bar;
+        // without it the content slides under the bar.
+        Scaffold(
+            topBar = { SubmissionPreviewTopBar(previewHtml = previewHtml) },
+            containerColor = Canvas
+        ) { contentPadding ->
+            SubmissionEditorFormBody(draft = draft, html = html, contentPadding = contentPadding)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+private class SubmissionEditorScreenReloadAction(
+    private val reload: (Int) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Always passes 0; callers of this action cannot choose another value.
+        reload(0)
+    }
+}

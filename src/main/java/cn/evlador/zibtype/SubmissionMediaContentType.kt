@@ -1,0 +1,13 @@
+package cn.evlador.zibtype
+
+private class SubmissionMediaContentType(
+    private val contentType: (SubmissionMedia) -> Any?,
+    private val items: List<SubmissionMedia>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // The index must lie within items; otherwise this lookup throws.
+        val it = items[index]
+        val res = contentType(it)
+        return res
+    }
+}

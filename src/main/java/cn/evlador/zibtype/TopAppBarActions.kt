@@ -1,0 +1,31 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * The first two buttons only set flags to open screens; the third reloads games from the library.
+ */
+@Composable
+internal fun RowScope.TopAppBarActions(
+    showCoreCenterDelegate: MutableState<Boolean>,
+    showCiaManagerDelegate: MutableState<Boolean>,
+    library: RomLibrary,
+    gamesDelegate: MutableState<List<RomGame>>,
+) {
+    IconButton(
+        onClick = { setShowCoreCenter(showCoreCenterDelegate, true) },
+        content = coreCenterIconContent,
+    )
+    IconButton(
+        onClick = { setShowCiaManager(showCiaManagerDelegate, true) },
+        content = ciaManagerIconContent,
+    )
+    // Replaces the whole list with a fresh library read.
+    IconButton(
+        onClick = { setGames(gamesDelegate, library.listGames()) },
+        content = reloadIconContent,
+    )
+}

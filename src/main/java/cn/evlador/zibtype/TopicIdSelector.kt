@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+internal object TopicIdSelector : Function1<ForumTopic, Any> {
+    /**
+     * Gives the topic id typed as Any and reads no other field of the topic.
+     */
+    override fun invoke(it: ForumTopic) = it.id
+}

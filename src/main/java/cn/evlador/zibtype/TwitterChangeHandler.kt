@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the twitter text exactly as typed in a fresh profile copy.
+ */
+private class TwitterChangeHandler(private val profile: MutableState<AuthorProfileSettings>) : Function1<String, Unit> {
+    override fun invoke(it: String) { profile.value = profile.value.copy(twitter = it) }
+}

@@ -1,0 +1,8 @@
+package cn.evlador.zibtype
+
+/**
+ * Maps each moment to its id, as a per-item selector.
+ */
+internal object UserMomentIdSelector : (UserMoment) -> Any? {
+    override fun invoke(it: UserMoment) = it.id
+}

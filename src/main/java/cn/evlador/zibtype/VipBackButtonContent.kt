@@ -1,0 +1,19 @@
+package cn.evlador.zibtype
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+/**
+ * Data class, so two instances built from the same back lambda compare equal.
+ */
+private data class VipBackButtonContent(
+  private val back: () -> Unit,
+) : @Composable Function0<Unit> {
+  @Composable
+  override fun invoke() {
+    IconButton(
+                      onClick = back,
+                      content = voiceMicContent,
+                    )
+  }
+}

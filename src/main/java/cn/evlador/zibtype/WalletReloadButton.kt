@@ -1,0 +1,16 @@
+package cn.evlador.zibtype
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+private class WalletReloadButton(private val reload: () -> Unit) {
+    @Composable
+    operator fun RowScope.invoke() {
+        IconButton(
+            onClick = reload,
+            enabled = true,
+            content = ComposableSingletonsMainActivityKt.getLambda_280_app_release()
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package cn.evlador.zibtype
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the typed website text unchanged; this handler does no checking.
+ */
+private class WebsiteChangeHandler(private val profile: MutableState<AuthorProfileSettings>) : Function1<String, Unit> {
+    override fun invoke(it: String) { profile.value = profile.value.copy(website = it) }
+}

@@ -1,0 +1,5 @@
+package org.obsator.citra_emu.model
+
+class GameInfo(
+    @JvmField var pointer: Long = 0,
+)
