@@ -155,19 +155,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun restoreSession() {
-        // 用本地凭据恢复登录用户，凭据失效（401）时清除会话。
-        if (store.accessToken.isBlank()) return
-        viewModelScope.launch {
-            runCatching { api.me() }
-                .onSuccess { _user.value = it }
-                .onFailure {
-                    // Only a 401 clears the session; network or other errors keep the token for
-                    // the next attempt.
-                    if ((it as? ApiException)?.status == 401) store.clearSession()
-                }
-        }
-    }
 
     private fun clearAuthenticatedState() {
         // 清除所有与登录账号相关的缓存状态。

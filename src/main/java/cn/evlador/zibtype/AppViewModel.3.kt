@@ -94,14 +94,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun loadFeed(query: String = "") {
-        loadFeed(query = query, page = 1, pageSize = 12)
-    }
-
-    fun loadFeed(query: String, page: Int, pageSize: Int) {
-        // A text search always sends an empty category, and loadCategory sends an empty query.
-        requestFeed(page = page, query = query, category = "", pageSize = pageSize)
-    }
 
     fun loadCategory(category: String) {
         loadCategory(category, page = 1, pageSize = 12)

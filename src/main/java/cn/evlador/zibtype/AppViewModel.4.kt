@@ -47,30 +47,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun requestFeed(page: Int, query: String, category: String, pageSize: Int) {
-        feedQuery = query
-        feedCategory = category
-        // Clamped to 1..20, so 50 becomes 20 and 0 becomes 1.
-        feedPageSize = pageSize.coerceIn(1, 20)
-        _feedFilter.value = FeedFilter(query, category)
-        // Only the most recent request may publish its outcome.
-        val requestId = ++feedRequestId
-        // Captured locally so a later call that changes feedPageSize cannot alter this request.
-        val requestPageSize = feedPageSize
-        _feed.value = LoadState.Loading
-        viewModelScope.launch {
-            runCatching { api.feed(page, query, category, requestPageSize) }
-                .onSuccess { result -> if (requestId == feedRequestId) _feed.value = LoadState.Ready(result) }
-                .onFailure { error ->
-                    if (requestId == feedRequestId) {
-                        // The fallback text depends on whether a category filter was set.
-                        _feed.value = LoadState.Failed(
-                            error.message ?: if (category.isBlank()) "文章加载失败" else "分类文章加载失败"
-                        )
-                    }
-                }
-        }
-    }
 
     fun openPost(id: Int) {
         _detail.value = LoadState.Loading

@@ -228,4 +228,51 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    fun loadFeed(query: String = "") {
+        loadFeed(query = query, page = 1, pageSize = 12)
+    }
+
+    fun loadFeed(query: String, page: Int, pageSize: Int) {
+        // A text search always sends an empty category, and loadCategory sends an empty query.
+        requestFeed(page = page, query = query, category = "", pageSize = pageSize)
+    }
+
+    private fun requestFeed(page: Int, query: String, category: String, pageSize: Int) {
+        feedQuery = query
+        feedCategory = category
+        // Clamped to 1..20, so 50 becomes 20 and 0 becomes 1.
+        feedPageSize = pageSize.coerceIn(1, 20)
+        _feedFilter.value = FeedFilter(query, category)
+        // Only the most recent request may publish its outcome.
+        val requestId = ++feedRequestId
+        // Captured locally so a later call that changes feedPageSize cannot alter this request.
+        val requestPageSize = feedPageSize
+        _feed.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.feed(page, query, category, requestPageSize) }
+                .onSuccess { result -> if (requestId == feedRequestId) _feed.value = LoadState.Ready(result) }
+                .onFailure { error ->
+                    if (requestId == feedRequestId) {
+                        // The fallback text depends on whether a category filter was set.
+                        _feed.value = LoadState.Failed(
+                            error.message ?: if (category.isBlank()) "文章加载失败" else "分类文章加载失败"
+                        )
+                    }
+                }
+        }
+    }
+
+    private fun restoreSession() {
+        // 用本地凭据恢复登录用户，凭据失效（401）时清除会话。
+        if (store.accessToken.isBlank()) return
+        viewModelScope.launch {
+            runCatching { api.me() }
+                .onSuccess { _user.value = it }
+                .onFailure {
+                    // Only a 401 clears the session; network or other errors keep the token for
+                    // the next attempt.
+                    if ((it as? ApiException)?.status == 401) store.clearSession()
+                }
+        }
+    }
 }

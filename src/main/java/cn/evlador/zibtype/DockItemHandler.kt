@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class DockItemHandler(
+internal class DockItemHandler(
   private val vm: AppViewModel,
   private val siteInfo: SiteInfo?,
   private val tab: MutableState<Tab>,
@@ -13,4 +13,26 @@ private class DockItemHandler(
    * Binds screen state once, so each dock tap only supplies the tapped item.
    */
   override fun invoke(item: DockItem) = handleDockItem(vm, siteInfo, tab, pokedexOpen, emulatorLibrary, item)
+}
+
+/**
+ * A dock item's target names a tab ("home", "categories", "community", "account") or a full-screen
+ * part of the app ("pokedex", "emulator").
+ */
+internal fun handleDockItem(
+  vm: AppViewModel,
+  siteInfo: SiteInfo?,
+  tab: MutableState<Tab>,
+  pokedexOpen: MutableState<Boolean>,
+  emulatorLibrary: MutableState<Boolean>,
+  item: DockItem
+) {
+  when (item.target) {
+    "home" -> tab.value = Tab.Home
+    "categories" -> tab.value = Tab.Categories
+    "community" -> tab.value = Tab.Community
+    "account" -> tab.value = Tab.Account
+    "pokedex" -> pokedexOpen.value = true
+    "emulator" -> emulatorLibrary.value = true
+  }
 }

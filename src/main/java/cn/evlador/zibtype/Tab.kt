@@ -1,9 +1,9 @@
 package cn.evlador.zibtype
 
 /**
- * Top-level private, so only code in this file can use it.
+ * The four pages of the app's root; the dock switches between them.
  */
-private enum class Tab {
+internal enum class Tab {
     Home,
     Categories,
     Community,

@@ -1,7 +1,91 @@
 package cn.evlador.zibtype
 
+import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+
+/**
+ * The site's app API: each call is one route of action/zibtype-app-api, run on the IO dispatcher.
+ * A successful answer carries its result under "data"; any other status throws ApiException with
+ * the server's message and the HTTP status.
+ */
+class ZibTypeApi(private val store: SiteStore) {
+    private val http = ApiHttpClient(store)
+
+    suspend fun discover(): SiteInfo = parseSiteInfo(get("discover"))
+
+    suspend fun checkUpdate(versionCode: Int): AppUpdateInfo = parseAppUpdateInfo(get("update", "versionCode" to versionCode))
+
+    suspend fun feed(page: Int, query: String, category: String, pageSize: Int): FeedResult {
+        val data = get("feed", "page" to page, "query" to query, "category" to category, "pageSize" to pageSize)
+        return FeedResult(data.array("posts").objects().map(::parsePostSummary), data.optInt("page", page), data.optInt("pages", 1))
+    }
+
+    suspend fun me(): UserProfile = parseUserProfile(get("me").objectValue("user"))
+
+    private suspend fun get(route: String, vararg params: Pair<String, Any>): JSONObject =
+        call(route + params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value.toString(), "UTF-8") }, "GET", emptyMap())
+
+    private suspend fun post(route: String, fields: Map<String, String>): JSONObject = call(route, "POST", fields)
+
+    private suspend fun call(route: String, method: String, fields: Map<String, String>): JSONObject = withContext(Dispatchers.IO) {
+        val response = http.performRequest(route, method, fields)
+        if (response.code !in 200..299) throw ApiException(response.json.string("message", "请求失败 (${response.code})"), response.code)
+        response.json.objectValue("data")
+    }
+}
+
+private fun parseSiteInfo(data: JSONObject): SiteInfo {
+    val features = data.objectValue("features")
+    val category = data.optJSONObject("categoryModule")
+    val community = data.objectValue("communityModule")
+    val auth = data.objectValue("auth")
+    return SiteInfo(
+        name = data.string("name"),
+        description = data.string("description"),
+        modules = data.array("modules").objects().map {
+            HomeModule(it.string("key"), it.string("title"), it.string("subtitle"), it.string("source"), it.string("layout"),
+                it.string("background"), it.string("spacing"), it.string("radius"), it.array("posts").objects().map(::parsePostSummary))
+        },
+        shortcuts = data.array("shortcuts").objects().map { AppShortcut(it.string("title"), it.string("target")) },
+        dock = data.array("dock").objects().map { DockItem(it.string("title"), it.string("target"), it.string("icon", "home")) },
+        features = AppFeatures(
+            features.optBoolean("privateMessages", true), features.optBoolean("submissions", true), features.optBoolean("shop", true),
+            features.optBoolean("vip", true), features.optBoolean("pointsShop", true), features.optBoolean("wallet", true),
+        ),
+        categoryModule = category?.let {
+            CategoryModule(it.optBoolean("enabled", true), it.string("title", "探索分类"), it.string("subtitle", "浏览站点主要栏目"),
+                it.string("layout", "grid"), it.optInt("pageSize", 10), it.optBoolean("showPostCount", true),
+                it.array("categories").objects().map(::parseAppCategory))
+        },
+        communityModule = CommunityModule(community.string("title", "社区板块"), community.string("subtitle", "选择感兴趣的板块，和训练师一起交流"),
+            community.string("layout", "double"), community.optInt("randomCount", 8), community.optBoolean("showStats", true)),
+        auth = AccountAuthSettings(
+            auth.optBoolean("enabled", true), auth.string("registrationMode", "closed"), auth.optBoolean("registrationVisible"),
+            auth.optBoolean("registrationEnabled"), auth.optBoolean("registrationBlocked"), auth.string("registrationMessage"),
+            auth.optInt("passwordMin", 8), auth.optBoolean("passwordReset"), auth.optBoolean("emailVerification"), auth.optBoolean("inviteRequired"),
+        ),
+    )
+}
+
+private fun parseAuthor(data: JSONObject): Author = Author(data.optInt("id"), data.string("name"), data.string("avatar"))
+
+private fun parsePostSummary(data: JSONObject): PostSummary = PostSummary(
+    data.optInt("id"), data.string("title"), data.string("excerpt"), data.string("cover"), data.string("category"),
+    data.string("date"), data.optInt("views"), data.optInt("comments"), parseAuthor(data.objectValue("author")),
+)
+
+private fun parseUserProfile(data: JSONObject): UserProfile = UserProfile(
+    id = data.optInt("id"), name = data.string("name"), avatar = data.string("avatar"), group = data.string("group"),
+    email = data.string("email"), points = data.optInt("points"), experience = data.optInt("experience"),
+    level = data.optInt("level", 1), levelName = data.string("levelName", "新手"), levelProgress = data.optInt("levelProgress"),
+    followers = data.optInt("followers"), following = data.optInt("following"), unread = data.optInt("unread"),
+    notificationUnread = data.optInt("notificationUnread"), privateUnread = data.optInt("privateUnread"),
+    checkedToday = data.optBoolean("checkedToday"), streak = data.optInt("streak"), vipLevel = data.optInt("vipLevel"),
+    postCount = data.optInt("postCount"), balance = data.string("balance", "0.00"),
+)
 
 private fun JSONObject.string(key: String, fallback: String = ""): String = optString(key, fallback)
 
