@@ -1,6 +1,8 @@
 package cn.evlador.zibtype
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotSelected
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -30,6 +32,9 @@ class StartTest {
                 waitForText("ZibType 社区")
                 compose.onNodeWithText("ZibType 社区").assertIsDisplayed()
                 for (item in listOf("首页", "分类", "社区", "我的")) compose.onNodeWithText(item).assertIsDisplayed()
+                compose.onNodeWithText("社区").performClick()
+                compose.onNodeWithText("社区").assertIsSelected()
+                compose.onNodeWithText("首页").assertIsNotSelected()
             } finally {
                 site.stop()
             }
