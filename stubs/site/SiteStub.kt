@@ -15,7 +15,6 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.security.MessageDigest
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
@@ -36,8 +35,6 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
 
     private var server: HttpsServer? = null
     private var executor: ExecutorService? = null
-    /** Package bytes by file name; a name fixes the bytes (it carries versionName and versionCode). */
-    private val packages = ConcurrentHashMap<String, ByteArray>()
 
     val port: Int get() = server?.address?.port ?: error("SiteStub is not started")
     val url: String get() = "https://127.0.0.1:$port/"
@@ -46,7 +43,6 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         check(server == null) { "SiteStub is already started" }
         val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore(), PASSWORD) }
         val context = SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
-        synchronized(data) { releases().forEach { packageOf(it) } }
         val created = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         created.httpsConfigurator = HttpsConfigurator(context)
         created.createContext("/") { exchange -> handle(exchange) }
@@ -293,20 +289,19 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
     private fun newestFirst(posts: List<JSONObject>) =
         posts.sortedWith(compareByDescending<JSONObject> { it.optString("date") }.thenByDescending { it.optInt("id") })
 
-    /** The package file name and bytes of a release: a small zip naming the version, made once per name. */
+    /** The package file name and bytes of a release: a small zip naming the version and holding its changelog. */
     private fun packageOf(release: JSONObject): Pair<String, ByteArray> {
         val versionName = release.optString("versionName")
         val versionCode = release.optInt("versionCode")
         val name = "zibtype-${versionName.replace(Regex("[^A-Za-z0-9._-]"), "_")}-$versionCode.apk"
-        return name to packages.getOrPut(name) {
-            val bytes = ByteArrayOutputStream()
-            ZipOutputStream(bytes).use { zip ->
-                zip.putNextEntry(ZipEntry("release.txt").apply { time = 0L })
-                zip.write("ZibType $versionName (versionCode $versionCode)\n".toByteArray(Charsets.UTF_8))
-                zip.closeEntry()
-            }
-            bytes.toByteArray()
+        val bytes = ByteArrayOutputStream()
+        ZipOutputStream(bytes).use { zip ->
+            zip.setLevel(0)
+            zip.putNextEntry(ZipEntry("release.txt").apply { time = 0L })
+            zip.write("ZibType $versionName (versionCode $versionCode)\n${release.optString("changelog")}\n".toByteArray(Charsets.UTF_8))
+            zip.closeEntry()
         }
+        return name to bytes.toByteArray()
     }
 
     private fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }

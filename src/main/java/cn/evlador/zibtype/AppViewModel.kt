@@ -8,6 +8,18 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+// Pushes download progress into the update state.
+private class UpdateProgressCallback(private val viewModel: AppViewModel) : (Int) -> Unit {
+    override fun invoke(progress: Int) {
+        // Copies the current state, so info and visibility set elsewhere survive each progress
+        // tick.
+        viewModel._appUpdate.value = viewModel._appUpdate.value.copy(
+            progress = progress,
+            message = "正在下载 $progress%"
+        )
+    }
+}
+
 class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     private var feedRequestId = 0
@@ -15,7 +27,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     private val store = SiteStore(application)
     private var api = ZibTypeApi(store)
-    private val updateManager = AppUpdateManager(application)
+    private val updater = AppUpdateManager(application)
 
     private val _site = MutableStateFlow<LoadState<SiteInfo>>(LoadState.Loading)
     val site: StateFlow<LoadState<SiteInfo>> = _site.asStateFlow()
@@ -156,7 +168,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val paymentNotice: StateFlow<PaymentNotice?> =
         _paymentNotice.asStateFlow()
 
-    private val _appUpdate = MutableStateFlow(AppUpdateState())
+    /**
+     * Internal rather than private so UpdateProgressCallback can write to it.
+     */
+    internal val _appUpdate = MutableStateFlow(AppUpdateState())
     val appUpdate: StateFlow<AppUpdateState> = _appUpdate.asStateFlow()
 
     /**
@@ -226,6 +241,45 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                     )
                 }
         }
+    }
+
+        fun downloadUpdate() {
+        val update = _appUpdate.value.update?.takeIf { it.available } ?: return
+        // A non-null progress marks a download in flight, so repeat taps return here and never
+        // start a second download.
+        if (_appUpdate.value.progress != null) return
+        // Progress is set before launching, so a call made before the coroutine starts already
+        // sees the guard.
+        _appUpdate.value = _appUpdate.value.copy(progress = 0, message = "正在下载更新包...")
+        viewModelScope.launch {
+            runCatching { updater.downloadAndVerify(update, UpdateProgressCallback(this@AppViewModel)) }
+                .onSuccess { file ->
+                    runCatching { updater.openInstaller(file) }
+                        .onSuccess { opened ->
+                            _appUpdate.value = _appUpdate.value.copy(
+                                progress = null,
+                                message = if (opened) "已打开系统安装器" else "请允许安装未知应用，然后点“继续安装”"
+                            )
+                        }
+                        .onFailure {
+                            _appUpdate.value = _appUpdate.value.copy(
+                                progress = null,
+                                message = it.message ?: "无法打开系统安装器"
+                            )
+                        }
+                }
+                .onFailure {
+                    // Every outcome clears progress to null, which lets the user retry after a
+                    // failure.
+                    _appUpdate.value = _appUpdate.value.copy(progress = null, message = it.message ?: "更新包下载失败")
+                }
+        }
+    }
+
+        fun dismissUpdate() {
+        // A forced update cannot be dismissed; the prompt stays visible.
+        if (_appUpdate.value.update?.forceUpdate == true) return
+        _appUpdate.value = _appUpdate.value.copy(showDialog = false)
     }
 
     fun loadFeed(query: String = "") {

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class SiteSettingsUpdateRow(
+internal class SiteSettingsUpdateRow(
     private val update: AppUpdateState,
 ) {
     @Composable

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
@@ -33,48 +34,57 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 fun ZibTypeApp(paymentReturnUri: Uri?, onPaymentReturnHandled: () -> Unit) {
     val vm: AppViewModel = viewModel()
     val site by vm.site.collectAsState()
+    val appUpdate by vm.appUpdate.collectAsState()
     when (val state = site) {
         LoadState.Loading -> Box(Modifier.fillMaxSize().padding(top = 120.dp)) { LoadingView("正在连接站点") }
         is LoadState.Failed -> Box(Modifier.fillMaxSize().padding(top = 120.dp)) { ErrorView(state.message, vm::connect) }
-        is LoadState.Ready -> SiteShell(vm, state.value)
+        is LoadState.Ready -> SiteShell(vm, state.value, appUpdate)
     }
+    if (appUpdate.showDialog) AppUpdateDialog(appUpdate, vm::downloadUpdate, vm::dismissUpdate)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo) {
+private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdateState) {
     val tab = rememberSaveable { mutableStateOf(Tab.Home) }
+    val siteSettings = rememberSaveable { mutableStateOf(false) }
     val pokedexOpen = rememberSaveable { mutableStateOf(false) }
     val emulatorLibrary = rememberSaveable { mutableStateOf(false) }
     val onDock = remember(siteInfo) { DockItemHandler(vm, siteInfo, tab, pokedexOpen, emulatorLibrary) }
-    Scaffold(
-        containerColor = Canvas,
-        topBar = {
-            TopAppBar(
-                title = { Text(siteInfo.name, fontWeight = FontWeight.Bold) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White, titleContentColor = Ink),
-            )
-        },
-        bottomBar = {
-            NavigationBar(containerColor = Color.White) {
-                siteInfo.dock.forEach { item ->
-                    val selected = item.target == tab.value.name.lowercase()
-                    NavigationBarItem(
-                        selected = selected,
-                        onClick = { onDock(item) },
-                        icon = { AppIcon(item.icon, 24.dp, if (selected) BrandRed else ZibColors.MutedInk) },
-                        label = { Text(item.title) },
-                        colors = NavigationBarItemDefaults.colors(selectedTextColor = BrandRed, indicatorColor = BrandRed.copy(alpha = 0.12f)),
-                    )
+    Box(Modifier.fillMaxSize()) {
+        Scaffold(
+            containerColor = Canvas,
+            topBar = {
+                TopAppBar(
+                    title = { Text(siteInfo.name, fontWeight = FontWeight.Bold) },
+                    actions = { IconButton(onClick = { siteSettings.value = true }, content = ComposableSingletonsMainActivityKt281) },
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White, titleContentColor = Ink),
+                )
+            },
+            bottomBar = {
+                NavigationBar(containerColor = Color.White) {
+                    siteInfo.dock.forEach { item ->
+                        val selected = item.target == tab.value.name.lowercase()
+                        NavigationBarItem(
+                            selected = selected,
+                            onClick = { onDock(item) },
+                            icon = { AppIcon(item.icon, 24.dp, if (selected) BrandRed else ZibColors.MutedInk) },
+                            label = { Text(item.title) },
+                            colors = NavigationBarItemDefaults.colors(selectedTextColor = BrandRed, indicatorColor = BrandRed.copy(alpha = 0.12f)),
+                        )
+                    }
+                }
+            },
+        ) { padding ->
+            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopCenter) {
+                when (tab.value) {
+                    Tab.Home -> EmptyView(siteInfo.description)
+                    Tab.Categories, Tab.Community, Tab.Account -> EmptyView("")
                 }
             }
-        },
-    ) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopCenter) {
-            when (tab.value) {
-                Tab.Home -> EmptyView(siteInfo.description)
-                Tab.Categories, Tab.Community, Tab.Account -> EmptyView("")
-            }
+        }
+        if (siteSettings.value) {
+            SiteSettingsScreen(siteInfo, appUpdate, { vm.checkForUpdate(manual = true) }, back = { siteSettings.value = false })
         }
     }
 }
