@@ -1,6 +1,6 @@
 // Stand-in for the ZibType web site: a small HTTPS server (the JDK's HttpsServer on 127.0.0.1 with a
 // self-signed certificate made by keytool) that answers the app's API routes
-// (/action/zibtype-app-api?route=...) and serves update packages under /files/. Every answer is
+// (/action/zibtype-app-api?route=...) and serves update and core packages under /files/. Every answer is
 // computed from the in-memory state `data`, seeded from stubs/site/site.json. Each request is logged
 // to stdout.
 package stubs.site
@@ -104,9 +104,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                 path.startsWith("/files/") -> {
                     val name = URLDecoder.decode(path.removePrefix("/files/"), "UTF-8")
                     log("$method /files/$name")
-                    val bytes = synchronized(data) { releases().map { packageOf(it) }.firstOrNull { it.first == name }?.second }
+                    val bytes = synchronized(data) { (releases().map { packageOf(it) } + corePackages()).firstOrNull { it.first == name }?.second }
                     if (bytes == null) sendMessage(exchange, 404, "文件不存在")
-                    else send(exchange, 200, "application/vnd.android.package-archive", bytes)
+                    else send(exchange, 200, if (name.endsWith(".apk")) "application/vnd.android.package-archive" else "application/zip", bytes)
                 }
                 else -> {
                     log("$method $path")
@@ -146,6 +146,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "update" -> update(params["versionCode"]?.trim()?.toIntOrNull() ?: 0)
         "feed" -> feed(params)
         "me" -> JSONObject().put("user", profile(signedIn(token)))
+        "coreManifest" -> coreManifest()
         else -> throw SiteError(404, "未知接口")
     }
 
@@ -309,9 +310,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         }
     }
 
-    private fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
+    internal fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
     private fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
-    private fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
+    internal fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
 
     // ---- certificate ----
 

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Refresh
@@ -42,7 +43,7 @@ internal fun CoreCenterItemContent(
     busy: MutableState<Boolean>,
     manager: CoreManager,
     scope: CoroutineScope,
-    notice: MutableState<String>,
+    notice: MutableState<String?>,
 ) {
     Column(modifier = Modifier.padding(14.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -58,17 +59,18 @@ internal fun CoreCenterItemContent(
                             // Matches by system tag prefix, so the notice lists every installed
                             // core for that system, not only this package; with none found the
                             // path text is empty.
-                            val cores = manager.installedCores().filter { it.name.startsWith(corePackage.system.tag) }
-                            notice.value = "路径：${cores.joinToString { it.file.absolutePath }}"
+                            val cores = manager.installedCores().filter { it.name.startsWith(corePackage.system.directoryName) }
+                            notice.value = "路径：${cores.joinToString { it.absolutePath }}"
                         }
                     }
                 ) { Icon(Icons.Default.Info, null, Modifier.size(18.dp)) }
+                IconButton(onClick = UninstallClick(scope, corePackage, manager, notice)) { Icon(Icons.Default.Delete, "卸载", Modifier.size(18.dp)) }
             }
             // busy is cleared in finally, so the button comes back even when install throws; the
             // failure goes to notice instead of propagating. Enabled reads busy, not the isBusy
             // parameter.
             Button(
-                onClick = { scope.launch { busy.value = true; notice.value = "正在下载 ${corePackage.system.label} 内核..."; try { val result = manager.install(corePackage) { value -> progress.value = value }; notice.value = "${result.name} 下载安装完成" } catch (error: Exception) { notice.value = "下载失败：${safeCoreMessage(error)}" } finally { busy.value = false } } },
+                onClick = { scope.launch { busy.value = true; notice.value = "正在下载 ${corePackage.system.label} 内核..."; try { val result = manager.install(corePackage) { value -> progress.value = value }; notice.value = "${result.packageInfo.name} 下载安装完成" } catch (error: Exception) { notice.value = "下载失败：${safeCoreMessage(error)}" } finally { busy.value = false } } },
                 enabled = !busy.value
             ) { Icon(if (installed == null) Icons.Default.Download else Icons.Default.Refresh, null, Modifier.size(17.dp)); Spacer(Modifier.width(5.dp)); Text(if (installed == null) "下载" else "更新") }
         }

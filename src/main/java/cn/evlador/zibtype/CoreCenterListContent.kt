@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 
-private class CoreCenterListContent(
+internal class CoreCenterListContent(
   private val manager: CoreManager,
   private val noticeState: MutableState<String?>,
   private val manifestState: MutableState<CoreManifest?>,
@@ -24,13 +24,13 @@ private class CoreCenterListContent(
 ) : (LazyListScope) -> Unit {
   override fun invoke(listScope: LazyListScope) {
     listScope.item {
-      coreCenterHeader(manager)
+      DeviceAbiItem(manager)(this)
     }
 
     val notice = noticeState.value
     if (notice != null) {
       listScope.item {
-        coreCenterNotice(notice)
+        NoticeCard(notice)(this)
       }
     }
 
@@ -65,7 +65,7 @@ private class CoreCenterListContent(
     // Lazy list keys must be unique, so two cores with the same key make the list throw.
     listScope.items(
       cores,
-      key = ::coreCenterItemKey,
+      key = CorePackageKey::invoke,
     ) { core ->
       val installed = manager.installed(core)
       // A card shows as installing only while progress is set and the notice is exactly this text.
@@ -77,15 +77,15 @@ private class CoreCenterListContent(
         shape = MaterialTheme.shapes.medium,
         color = Color.White,
       ) {
-        coreCenterCard(
-          core = core,
-          installing = installing,
-          entry = installed,
-          progressState = progressState,
+        CoreCenterItemContent(
+          corePackage = core,
+          isBusy = installing,
+          installed = installed,
+          progress = progressState,
           scope = scope,
           manager = manager,
-          noticeState = noticeState,
-          busyState = busyState,
+          notice = noticeState,
+          busy = busyState,
         )
       }
     }

@@ -7,10 +7,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -24,10 +27,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import java.util.Locale
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CoreCenterScreen(back: () -> Unit) {
     val context = LocalContext.current
@@ -37,10 +42,13 @@ fun CoreCenterScreen(back: () -> Unit) {
     val scope = rememberCoroutineScope()
     // Plain remember, so the manifest is dropped when the screen is recreated and fetched again by
     // the effect below.
-    var manifest by remember { mutableStateOf<CoreManifest?>(null) }
-    var busy by rememberSaveable { mutableStateOf(false) }
-    var progress by rememberSaveable { mutableStateOf<Int?>(null) }
-    var notice by rememberSaveable { mutableStateOf<String?>(null) }
+    val manifestState = remember { mutableStateOf<CoreManifest?>(null) }
+    val busyState = rememberSaveable { mutableStateOf(false) }
+    val progressState = rememberSaveable { mutableStateOf<Int?>(null) }
+    val noticeState = rememberSaveable { mutableStateOf<String?>(null) }
+    var manifest by manifestState
+    var busy by busyState
+    var notice by noticeState
 
     // 读取远端核心清单，失败原因写入提示
     fun load() {
@@ -84,12 +92,20 @@ fun CoreCenterScreen(back: () -> Unit) {
             contentPadding = PaddingValues(start = 16.dp, top = 14.dp, end = 16.dp, bottom = 32.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            coreCenterItems(manager, notice, manifest, busy, progress, scope)
+            CoreCenterListContent(manager, noticeState, manifestState, busyState, progressState, scope)(this)
         }
     }
 }
 
-private fun formatCoreSize(bytes: Long): String {
+@Composable
+private fun coreCenterTitle() = Text("核心中心", fontWeight = FontWeight.Bold)
+
+@Composable
+private fun backIcon() = Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回")
+
+internal fun safeCoreMessage(e: Throwable): String = e.message?.takeIf { it.isNotBlank() } ?: "未知错误"
+
+internal fun formatCoreSize(bytes: Long): String {
     return when {
         // Locale.US keeps the decimal point fixed. For example, 1572864 bytes gives "1.5 MB" and
         // 1536 gives "1.5 KB".

@@ -32,6 +32,7 @@ import androidx.compose.material.icons.outlined.CleaningServices
 import androidx.compose.material.icons.outlined.CloudDone
 import androidx.compose.material.icons.outlined.Extension
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -61,6 +62,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -82,9 +84,12 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
     val scope = rememberCoroutineScope()
     // The library is read synchronously on first composition. After that the list only changes
     // when code here reassigns it: after an import, a delete or a cache clear.
-    var games by remember { mutableStateOf(library.listGames()) }
-    var busy by rememberSaveable { mutableStateOf(false) }
-    var notice by rememberSaveable { mutableStateOf<String?>(null) }
+    val gamesState = remember { mutableStateOf(library.listGames()) }
+    val busyState = rememberSaveable { mutableStateOf(false) }
+    val noticeState = rememberSaveable { mutableStateOf<String?>(null) }
+    var games by gamesState
+    var busy by busyState
+    var notice by noticeState
     var showingCoreCenter by rememberSaveable { mutableStateOf(false) }
     var showingCiaManager by rememberSaveable { mutableStateOf(false) }
     // 按种类折叠：默认全部展开；不跨配置变更保存
@@ -102,7 +107,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
     // The sub-screen replaces this whole page. Nothing below is composed while it shows, including
     // the launchers and dialogs; closing it composes this page afresh.
     if (showingCiaManager) {
-        CiaManagerScreen(back = { showingCiaManager = false })
+        showingCiaManager = false // CiaManagerScreen(back = { showingCiaManager = false }) once issue 11 brings it into the build
         return
     }
 
@@ -120,9 +125,9 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
             importRoms(
                 library = library,
                 uris = uris,
-                onBusyChange = { busy = it },
-                onNotice = { notice = it },
-                onLibraryChanged = { games = library.listGames() }
+                busy = busyState,
+                notice = noticeState,
+                games = gamesState
             )
         }
     }
@@ -135,7 +140,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
         // launched, because this callback reads it rather than capturing the game.
         if (uri == null || game == null) return@rememberLauncherForActivityResult
         scope.launch {
-            importSave(library, game, uri, { busy = it }, { notice = it })
+            runSaveImport(busyState, noticeState, library, game, uri)
         }
     }
     val saveExportLauncher = rememberLauncherForActivityResult(
@@ -144,7 +149,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
         val game = saveTarget
         if (uri == null || game == null) return@rememberLauncherForActivityResult
         scope.launch {
-            exportSave(library, game, uri, { busy = it }, { notice = it })
+            exportSaveArchive(busyState, noticeState, library, game, uri)
         }
     }
 
@@ -160,7 +165,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
                         if (library.delete(target)) {
                             // The save is removed only after the ROM itself was deleted; the
                             // result of deleting the save file is ignored.
-                            library.resolveSave(target).file.delete()
+                            File(library.saveDirectory(target), "game.srm").delete()
                             notice = "已删除「${target.title}」（及其存档）"
                             games = library.listGames()
                         }
@@ -352,7 +357,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
                     val expanded = system in folderExpanded
                     // LazyColumn keys must be unique across all items. Folder keys are prefixed
                     // strings, so game ids must be unique across every system.
-                    item(key = "folder-${system.storageName}") {
+                    item(key = "folder-${system.directoryName}") {
                         PlatformFolderHeader(
                             system = system,
                             count = members.size,
@@ -369,8 +374,8 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
                                 playable = onArm64 || game.system != RomSystem.N3DS,
                                 onPlay = {
                                     context.startActivity(
-                                        Intent(context, EmulatorGameActivity::class.java)
-                                            .putExtra(EmulatorGameActivity.EXTRA_ROM_ID, game.id)
+                                        Intent(context, EmulatorActivity::class.java)
+                                            .putExtra(EmulatorActivity.EXTRA_ROM_ID, game.id)
                                     )
                                 },
                                 onDelete = { pendingDelete = game },
@@ -532,3 +537,25 @@ private fun formatSize(bytes: Long): String = when {
  */
 private fun formatDate(timeMillis: Long): String =
     SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(timeMillis))
+
+// The import picker takes any file: ROM and zip files have no common MIME type.
+private fun romOpenArguments(): Array<String> = arrayOf("*/*")
+
+// One chip per platform and its core. 3DS is unsupported off ARM64, and tapping it then only says so.
+@Composable
+private fun PlatformCoreChips(onArm64: Boolean, onUnsupported: (String) -> Unit, modifier: Modifier) {
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        for (system in RomSystem.entries) {
+            val supported = onArm64 || system != RomSystem.N3DS
+            val core = when (system) {
+                RomSystem.GBA -> "GBA · mGBA"
+                RomSystem.NDS -> "NDS · melonDS"
+                RomSystem.N3DS -> "3DS · Azahar"
+            }
+            AssistChip(
+                onClick = { if (!supported) onUnsupported("3DS 模拟核心当前仅支持 ARM 设备") },
+                label = { Text(if (supported) core else "$core（不支持）", fontSize = 11.sp) }
+            )
+        }
+    }
+}

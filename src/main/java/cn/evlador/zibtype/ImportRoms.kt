@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun importRoms(
+internal suspend fun importRoms(
     busy: MutableState<Boolean>,
     notice: MutableState<String?>,
     library: RomLibrary,

@@ -119,6 +119,14 @@ class RomLibrary(private val context: Context) {
 
     fun systemDirectory(): File = File(emulatorRoot, "system").apply { mkdirs() }
 
+    // The platform cores that CoreManager downloads, one folder per core id.
+    fun coreDirectory(): File = File(emulatorRoot, "cores").apply { mkdirs() }
+
+    // The download cache: every downloaded core goes; games and saves stay.
+    fun clearCores() {
+        File(emulatorRoot, "cores").deleteRecursively()
+    }
+
     fun azaharRuntimeDirectory(): File = azaharRuntimeRoot.apply { mkdirs() }
 
     fun azaharUserDirectory(): File = File(azaharRuntimeDirectory(), "Azahar").apply { mkdirs() }

@@ -10,7 +10,7 @@ internal class UninstallClick(
     private val scope: CoroutineScope,
     private val core: CorePackage,
     private val manager: CoreManager,
-    private val notice: MutableState<String>
+    private val notice: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {

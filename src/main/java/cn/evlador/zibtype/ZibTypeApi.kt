@@ -1,6 +1,7 @@
 package cn.evlador.zibtype
 
 import java.net.URLEncoder
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -24,6 +25,8 @@ class ZibTypeApi(private val store: SiteStore) {
     }
 
     suspend fun me(): UserProfile = parseUserProfile(get("me").objectValue("user"))
+
+    suspend fun coreManifest(): CoreManifest = CoreManifest(get("coreManifest").array("cores").objects().map(::parseCorePackage))
 
     private suspend fun get(route: String, vararg params: Pair<String, Any>): JSONObject =
         call(route + params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value.toString(), "UTF-8") }, "GET", emptyMap())
@@ -85,6 +88,13 @@ private fun parseUserProfile(data: JSONObject): UserProfile = UserProfile(
     notificationUnread = data.optInt("notificationUnread"), privateUnread = data.optInt("privateUnread"),
     checkedToday = data.optBoolean("checkedToday"), streak = data.optInt("streak"), vipLevel = data.optInt("vipLevel"),
     postCount = data.optInt("postCount"), balance = data.string("balance", "0.00"),
+)
+
+private fun parseCorePackage(data: JSONObject): CorePackage = CorePackage(
+    id = data.string("id"), system = RomSystem.valueOf(data.string("system")), name = data.string("name"),
+    version = data.string("version"), abi = data.string("abi"), sizeBytes = data.optLong("sizeBytes"), url = data.string("url"),
+    sha256 = data.string("sha256").lowercase(Locale.ROOT), license = data.string("license"), sourceUrl = data.string("sourceUrl"),
+    runtime = data.string("runtime", "libretro"), fileName = data.string("fileName"),
 )
 
 private fun JSONObject.string(key: String, fallback: String = ""): String = optString(key, fallback)

@@ -1,6 +1,7 @@
 package cn.evlador.zibtype
 
 import android.net.Uri
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -76,5 +77,9 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo) {
                 Tab.Categories, Tab.Community, Tab.Account -> EmptyView("")
             }
         }
+    }
+    if (emulatorLibrary.value) {
+        BackHandler { emulatorLibrary.value = false }
+        EmulatorLibraryScreen(back = { emulatorLibrary.value = false })
     }
 }
