@@ -38,6 +38,7 @@ class CoreManager(context: Context) {
      */
     suspend fun install(core: CorePackage, onProgress: (Int) -> Unit): InstalledCore = withContext(Dispatchers.IO) {
         val root = library.coreDirectory()
+        val file = coreFile(core)
         val download = File(root, "${core.id}.download")
         val staging = File(root, "${core.id}.unpack")
         try {
@@ -46,12 +47,12 @@ class CoreManager(context: Context) {
             )
             if (result.sha256 != core.sha256) throw ApiException("核心文件校验失败（SHA-256 不一致）")
             unpack(download, staging)
-            require(File(staging, coreFile(core).name).isFile) { "核心包中缺少 ${coreFile(core).name}" }
+            require(File(staging, file.name).isFile) { "核心包中缺少 ${file.name}" }
             val target = File(root, core.id)
             target.deleteRecursively()
             if (!staging.renameTo(target)) throw ApiException("核心安装失败")
             onProgress(100)
-            InstalledCore(core, coreFile(core))
+            InstalledCore(core, file)
         } finally {
             download.delete()
             staging.deleteRecursively()

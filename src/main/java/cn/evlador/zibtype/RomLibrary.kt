@@ -12,6 +12,7 @@ class RomLibrary(private val context: Context) {
     private val romRoot = File(context.filesDir, "roms")
     private val emulatorRoot = File(context.filesDir, "emulator")
     private val azaharRuntimeRoot = File(emulatorRoot, "azahar-runtime")
+    private val coreRoot = File(emulatorRoot, "cores")
 
     fun listGames(): List<RomGame> {
         return RomSystem.entries.flatMap { system ->
@@ -120,11 +121,11 @@ class RomLibrary(private val context: Context) {
     fun systemDirectory(): File = File(emulatorRoot, "system").apply { mkdirs() }
 
     // The platform cores that CoreManager downloads, one folder per core id.
-    fun coreDirectory(): File = File(emulatorRoot, "cores").apply { mkdirs() }
+    fun coreDirectory(): File = coreRoot.apply { mkdirs() }
 
     // The download cache: every downloaded core goes; games and saves stay.
     fun clearCores() {
-        File(emulatorRoot, "cores").deleteRecursively()
+        coreRoot.deleteRecursively()
     }
 
     fun azaharRuntimeDirectory(): File = azaharRuntimeRoot.apply { mkdirs() }
