@@ -1,6 +1,7 @@
 package cn.evlador.zibtype
 
 import android.net.Uri
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -86,5 +87,9 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
         if (siteSettings.value) {
             SiteSettingsScreen(siteInfo, appUpdate, { vm.checkForUpdate(manual = true) }, back = { siteSettings.value = false })
         }
+    }
+    if (emulatorLibrary.value) {
+        BackHandler { emulatorLibrary.value = false }
+        EmulatorLibraryScreen(back = { emulatorLibrary.value = false })
     }
 }
