@@ -60,9 +60,11 @@ class UpdateTest {
     fun promptsAfterConnectingOnlyWhenTheSiteHasANewerVersion() {
         launch { _, _ -> waitForText("发现新版本 0.34.0") }
         release().put("versionCode", 35)
-        launch { _, vm ->
-            compose.waitUntil(20_000) { vm.appUpdate.value.update != null }
-            compose.waitForIdle()
+        launch { _, _ ->
+            waitForText("ZibType 社区")
+            // The check that follows connecting has ended once the settings row stops saying it checks.
+            compose.onNodeWithContentDescription("设置").performClick()
+            waitForText("检查更新")
             assertTrue(!shown("发现新版本 0.34.0"))
         }
     }
