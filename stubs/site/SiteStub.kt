@@ -33,6 +33,8 @@ class SiteError(val status: Int, message: String) : Exception(message)
 class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDir: File = File("target/site-stub")) {
     /** The live state, seeded from site.json. Tests may change it; lock on it while doing so if requests may be in flight. */
     val data: JSONObject = JSONObject(dataFile.readText(Charsets.UTF_8))
+        // The Pokédex's seed is a file of its own beside site.json (Pokedex.kt serves it).
+        .put("pokedex", JSONObject(dataFile.resolveSibling("pokedex.json").readText(Charsets.UTF_8)))
 
     private var server: HttpsServer? = null
     private var executor: ExecutorService? = null
@@ -146,6 +148,10 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "update" -> update(params["versionCode"]?.trim()?.toIntOrNull() ?: 0)
         "feed" -> feed(params)
         "me" -> JSONObject().put("user", profile(signedIn(token)))
+        "pokedexCatalog" -> pokedexCatalog(params)
+        "pokedexDetail" -> pokedexDetail(params)
+        "pokedexResources" -> pokedexResources(params)
+        "pokedexResourceDetail" -> pokedexResourceDetail(params)
         else -> throw SiteError(404, "未知接口")
     }
 
@@ -309,9 +315,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         }
     }
 
-    private fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
+    internal fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
     private fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
-    private fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
+    internal fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
 
     // ---- certificate ----
 

@@ -146,6 +146,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val pokedexResources: StateFlow<LoadState<PokedexResourceCatalog>?> =
         _pokedexResources.asStateFlow()
 
+    /**
+     * Null means no detail is open, which is separate from Loading or Failed.
+     */
     private val _pokedexResourceDetail =
         MutableStateFlow<LoadState<PokedexResource>?>(null)
     val pokedexResourceDetail: StateFlow<LoadState<PokedexResource>?> =
@@ -274,5 +277,93 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                     if ((it as? ApiException)?.status == 401) store.clearSession()
                 }
         }
+    }
+
+    fun openPokedex() {
+        loadPokedex()
+    }
+
+    /**
+     * Clearing _pokedex makes the next loadPokedex start from Loading rather than a background
+     * refresh of the old catalog.
+     */
+    fun closePokedex() {
+        _pokedex.value = null
+        _pokedexRefreshing.value = false
+        _pokedexDetail.value = null
+        _pokedexResources.value = null
+        _pokedexResourceDetail.value = null
+    }
+
+    fun loadPokedex(
+        versionId: Int = 0,
+        query: String = "",
+        type: String = "",
+        generation: Int = 0,
+        sort: String = "number_asc",
+        page: Int = 1,
+    ) {
+        // With a Ready catalog already shown, it stays visible and only the refreshing flag is
+        // set. A failed refresh then keeps the old list instead of replacing it with Failed.
+        val keepCurrent = _pokedex.value is LoadState.Ready
+        if (!keepCurrent) _pokedex.value = LoadState.Loading
+        _pokedexRefreshing.value = keepCurrent
+        viewModelScope.launch {
+            runCatching { api.pokedexCatalog(versionId, query, type, generation, sort, page) }
+                .onSuccess { _pokedex.value = LoadState.Ready(it) }
+                .onFailure { if (!keepCurrent) _pokedex.value = LoadState.Failed(it.message ?: "图鉴加载失败") }
+            // Cleared after both success and failure, so the refreshing flag never stays set.
+            _pokedexRefreshing.value = false
+        }
+    }
+
+    fun openPokemon(id: Int) {
+        _pokedexDetail.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.pokedexDetail(id) }
+                .onSuccess { _pokedexDetail.value = LoadState.Ready(it) }
+                .onFailure { _pokedexDetail.value = LoadState.Failed(it.message ?: "宝可梦详情加载失败") }
+        }
+    }
+
+    fun closePokemon() { _pokedexDetail.value = null }
+
+    fun loadPokedexResources(
+        versionId: Int,
+        kind: String,
+        query: String,
+        filter: String,
+        page: Int
+    ) {
+        // Loading is published before the request starts. Calls are not cancelled, so each one
+        // writes its own result whenever it finishes.
+        _pokedexResources.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching {
+                api.pokedexResources(versionId, kind, query, filter, page)
+            }.onSuccess { catalog ->
+                _pokedexResources.value = LoadState.Ready(catalog)
+            }.onFailure {
+                // A fixed fallback text is shown when the exception carries no message.
+                _pokedexResources.value = LoadState.Failed(it.message ?: "资料库加载失败")
+            }
+        }
+    }
+
+    fun openPokedexResource(versionId: Int, kind: String, id: Int) {
+        _pokedexResourceDetail.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching {
+                api.pokedexResourceDetail(versionId, kind, id)
+            }.onSuccess { resource ->
+                _pokedexResourceDetail.value = LoadState.Ready(resource)
+            }.onFailure {
+                _pokedexResourceDetail.value = LoadState.Failed(it.message ?: "资料详情加载失败")
+            }
+        }
+    }
+
+    fun closePokedexResource() {
+        _pokedexResourceDetail.value = null
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.ui.unit.sp
 
 internal class CatalogCountItem(
     val data: PokedexResourceCatalog,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Shows data.total as given by the catalog, not a count of the loaded items.
         Text("共 ${data.total} 条资料", color = Color(0xFF6F747D), fontSize = 12.sp)
     }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-private class DetailSectionItem(
+internal class DetailSectionItem(
     private val detail: PokedexDetail,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Description section whose text colour and 21sp line height are fixed here, not taken
         // from the theme.
         DetailSection(

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Pager row that reads page and pages from the catalog it was built with.
  */
-private class DexPagerItem(
+internal class DexPagerItem(
     private val catalog: PokemonCatalog,
     private val reload: (Int) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Selecting a page calls reload with that page number.
         DexPager(
             page = catalog.page,

@@ -7,13 +7,13 @@ import androidx.compose.runtime.remember
 /**
  * Expects a LoadState.Failed; any other state makes the cast below throw ClassCastException.
  */
-private class DexProblemItem(
+internal class DexProblemItem(
     private val state: LoadState<PokemonCatalog>,
     private val reload: (Int) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
-        DexProblem(
+    operator fun invoke(scope: LazyItemScope) {
+        ErrorView(
             message = (state as LoadState.Failed).message,
             onRetry = remember(reload) { { reload(1) } },
         )

@@ -32,7 +32,10 @@ internal fun handleDockItem(
     "categories" -> tab.value = Tab.Categories
     "community" -> tab.value = Tab.Community
     "account" -> tab.value = Tab.Account
-    "pokedex" -> pokedexOpen.value = true
+    "pokedex" -> {
+      pokedexOpen.value = true
+      vm.openPokedex()
+    }
     "emulator" -> emulatorLibrary.value = true
   }
 }

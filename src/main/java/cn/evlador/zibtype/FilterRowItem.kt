@@ -13,11 +13,11 @@ internal class FilterRowItem(
     private val filter: String,
     private val setFilter: (String) -> Unit,
     private val reload: (Int) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Reuse the same callback until reload changes
-        val onReload = remember(reload) { FilterRowReload(reload) }
+        val onReload = remember(reload) { ProblemRetry(reload) }
         DexFilterRow("筛选", data.filters, filter, setFilter, onReload)
     }
 }

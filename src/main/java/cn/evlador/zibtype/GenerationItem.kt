@@ -3,17 +3,17 @@ package cn.evlador.zibtype
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class GenerationItem(
+internal class GenerationItem(
     private val items: List<PokedexGeneration>,
     private val expandedGeneration: Int,
     private val catalog: PokemonCatalog,
     private val refreshing: Boolean,
     private val open: (PokemonCard) -> Unit,
     private val reload: (Int) -> Unit,
-    private val toggleGeneration: (PokedexGeneration) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val toggleGeneration: (Int) -> Unit,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -35,7 +35,7 @@ private class GenerationItem(
             items = generationCatalog,
             page = if (expandedGeneration == generation.generation) catalog.page else 1,
             pages = if (expandedGeneration == generation.generation) catalog.pages else 1,
-            onClick = ToggleGenerationAction(toggleGeneration, generation),
+            onClick = PokedexGenerationToggleAction(toggleGeneration, generation),
             onOpen = open,
             onPage = reload,
         )

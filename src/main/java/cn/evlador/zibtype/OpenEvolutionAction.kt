@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class OpenEvolutionAction(
+internal class OpenEvolutionAction(
     private val openPokemon: (Int) -> Unit,
     private val evolution: EvolutionMember,
 ) : () -> Unit {

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 internal class PagerItem(
     val data: PokedexResourceCatalog,
     val reload: (Int) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Page and page count both come from the same catalog this item holds.
         DexPager(data.page, data.pages, reload)
     }

@@ -8,9 +8,9 @@ import androidx.compose.ui.unit.sp
 
 class PokedexCatalogTotalText(
     private val catalog: PokemonCatalog,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // The item scope is unused; the count comes from the catalog captured at construction, so
         // a new catalog needs a new instance.
         Text(

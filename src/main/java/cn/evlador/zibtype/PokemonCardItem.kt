@@ -3,12 +3,12 @@ package cn.evlador.zibtype
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class PokemonCardItem(
+internal class PokemonCardItem(
     private val items: List<PokemonCard>,
-    private val open: (PokemonCard) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val open: (Int) -> Unit,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -16,7 +16,7 @@ private class PokemonCardItem(
         val card = items[index]
         PokemonListItem(
             pokemon = card,
-            onClick = OpenCardAction(open, card),
+            onClick = PokedexCardOpenAction(open, card),
         )
     }
 }

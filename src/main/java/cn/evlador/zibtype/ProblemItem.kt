@@ -7,14 +7,14 @@ import androidx.compose.runtime.remember
 internal class ProblemItem(
     val state: LoadState<PokedexResourceCatalog>,
     val reload: (Int) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Only add this item for a Failed state; any other LoadState makes this cast throw
         // ClassCastException.
         val message = (state as LoadState.Failed).message
         // Reuse the same retry callback until reload changes
         val retry = remember(reload) { ProblemRetry(reload) }
-        DexProblem(message, retry)
+        ErrorView(message, retry)
     }
 }

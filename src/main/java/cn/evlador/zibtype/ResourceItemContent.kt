@@ -8,9 +8,9 @@ class ResourceItemContent(
     private val open: (Int, String, Int) -> Unit,
     private val versionId: Int,
     private val kind: String,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // items must be the same list whose size was given to the lazy list, or this index fails.
         val resource = items[index]
         ResourceCardItem(resource, OpenResourceAction(open, versionId, kind, resource))

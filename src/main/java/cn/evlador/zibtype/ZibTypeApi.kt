@@ -25,6 +25,17 @@ class ZibTypeApi(private val store: SiteStore) {
 
     suspend fun me(): UserProfile = parseUserProfile(get("me").objectValue("user"))
 
+    suspend fun pokedexCatalog(versionId: Int, query: String, type: String, generation: Int, sort: String, page: Int): PokemonCatalog =
+        parsePokemonCatalog(get("pokedexCatalog", "versionId" to versionId, "query" to query, "type" to type, "generation" to generation, "sort" to sort, "page" to page))
+
+    suspend fun pokedexDetail(id: Int): PokedexDetail = parsePokedexDetail(get("pokedexDetail", "id" to id))
+
+    suspend fun pokedexResources(versionId: Int, kind: String, query: String, filter: String, page: Int): PokedexResourceCatalog =
+        parsePokedexResourceCatalog(get("pokedexResources", "versionId" to versionId, "kind" to kind, "query" to query, "filter" to filter, "page" to page))
+
+    suspend fun pokedexResourceDetail(versionId: Int, kind: String, id: Int): PokedexResource =
+        parsePokedexResource(get("pokedexResourceDetail", "versionId" to versionId, "kind" to kind, "id" to id))
+
     private suspend fun get(route: String, vararg params: Pair<String, Any>): JSONObject =
         call(route + params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value.toString(), "UTF-8") }, "GET", emptyMap())
 
@@ -85,6 +96,66 @@ private fun parseUserProfile(data: JSONObject): UserProfile = UserProfile(
     notificationUnread = data.optInt("notificationUnread"), privateUnread = data.optInt("privateUnread"),
     checkedToday = data.optBoolean("checkedToday"), streak = data.optInt("streak"), vipLevel = data.optInt("vipLevel"),
     postCount = data.optInt("postCount"), balance = data.string("balance", "0.00"),
+)
+
+private fun parsePokemonCard(data: JSONObject): PokemonCard = PokemonCard(
+    data.optInt("id"), data.optInt("nationalNo"), data.string("numberLabel"), data.string("name"), data.string("nameEn"),
+    data.string("nameJa"), data.optInt("generation"), data.array("types").strings(), data.string("image"),
+)
+
+private fun parsePokedexFacet(data: JSONObject): PokedexFacet = PokedexFacet(data.string("key"), data.optInt("count"))
+
+private fun parsePokedexGeneration(data: JSONObject): PokedexGeneration = PokedexGeneration(
+    data.optInt("generation"), data.optInt("count"), data.optInt("minNo"), data.optInt("maxNo"),
+    data.array("previews").objects().map(::parsePokemonCard),
+)
+
+private fun parsePokedexVersion(data: JSONObject): PokedexVersion = PokedexVersion(
+    data.optInt("id"), data.string("name"), data.optInt("generation"), data.string("region"),
+    data.optInt("entries"), data.optInt("moves"), data.optInt("abilities"), data.optInt("items"),
+)
+
+private fun parsePokemonCatalog(data: JSONObject): PokemonCatalog = PokemonCatalog(
+    items = data.array("items").objects().map(::parsePokemonCard), total = data.optInt("total"),
+    page = data.optInt("page", 1), pages = data.optInt("pages", 1),
+    types = data.array("types").objects().map(::parsePokedexFacet), generations = data.array("generations").objects().map(::parsePokedexFacet),
+    generationPreviews = data.array("generationPreviews").objects().map(::parsePokedexGeneration),
+    versions = data.array("versions").objects().map(::parsePokedexVersion),
+    version = data.optJSONObject("version")?.let(::parsePokedexVersion), sort = data.string("sort", "number_asc"),
+)
+
+private fun parsePokemonDetail(data: JSONObject): PokemonDetail = PokemonDetail(
+    card = parsePokemonCard(data.objectValue("card")), category = data.string("category"), description = data.string("description"),
+    heightM = data.optDouble("heightM", 0.0), weightKg = data.optDouble("weightKg", 0.0), gender = data.string("gender"),
+    eggGroups = data.array("eggGroups").strings(), abilities = data.array("abilities").strings(),
+    stats = data.objectValue("stats").intValues(), evYield = data.objectValue("evYield").intValues(),
+    baseExperience = data.optInt("baseExperience"), captureRate = data.optInt("captureRate"), happiness = data.optInt("happiness"),
+    hatchCounter = data.optInt("hatchCounter"), versionId = data.optInt("versionId"), versionName = data.string("versionName"),
+    moves = data.array("moves").strings(),
+)
+
+private fun parseEvolutionMember(data: JSONObject): EvolutionMember =
+    EvolutionMember(parsePokemonCard(data.objectValue("card")), data.string("condition"))
+
+private fun parseLearnsetMove(data: JSONObject): LearnsetMove = LearnsetMove(
+    data.string("move"), data.string("version"), data.string("method"), data.optInt("level"), data.string("moveName"),
+)
+
+private fun parsePokedexDetail(data: JSONObject): PokedexDetail = PokedexDetail(
+    parsePokemonDetail(data.objectValue("pokemon")),
+    data.array("evolution").objects().map(::parseEvolutionMember),
+    data.array("learnset").objects().map(::parseLearnsetMove),
+)
+
+private fun parsePokedexResource(data: JSONObject): PokedexResource = PokedexResource(
+    data.optInt("id"), data.string("kind"), data.string("key"), data.string("name"), data.string("nameEn"), data.string("type"),
+    data.string("category"), data.string("description"), data.optInt("power"), data.optInt("accuracy"), data.optInt("pp"),
+    data.string("image"), data.objectValue("data").stringValues(),
+)
+
+private fun parsePokedexResourceCatalog(data: JSONObject): PokedexResourceCatalog = PokedexResourceCatalog(
+    data.array("items").objects().map(::parsePokedexResource), data.optInt("total"), data.optInt("page", 1), data.optInt("pages", 1),
+    data.array("filters").objects().map(::parsePokedexFacet),
 )
 
 private fun JSONObject.string(key: String, fallback: String = ""): String = optString(key, fallback)

@@ -77,4 +77,12 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo) {
             }
         }
     }
+    // The Pokédex opens from the dock over the whole shell; back closes its top page, then itself.
+    val pokedex by vm.pokedex.collectAsState()
+    if (pokedexOpen.value || pokedex != null) {
+        PokedexOverlay(vm) {
+            pokedexOpen.value = false
+            vm.closePokedex()
+        }
+    }
 }
