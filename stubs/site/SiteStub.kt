@@ -32,6 +32,8 @@ class SiteError(val status: Int, message: String) : Exception(message)
 class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDir: File = File("target/site-stub")) {
     /** The live state, seeded from site.json. Tests may change it; lock on it while doing so if requests may be in flight. */
     val data: JSONObject = JSONObject(dataFile.readText(Charsets.UTF_8))
+        // The Pokédex's seed is a file of its own beside site.json (Pokedex.kt serves it).
+        .put("pokedex", JSONObject(dataFile.resolveSibling("pokedex.json").readText(Charsets.UTF_8)))
 
     private var server: HttpsServer? = null
     private var executor: ExecutorService? = null
@@ -143,6 +145,10 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "feed" -> feed(params)
         "me" -> JSONObject().put("user", profile(signedIn(token)))
         "coreManifest" -> coreManifest()
+        "pokedexCatalog" -> pokedexCatalog(params)
+        "pokedexDetail" -> pokedexDetail(params)
+        "pokedexResources" -> pokedexResources(params)
+        "pokedexResourceDetail" -> pokedexResourceDetail(params)
         else -> throw SiteError(404, "未知接口")
     }
 

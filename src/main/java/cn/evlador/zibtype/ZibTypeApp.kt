@@ -92,4 +92,12 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
         BackHandler { emulatorLibrary.value = false }
         EmulatorLibraryScreen(back = { emulatorLibrary.value = false })
     }
+    // The Pokédex opens from the dock over the whole shell; back closes its top page, then itself.
+    val pokedex by vm.pokedex.collectAsState()
+    if (pokedexOpen.value || pokedex != null) {
+        PokedexOverlay(vm) {
+            pokedexOpen.value = false
+            vm.closePokedex()
+        }
+    }
 }
