@@ -35,17 +35,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun checkin(done: (String) -> Unit) {
-        viewModelScope.launch {
-            runCatching { api.checkin() }
-                .onSuccess { result ->
-                    _user.value = result.user
-                    done(if (result.already) "今天已经签过到了" else "签到成功，获得 ${result.reward} 积分")
-                }
-                .onFailure { error -> done(error.message ?: "签到失败") }
-        }
-    }
-
     fun loadNotifications() {
         _notifications.value = LoadState.Loading
         viewModelScope.launch {

@@ -76,26 +76,4 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun openVip() {
-        // Set before launching so observers see Loading at once; null means the VIP center is
-        // closed.
-        _vip.value = LoadState.Loading
-        viewModelScope.launch {
-            runCatching { api.vip() }
-                .onSuccess { _vip.value = LoadState.Ready(it) }
-                .onFailure { _vip.value = LoadState.Failed(it.message ?: "会员中心加载失败") }
-        }
-    }
-
-    fun closeVip() {
-        _vip.value = null
-    }
-
-    fun quoteVip(planId: Int, coupon: String, done: (VipQuote?, String?) -> Unit) {
-        viewModelScope.launch {
-            runCatching { api.vipQuote(planId, coupon) }
-                .onSuccess { done(it, null) }
-                .onFailure { done(null, it.message ?: "报价失败") }
-        }
-    }
 }

@@ -1,8 +1,10 @@
 package cn.evlador.zibtype
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -330,6 +332,389 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                     // the next attempt.
                     if ((it as? ApiException)?.status == 401) store.clearSession()
                 }
+        }
+    }
+
+    fun checkin(done: (String) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.checkin() }
+                .onSuccess { result ->
+                    _user.value = result.user
+                    done(if (result.already) "今天已经签过到了" else "签到成功，获得 ${result.reward} 积分")
+                }
+                .onFailure { error -> done(error.message ?: "签到失败") }
+        }
+    }
+
+    fun openVip() {
+        // Set before launching so observers see Loading at once; null means the VIP center is
+        // closed.
+        _vip.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.vip() }
+                .onSuccess { _vip.value = LoadState.Ready(it) }
+                .onFailure { _vip.value = LoadState.Failed(it.message ?: "会员中心加载失败") }
+        }
+    }
+
+    fun closeVip() {
+        _vip.value = null
+    }
+
+    fun quoteVip(planId: Int, coupon: String, done: (VipQuote?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.vipQuote(planId, coupon) }
+                .onSuccess { done(it, null) }
+                .onFailure { done(null, it.message ?: "报价失败") }
+        }
+    }
+
+    // ─────────── VIP ───────────
+
+    fun purchaseVip(planId: Int, coupon: String, done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.purchaseVip(planId, coupon) }
+                .onSuccess {
+                    _user.value = it.user
+                    done(it.message)
+                    // done has already been called by this point, so the reload runs after the
+                    // caller's callback.
+                    openVip()
+                }.onFailure { done(it.message ?: "购买失败") }
+        }
+    }
+
+    fun checkoutVip(planId: Int, coupon: String, channel: String, done: (CheckoutResult?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.checkoutVip(planId, coupon, channel) }
+                .onSuccess {
+                    // The order is recorded before done is called.
+                    rememberExternalPayment(it.orderNo, "vip", it.checkoutUrl)
+                    done(it, null)
+                }.onFailure { done(null, it.message ?: "收银台创建失败") }
+        }
+    }
+
+    // ─────────── 积分商城 ───────────
+
+    fun openPointsShop() {
+        _pointsShop.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.pointsShop() }
+                .onSuccess { _pointsShop.value = LoadState.Ready(it) }
+                .onFailure { _pointsShop.value = LoadState.Failed(it.message ?: "积分商城加载失败") }
+        }
+    }
+
+    fun closePointsShop() {
+        _pointsShop.value = null
+    }
+
+    fun redeemPoints(productId: Int, quantity: Int, done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.redeemPoints(productId, quantity) }
+                .onSuccess {
+                    _user.value = it.user
+                    done(it.message)
+                    // Reloading sets the state non-null, so a shop closed while the redeem was in
+                    // flight opens again.
+                    openPointsShop()
+                }.onFailure { done(it.message ?: "兑换失败") }
+        }
+    }
+
+    // ─────────── 商城 ───────────
+    
+    fun openShop(section: String = "products") {
+        _shop.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching {
+                // The two requests run one after the other, and if either fails the whole load is
+                // Failed.
+                val catalog = api.shop()
+                val account = api.shopAccount()
+                ShopCenter(catalog = catalog, account = account, section = section)
+            }.onSuccess { _shop.value = LoadState.Ready(it) }
+                .onFailure { _shop.value = LoadState.Failed(it.message ?: "商城加载失败") }
+        }
+    }
+
+    fun closeShop() {
+        // Product and order detail are cleared too, so none survives into the next opening.
+        _shop.value = null
+        _shopProduct.value = null
+        _shopOrder.value = null
+    }
+
+    fun selectShopSection(section: String) {
+        (_shop.value as? LoadState.Ready)?.value?.let {
+            _shop.value = LoadState.Ready(it.copy(section = section))
+        }
+    }
+
+    // 打开商品详情。
+    fun openShopProduct(id: Int) { _shopProduct.value = LoadState.Loading; viewModelScope.launch { runCatching { api.shopProduct(id) }.onSuccess { _shopProduct.value = LoadState.Ready(it) }.onFailure { _shopProduct.value = LoadState.Failed(it.message ?: "商品详情加载失败") } } }
+    // 关闭详情。
+    fun closeShopProduct() { _shopProduct.value = null }
+    // 加入购物车。
+    fun addShopCart(productId: Int, skuId: Int, quantity: Int, done: (String?) -> Unit) { viewModelScope.launch { runCatching { api.addShopCart(productId, skuId, quantity) }.onSuccess { updateShopCartState(it.cart, it.count); done(it.message) }.onFailure { done(it.message ?: "加入购物车失败") } } }
+    // 购物车数量更新。
+    fun updateShopCart(cartId: Int, quantity: Int, done: (String?) -> Unit) { viewModelScope.launch { runCatching { api.updateShopCart(cartId, quantity) }.onSuccess { updateShopCartState(it.cart, it.count); done(it.message) }.onFailure { done(it.message ?: "购物车更新失败") } } }
+    // 保存地址并刷新。
+    fun saveShopAddress(address: ShopAddress, done: (String?) -> Unit) { viewModelScope.launch { runCatching { api.saveShopAddress(address) }.onSuccess { updateShopAddresses(it.addresses); done(it.message) }.onFailure { done(it.message ?: "收货地址保存失败") } } }
+
+    // 删除地址。
+    fun deleteShopAddress(id: Int, done: (String?) -> Unit) { viewModelScope.launch { runCatching { api.deleteShopAddress(id) }.onSuccess { updateShopAddresses(it.addresses); done(it.message) }.onFailure { done(it.message ?: "收货地址删除失败") } } }
+    // 询价。
+    fun quoteShop(addressId: Int, coupon: String, done: (ShopQuote?, String?) -> Unit) { viewModelScope.launch { runCatching { api.shopQuote(addressId, coupon) }.onSuccess { done(it, null) }.onFailure { done(null, it.message ?: "订单试算失败") } } }
+
+    fun checkoutShop(method: String, addressId: Int, coupon: String, channel: String, done: (ShopCheckoutResult?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.checkoutShop(method, addressId, coupon, channel) }
+                .onSuccess {
+                    // Runs for every successful checkout, including one with a blank checkout URL.
+                    rememberExternalPayment(it.orderNo, "shop", it.checkoutUrl)
+                    done(it, null)
+                    // No external checkout page: the order is settled, so refresh the profile and show orders
+                    if (it.checkoutUrl.isBlank()) {
+                        // A failed profile refresh is ignored, and the orders view opens either
+                        // way.
+                        runCatching { api.me() }.onSuccess { profile -> _user.value = profile }
+                        openShop("orders")
+                    }
+                }
+                .onFailure { done(null, it.message ?: "商城结算失败") }
+        }
+    }
+
+    fun openShopOrder(id: Int) {
+        // Set before launching, so the loading state shows at once; with overlapping calls,
+        // whichever request finishes last decides the result.
+        _shopOrder.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.shopOrder(id) }
+                .onSuccess { _shopOrder.value = LoadState.Ready(it) }
+                .onFailure { _shopOrder.value = LoadState.Failed(it.message ?: "商城订单加载失败") }
+        }
+    }
+
+    fun closeShopOrder() {
+        _shopOrder.value = null
+    }
+
+    fun refundShopOrder(orderId: Int, reason: String, detail: String, done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.refundShopOrder(orderId, reason, detail) }
+                .onSuccess {
+                    // The server's returned order replaces the open detail before the caller hears
+                    // back.
+                    _shopOrder.value = LoadState.Ready(it.order)
+                    done(it.message)
+                    refreshShopAccount()
+                }
+                .onFailure { done(it.message ?: "退款申请提交失败") }
+        }
+    }
+
+    fun reviewShopItem(orderItemId: Int, rating: Int, content: String, images: String, done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.reviewShopItem(orderItemId, rating, content, images) }
+                .onSuccess {
+                    _shopOrder.value = LoadState.Ready(it.order)
+                    done(it.message)
+                    refreshShopAccount()
+                }
+                .onFailure { done(it.message ?: "商品评价提交失败") }
+        }
+    }
+
+    /**
+     * The count goes to the catalog and the items to the account in one emission, so observers
+     * never see the two disagree.
+     */
+    private fun updateShopCartState(cart: List<ShopCartItem>, count: Int) {
+        // Only a loaded shop is patched; when the shop is null, loading or failed, the cart change
+        // is dropped and the next full load supplies it.
+        val current = (_shop.value as? LoadState.Ready)?.value ?: return
+        _shop.value = LoadState.Ready(
+            current.copy(
+                catalog = current.catalog.copy(cartCount = count),
+                account = current.account.copy(cart = cart)
+            )
+        )
+    }
+
+    private fun updateShopAddresses(addresses: List<ShopAddress>) {
+        val current = (_shop.value as? LoadState.Ready)?.value ?: return
+        _shop.value = LoadState.Ready(
+            current.copy(account = current.account.copy(addresses = addresses))
+        )
+    }
+
+
+    /**
+     * Reloads only the account part of an already loaded shop center; does nothing
+     * while the shop is not ready, and keeps the old state if the request fails.
+     */
+    private fun refreshShopAccount() {
+        val current = (_shop.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.shopAccount() }
+                .onSuccess { _shop.value = LoadState.Ready(current.copy(account = it)) }
+        }
+    }
+
+    fun openWallet() {
+        _wallet.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.wallet() }.onSuccess {
+                // The wallet response also replaces the cached user profile.
+                _wallet.value = LoadState.Ready(it); _user.value = it.user
+            }.onFailure { _wallet.value = LoadState.Failed(it.message ?: "钱包加载失败") }
+        }
+    }
+
+    /**
+     * Null means closed, which is distinct from Loading.
+     */
+    fun closeWallet() { _wallet.value = null }
+
+    /**
+     * The callback runs once, with either the result or an error message, never both.
+     */
+    fun recharge(amount: String, channel: String, done: (CheckoutResult?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.recharge(amount, channel) }.onSuccess {
+                // The payment is recorded before the caller gets the result.
+                rememberExternalPayment(it.orderNo, "wallet", it.checkoutUrl)
+                done(it, null)
+            }.onFailure { done(null, it.message ?: "充值订单创建失败") }
+        }
+    }
+
+    fun resumeOrder(orderId: Int, done: (CheckoutResult?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.resumeOrder(orderId) }.onSuccess {
+                // Resumed orders are recorded under the same "wallet" kind as new recharges.
+                rememberExternalPayment(it.orderNo, "wallet", it.checkoutUrl)
+                done(it, null)
+            }.onFailure { done(null, it.message ?: "订单无法继续支付") }
+        }
+    }
+
+    // 根据返回地址中的订单号在应用内确认支付状态。
+    fun handlePaymentReturn(uri: Uri) {
+        if (uri.host != "payment-return") return
+        // Uppercased before validation, so a lowercase order number in the return address is still
+        // accepted.
+        val orderNo = uri.getQueryParameter("order").orEmpty().uppercase()
+        if (!PaymentStateMachine.isValidOrderNo(orderNo)) {
+            _paymentNotice.value = PaymentNotice("无法确认支付", "返回地址缺少有效订单号，请从钱包或订单页刷新状态。")
+            return
+        }
+        // The return address carries only the order number, so the payment type saved earlier for
+        // the pending order is kept.
+        store.savePendingPayment(orderNo, store.pendingPaymentType)
+        checkPendingPayment(explicit = true)
+    }
+
+    fun resumePendingPayment() {
+        // A non-explicit check shows a notice only once the order reaches a final outcome.
+        if (store.pendingPaymentOrder.isNotBlank()) checkPendingPayment(explicit = false)
+    }
+
+    fun clearPaymentNotice() {
+        _paymentNotice.value = null
+    }
+
+    // 只有拿到支付地址且订单号有效时才记录待确认订单。
+    private fun rememberExternalPayment(orderNo: String, type: String, checkoutUrl: String) {
+        if (checkoutUrl.isNotBlank() && PaymentStateMachine.isValidOrderNo(orderNo)) {
+            store.savePendingPayment(orderNo, type)
+        }
+    }
+
+    private fun checkPendingPayment(explicit: Boolean) {
+        val orderNo = store.pendingPaymentOrder
+        // Only one status query runs at a time; a second return or resume while one is in flight
+        // is dropped, not queued.
+        if (paymentCheckRunning || !PaymentStateMachine.isValidOrderNo(orderNo)) return
+        paymentCheckRunning = true
+        viewModelScope.launch {
+            // An explicit check polls up to 8 times, 1.2 s apart (at most 7 waits, 8.4 s); a background
+            // check queries once.
+            val attempts = if (explicit) 8 else 1
+            var result: PaymentStatusResult? = null
+            var failure: Throwable? = null
+            // Polls until the payment leaves "pending"; a failed query stops polling and keeps the last known status.
+            for (attempt in 0 until attempts) {
+                val outcome = runCatching { api.paymentStatus(orderNo) }
+                if (outcome.isFailure) {
+                    failure = outcome.exceptionOrNull()
+                    break
+                }
+                val current = outcome.getOrNull()
+                result = current
+                if (current == null || current.status != "pending" || current.checkoutStatus in listOf("completed", "failed")) break
+                // No wait after the final attempt.
+                if (attempt + 1 < attempts) delay(1_200)
+            }
+            // Reset after both success and failure, so a failed query never blocks the next check.
+            paymentCheckRunning = false
+            when {
+                // The last successful status is applied even if a later query failed.
+                result != null -> applyPaymentStatus(result!!, explicit)
+                // Background resumes fail silently; only a return from the payment page shows
+                // the error.
+                // 查询失败时保留待确认订单，之后仍可继续确认。
+                explicit -> _paymentNotice.value = PaymentNotice(
+                    title = "支付状态查询失败",
+                    message = failure?.message ?: "请稍后从订单页刷新。"
+                )
+            }
+        }
+    }
+
+    private fun applyPaymentStatus(status: PaymentStatusResult, explicit: Boolean) {
+        _user.value = status.user
+        val decision = PaymentStateMachine.decide(
+            status.status,
+            status.checkoutStatus,
+            status.checkoutType.ifBlank { store.pendingPaymentType },
+        )
+        val type = decision.type
+        when (decision.outcome) {
+            PaymentOutcome.COMPLETED -> {
+                // Cleared before refreshing pages, so a later resume does not confirm the same
+                // order again.
+                store.clearPendingPayment()
+                if (type == "shop") {
+                    // Product and order detail are dropped so they reload with the paid state.
+                    _shopProduct.value = null
+                    _shopOrder.value = null
+                    openShop("orders")
+                } else if (type == "vip") openVip() else openWallet()
+                _paymentNotice.value = PaymentNotice(
+                    "支付成功",
+                    if (type == "shop") "商城订单已支付，订单列表已刷新。" else if (type == "vip") "会员订单已支付，权益状态已刷新。" else "充值已经到账，钱包余额已刷新。",
+                )
+            }
+            PaymentOutcome.PAID_BUT_CHECKOUT_FAILED -> {
+                store.clearPendingPayment()
+                _paymentNotice.value = PaymentNotice(
+                    "支付已到账",
+                    status.checkoutMessage.ifBlank { "业务结算尚未完成，款项已进入账户余额，可使用余额重试。" },
+                )
+                openWallet()
+            }
+            PaymentOutcome.TERMINAL_FAILURE -> {
+                store.clearPendingPayment()
+                _paymentNotice.value = PaymentNotice("支付未完成", "订单状态为 ${status.status}，未确认成功支付。")
+            }
+            // The pending order stays stored, so the next resume or return queries it again.
+            PaymentOutcome.PENDING -> if (explicit) {
+                _paymentNotice.value = PaymentNotice("正在确认支付", "网关结果尚未到达，客户端会在下次返回时继续刷新。")
+            }
         }
     }
 

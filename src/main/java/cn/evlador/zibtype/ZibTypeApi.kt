@@ -39,6 +39,114 @@ class ZibTypeApi(private val store: SiteStore) {
     suspend fun pokedexResourceDetail(versionId: Int, kind: String, id: Int): PokedexResource =
         parsePokedexResource(get("pokedexResourceDetail", "versionId" to versionId, "kind" to kind, "id" to id))
 
+    suspend fun checkin(): CheckinResult {
+        val data = post("checkin", emptyMap())
+        return CheckinResult(parseUserProfile(data.objectValue("user")), data.optInt("reward"), data.optBoolean("already"))
+    }
+
+    suspend fun vip(): VipCenter = parseVipCenter(get("vip"))
+
+    suspend fun vipQuote(planId: Int, coupon: String): VipQuote = parseVipQuote(get("vipQuote", "planId" to planId, "coupon" to coupon))
+
+    suspend fun purchaseVip(planId: Int, coupon: String): VipPurchaseResult {
+        val data = post("purchaseVip", mapOf("planId" to "$planId", "coupon" to coupon))
+        return VipPurchaseResult(data.string("message"), parseUserProfile(data.objectValue("user")))
+    }
+
+    suspend fun checkoutVip(planId: Int, coupon: String, channel: String): CheckoutResult =
+        parseCheckoutResult(post("checkoutVip", mapOf("planId" to "$planId", "coupon" to coupon, "channel" to channel)))
+
+    suspend fun pointsShop(): PointsShop {
+        val data = get("pointsShop")
+        return PointsShop(data.optInt("points"), data.array("products").objects().map(::parsePointsProduct),
+            data.array("orders").objects().map(::parsePointsOrder), data.optInt("total"))
+    }
+
+    suspend fun redeemPoints(productId: Int, quantity: Int): PointsRedeemResult {
+        val data = post("redeemPoints", mapOf("productId" to "$productId", "quantity" to "$quantity"))
+        return PointsRedeemResult(data.string("message"), parseUserProfile(data.objectValue("user")), data.optJSONObject("order")?.let(::parsePointsOrder))
+    }
+
+    suspend fun shop(): ShopCatalog {
+        val data = get("shop")
+        return ShopCatalog(data.array("products").objects().map(::parseShopProduct), data.string("type", "all"), data.string("order"), data.optInt("cartCount"))
+    }
+
+    suspend fun shopAccount(): ShopAccount {
+        val data = get("shopAccount")
+        val payment = data.objectValue("payment")
+        return ShopAccount(
+            data.array("cart").objects().map(::parseShopCartItem), data.array("addresses").objects().map(::parseShopAddress),
+            data.array("orders").objects().map(::parseAppOrder), data.string("balance", "0.00"),
+            ShopPayment(payment.optBoolean("enabled"), payment.array("channels").objects().map(::parsePaymentChannel)),
+            data.string("reviewMode"), data.optInt("refundDays"),
+        )
+    }
+
+    suspend fun shopProduct(id: Int): ShopProductDetail {
+        val data = get("shopProduct", "id" to id)
+        val summary = data.objectValue("reviewSummary")
+        return ShopProductDetail(parseShopProduct(data.objectValue("product")), ShopReviewSummary(summary.optInt("count"), summary.string("average", "0.0")),
+            data.array("reviews").objects().map(::parseShopReview))
+    }
+
+    suspend fun addShopCart(productId: Int, skuId: Int, quantity: Int): ShopCartUpdate =
+        parseShopCartUpdate(post("addShopCart", mapOf("productId" to "$productId", "skuId" to "$skuId", "quantity" to "$quantity")))
+
+    suspend fun updateShopCart(cartId: Int, quantity: Int): ShopCartUpdate =
+        parseShopCartUpdate(post("updateShopCart", mapOf("cartId" to "$cartId", "quantity" to "$quantity")))
+
+    suspend fun saveShopAddress(address: ShopAddress): ShopAddressUpdate = parseShopAddressUpdate(post("saveShopAddress", mapOf(
+        "id" to "${address.id}", "recipient" to address.recipient, "phone" to address.phone, "province" to address.province, "city" to address.city,
+        "district" to address.district, "address" to address.address, "postalCode" to address.postalCode, "isDefault" to address.isDefault.formValue(),
+    )))
+
+    suspend fun deleteShopAddress(id: Int): ShopAddressUpdate = parseShopAddressUpdate(post("deleteShopAddress", mapOf("id" to "$id")))
+
+    suspend fun shopQuote(addressId: Int, coupon: String): ShopQuote {
+        val data = get("shopQuote", "addressId" to addressId, "coupon" to coupon)
+        return ShopQuote(data.string("title"), data.string("amount"), data.string("subtotal"), data.string("discount"), data.string("coupon"),
+            data.optInt("items"), data.optBoolean("shipping"), data.optInt("addressId"))
+    }
+
+    suspend fun checkoutShop(method: String, addressId: Int, coupon: String, channel: String): ShopCheckoutResult {
+        val data = post("checkoutShop", mapOf("method" to method, "addressId" to "$addressId", "coupon" to coupon, "channel" to channel))
+        return ShopCheckoutResult(data.string("method"), data.string("checkoutUrl"), data.string("orderNo"), data.string("amount"), data.string("message"))
+    }
+
+    suspend fun shopOrder(id: Int): ShopOrderDetail = parseShopOrderDetail(get("shopOrder", "id" to id))
+
+    suspend fun refundShopOrder(orderId: Int, reason: String, detail: String): ShopOrderActionResult =
+        parseShopOrderActionResult(post("refundShopOrder", mapOf("orderId" to "$orderId", "reason" to reason, "detail" to detail)))
+
+    suspend fun reviewShopItem(orderItemId: Int, rating: Int, content: String, images: String): ShopOrderActionResult =
+        parseShopOrderActionResult(post("reviewShopItem", mapOf("orderItemId" to "$orderItemId", "rating" to "$rating", "content" to content, "images" to images)))
+
+    suspend fun wallet(): WalletCenter {
+        val data = get("wallet")
+        val summary = data.objectValue("summary")
+        return WalletCenter(
+            parseUserProfile(data.objectValue("user")),
+            data.array("ledger").objects().map {
+                WalletLog(it.optInt("id"), it.string("kind"), it.string("amount"), it.optInt("points"), it.string("balanceAfter"),
+                    it.string("reference"), it.string("description"), it.optLong("created"))
+            },
+            data.array("orders").objects().map(::parseAppOrder),
+            OrderSummary(summary.optInt("orders"), summary.optInt("paid"), summary.optInt("pending"), summary.string("spent", "0.00")),
+            data.optBoolean("paymentEnabled"), data.string("minimum"), data.string("maximum"), data.array("channels").objects().map(::parsePaymentChannel),
+        )
+    }
+
+    suspend fun recharge(amount: String, channel: String): CheckoutResult = parseCheckoutResult(post("recharge", mapOf("amount" to amount, "channel" to channel)))
+
+    suspend fun resumeOrder(orderId: Int): CheckoutResult = parseCheckoutResult(post("resumeOrder", mapOf("orderId" to "$orderId")))
+
+    suspend fun paymentStatus(orderNo: String): PaymentStatusResult {
+        val data = get("paymentStatus", "orderNo" to orderNo)
+        return PaymentStatusResult(data.string("orderNo"), data.string("status"), data.string("checkoutStatus"), data.string("checkoutType"),
+            data.string("checkoutMessage"), parseUserProfile(data.objectValue("user")))
+    }
+
     private suspend fun get(route: String, vararg params: Pair<String, Any>): JSONObject =
         call(route + params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value.toString(), "UTF-8") }, "GET", emptyMap())
 
@@ -167,6 +275,106 @@ private fun parsePokedexResourceCatalog(data: JSONObject): PokedexResourceCatalo
     data.array("items").objects().map(::parsePokedexResource), data.optInt("total"), data.optInt("page", 1), data.optInt("pages", 1),
     data.array("filters").objects().map(::parsePokedexFacet),
 )
+
+private fun parsePaymentChannel(data: JSONObject): PaymentChannel = PaymentChannel(data.string("id"), data.string("label"))
+
+private fun parseVipCenter(data: JSONObject): VipCenter = VipCenter(
+    data.string("title"), data.string("subtitle"), data.array("benefits").strings(),
+    data.array("plans").objects().map {
+        VipPlan(it.optInt("id"), it.string("name"), it.optInt("level"), it.optInt("days"), it.string("price"), it.string("originalPrice"),
+            it.string("badge"), it.string("color"), it.array("features").strings())
+    },
+    data.optJSONObject("dashboard")?.let { dashboard ->
+        val membership = dashboard.objectValue("membership")
+        VipDashboard(
+            VipMembership(membership.optBoolean("active"), membership.optInt("level"), membership.optLong("expire"), membership.optBoolean("lifetime")),
+            dashboard.string("state"), dashboard.optInt("remainingDays"),
+            dashboard.array("orders").objects().map {
+                VipOrder(it.string("orderNo"), it.string("title"), it.string("amount"), it.string("status"), it.string("payment"), it.optLong("created"))
+            },
+        )
+    },
+    data.optBoolean("onlinePayment"), data.array("channels").objects().map(::parsePaymentChannel),
+)
+
+private fun parseVipQuote(data: JSONObject): VipQuote = VipQuote(
+    data.optInt("planId"), data.string("title"), data.string("amount"), data.string("baseAmount"), data.string("discount"), data.array("labels").strings(),
+)
+
+private fun parseCheckoutResult(data: JSONObject): CheckoutResult = CheckoutResult(data.string("checkoutUrl"), data.string("orderNo"), data.string("amount"))
+
+private fun parsePointsProduct(data: JSONObject): PointsProduct = PointsProduct(
+    id = data.optInt("id"), title = data.string("title"), description = data.string("description"), cover = data.string("cover"),
+    type = data.string("type"), typeLabel = data.string("typeLabel"), category = data.string("category"), badge = data.string("badge"),
+    tags = data.array("tags").strings(), details = data.string("details"), redeemNotice = data.string("redeemNotice"),
+    price = data.optInt("price"), originalPrice = data.optInt("originalPrice"), priceSource = data.string("priceSource"),
+    stock = data.optInt("stock"), dailyRemaining = data.optInt("dailyRemaining"), sales = data.optInt("sales"),
+    canRedeem = data.optBoolean("canRedeem"), availability = data.string("availability"), fulfillment = data.string("fulfillment"),
+)
+
+private fun parsePointsOrder(data: JSONObject): PointsOrder = PointsOrder(
+    data.string("orderNo"), data.string("title"), data.optInt("quantity"), data.optInt("points"), data.string("status"),
+    data.string("deliveryStatus"), data.string("deliveryLabel"), data.string("deliveryMessage"), data.array("codes").strings(), data.optLong("created"),
+)
+
+private fun parseShopProduct(data: JSONObject): ShopProduct = ShopProduct(
+    data.optInt("id"), data.optInt("authorId"), data.string("title"), data.string("slug"), data.string("type"), data.string("price"),
+    data.string("marketPrice"), data.optInt("stock"), data.optInt("sales"), data.string("cover"), data.string("excerpt"), data.string("html"),
+    data.array("skus").objects().map {
+        ShopSku(it.optInt("id"), it.string("title"), it.string("code"), it.string("price"), it.string("marketPrice"), it.optInt("stock"), it.optInt("sales"))
+    },
+)
+
+private fun parseShopCartItem(data: JSONObject): ShopCartItem = ShopCartItem(
+    data.optInt("id"), data.optInt("productId"), data.optInt("skuId"), data.optInt("quantity"), data.string("title"), data.string("skuTitle"),
+    data.string("type"), data.string("cover"), data.string("price"), data.string("marketPrice"), data.optInt("stock"), data.optBoolean("available"),
+    data.string("lineTotal"),
+)
+
+private fun parseShopAddress(data: JSONObject): ShopAddress = ShopAddress(
+    data.optInt("id"), data.string("recipient"), data.string("phone"), data.string("province"), data.string("city"), data.string("district"),
+    data.string("address"), data.string("postalCode"), data.optBoolean("isDefault"),
+)
+
+private fun parseAppOrder(data: JSONObject): AppOrder = AppOrder(
+    data.optInt("id"), data.string("orderNo"), data.string("type"), data.string("typeLabel"), data.string("title"), data.string("amount"),
+    data.string("status"), data.string("statusLabel"), data.string("payment"), data.optInt("objectId"), data.optLong("created"),
+    data.string("checkoutStatus"), data.string("checkoutMessage"), data.optBoolean("resumable"),
+)
+
+private fun parseShopReview(data: JSONObject): ShopReview = ShopReview(
+    data.optInt("id"), data.optInt("rating"), data.string("content"), data.array("images").strings(), data.string("status"), data.string("reply"),
+    data.string("skuTitle"), data.optLong("created"), parseAuthor(data.objectValue("author")),
+)
+
+private fun parseShopCartUpdate(data: JSONObject): ShopCartUpdate =
+    ShopCartUpdate(data.array("cart").objects().map(::parseShopCartItem), data.optInt("count"), data.string("message"))
+
+private fun parseShopAddressUpdate(data: JSONObject): ShopAddressUpdate =
+    ShopAddressUpdate(data.array("addresses").objects().map(::parseShopAddress), data.string("message"))
+
+private fun parseShopOrderDetail(data: JSONObject): ShopOrderDetail = ShopOrderDetail(
+    parseAppOrder(data.objectValue("order")),
+    data.array("items").objects().map {
+        ShopOrderItem(it.optInt("id"), it.optInt("productId"), it.optInt("skuId"), it.string("title"), it.string("skuTitle"), it.string("skuCode"),
+            it.string("price"), it.optInt("quantity"), it.string("total"), it.string("delivery"), it.optJSONObject("review")?.let(::parseShopReview),
+            it.optBoolean("canReview"))
+    },
+    data.optJSONObject("shipment")?.let { shipment ->
+        val address = shipment.objectValue("address")
+        ShopShipment(shipment.string("status"), shipment.string("carrier"), shipment.string("trackingNo"), shipment.string("note"), shipment.optLong("shippedAt"),
+            ShopShipmentAddress(address.string("recipient"), address.string("phone"), address.string("province"), address.string("city"),
+                address.string("district"), address.string("address"), address.string("postalCode")))
+    },
+    data.optJSONObject("refund")?.let {
+        ShopRefund(it.optInt("id"), it.string("refundNo"), it.string("reason"), it.string("detail"), it.string("amount"), it.string("status"),
+            it.string("adminNote"), it.optLong("created"))
+    },
+    data.optBoolean("canRefund"), data.optInt("refundDays"),
+)
+
+private fun parseShopOrderActionResult(data: JSONObject): ShopOrderActionResult =
+    ShopOrderActionResult(parseShopOrderDetail(data.objectValue("order")), data.string("message"))
 
 private fun JSONObject.string(key: String, fallback: String = ""): String = optString(key, fallback)
 
