@@ -149,6 +149,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "pokedexDetail" -> pokedexDetail(params)
         "pokedexResources" -> pokedexResources(params)
         "pokedexResourceDetail" -> pokedexResourceDetail(params)
+        in commerceRoutes -> commerce(route, params, token)
         else -> throw SiteError(404, "未知接口")
     }
 
@@ -212,14 +213,14 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         return JSONObject().put("posts", array(shown.map(::summary))).put("page", page).put("pages", pages)
     }
 
-    private fun signedIn(token: String): JSONObject {
+    internal fun signedIn(token: String): JSONObject {
         if (token.isEmpty()) throw SiteError(401, "请先登录")
         val sessions = data.optJSONObject("sessions") ?: JSONObject()
         val userId = sessions.optInt(token, -1)
         return user(userId) ?: throw SiteError(401, "登录已失效，请重新登录")
     }
 
-    private fun profile(user: JSONObject): JSONObject {
+    internal fun profile(user: JSONObject): JSONObject {
         val id = user.optInt("id")
         val notifications = user.optInt("notificationUnread")
         val privateUnread = user.optInt("privateUnread")

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ClearSelectionAction(
+internal class ClearSelectionAction(
     private val selected: MutableState<PointsProduct?>
 ) : () -> Unit {
 

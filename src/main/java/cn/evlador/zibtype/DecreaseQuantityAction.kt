@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableIntState
 
-private class DecreaseQuantityAction(
+internal class DecreaseQuantityAction(
     private val quantity: MutableIntState
 ) : () -> Unit {
 

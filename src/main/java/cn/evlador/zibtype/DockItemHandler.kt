@@ -17,7 +17,8 @@ internal class DockItemHandler(
 
 /**
  * A dock item's target names a tab ("home", "categories", "community", "account") or a full-screen
- * part of the app ("pokedex", "emulator").
+ * part of the app ("pokedex", "emulator", and "vip", "shop", "pointsShop", "wallet" where the site
+ * offers them).
  */
 internal fun handleDockItem(
   vm: AppViewModel,
@@ -37,5 +38,9 @@ internal fun handleDockItem(
       vm.openPokedex()
     }
     "emulator" -> emulatorLibrary.value = true
+    "vip" -> if (siteInfo?.features?.vip != false) vm.openVip()
+    "shop" -> if (siteInfo?.features?.shop != false) vm.openShop()
+    "pointsShop" -> if (siteInfo?.features?.pointsShop != false) vm.openPointsShop()
+    "wallet" -> if (siteInfo?.features?.wallet != false) vm.openWallet()
   }
 }

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableIntState
 
-private class IncreaseQuantityAction(
+internal class IncreaseQuantityAction(
     private val quantity: MutableIntState
 ) : () -> Unit {
 

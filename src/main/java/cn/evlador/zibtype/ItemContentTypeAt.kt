@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-internal class ItemContentTypeAt(
+internal class ItemContentTypeAtV1(
     private val contentType: (Any) -> Nothing?,
     private val items: List<RomGame>
 ) : (Int) -> Nothing? {

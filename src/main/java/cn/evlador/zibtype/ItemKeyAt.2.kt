@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-internal class ItemKeyAt(
+internal class ItemKeyAtV2(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

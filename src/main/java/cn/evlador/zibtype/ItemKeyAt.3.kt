@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class ItemKeyAt(
+private class ItemKeyAtV3(
     val key: (Any) -> Any,
     val items: List<Any>,
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-internal class ItemKeyAt(
+internal class ItemKeyAtV1(
     private val key: (RomGame) -> Any,
     private val items: List<RomGame>
 ) : (Int) -> Any {

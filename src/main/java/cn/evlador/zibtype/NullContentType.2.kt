@@ -3,6 +3,6 @@ package cn.evlador.zibtype
 /**
  * All rows share one null content type, so they are reused as a single kind.
  */
-internal object NullContentType : ((Any?) -> Any?) {
+internal object NullContentTypeV2 : ((Any?) -> Any?) {
     override fun invoke(item: Any?): Any? = null
 }

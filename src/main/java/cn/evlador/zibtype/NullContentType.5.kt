@@ -3,6 +3,6 @@ package cn.evlador.zibtype
 /**
  * Every item gets a null content type, so all rows share one reuse pool.
  */
-object NullContentType : (Any?) -> Nothing? {
+object NullContentTypeV5 : (Any?) -> Nothing? {
     override fun invoke(value: Any?): Nothing? = null
 }

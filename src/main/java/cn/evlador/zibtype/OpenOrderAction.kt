@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 /**
  * Bound to the order given at construction; every call opens that same id.
  */
-private class OpenOrderAction(
+internal class OpenOrderAction(
     val onOpen: (Int) -> Unit,
     val order: AppOrder,
 ) : () -> Unit {

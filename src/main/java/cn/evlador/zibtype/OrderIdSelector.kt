@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private object OrderIdSelector : (AppOrder) -> Any {
+internal object OrderIdSelector : (AppOrder) -> Any {
     /**
      * The order id is the key, so orders sharing an id share a key.
      */

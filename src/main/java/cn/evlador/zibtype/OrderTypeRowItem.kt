@@ -6,12 +6,10 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.internal.Lambda
 
-internal class OrderTypeRowItem(private val orderTypeDelegate: androidx.compose.runtime.MutableState<String>) :
-    Lambda<Unit>(3), @Composable LazyItemScope.() -> Unit {
+internal class OrderTypeRowItem(private val orderTypeDelegate: androidx.compose.runtime.MutableState<String>) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(7.dp),
             content = remember { OrderTypeRowContent(orderTypeDelegate) },

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Lazy-list content for the points shop: header and product-list items, one item per product, an
  * empty-state item, then orders.
  */
-private class PointsShopListContent(
+internal class PointsShopListContent(
     private val products: List<PointsProduct>,
     private val orders: List<PointsOrder>,
     private val shop: PointsShop?,
@@ -36,7 +36,7 @@ private class PointsShopListContent(
         // With no orders, even the orders header is left out.
         if (orders.isNotEmpty()) {
             scope.item { PointsOrdersHeader() }
-            scope.items(orders, key = { it.id }) { order ->
+            scope.items(orders, key = { it.orderNo }) { order ->
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(8.dp),

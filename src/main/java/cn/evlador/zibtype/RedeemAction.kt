@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class RedeemAction(
+internal class RedeemAction(
     private val redeem: (Int, Int, (String?) -> Unit) -> Unit,
     private val product: PointsProduct,
     private val busy: MutableState<Boolean>,

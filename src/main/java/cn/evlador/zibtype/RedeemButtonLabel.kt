@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class RedeemButtonLabel(
+internal class RedeemButtonLabel(
     private val busy: MutableState<Boolean>
 ) {
 

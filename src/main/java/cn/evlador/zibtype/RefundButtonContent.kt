@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun RowScope.RefundButtonContent(detail: ShopOrderDetail) {
+internal fun RowScope.RefundButtonContent(detail: ShopOrderDetail) {
     // The icon has no content description because the following text already labels the button.
     Icon(Icons.Default.AssignmentReturn, contentDescription = null)
     Spacer(Modifier.width(6.dp))

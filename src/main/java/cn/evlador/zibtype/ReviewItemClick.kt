@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that records which order item is being reviewed.
  */
-private class ReviewItemClick(
+internal class ReviewItemClick(
     private val orderItem: ShopOrderItem,
     private val reviewItem: MutableState<ShopOrderItem?>,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ShopAddressClearDeleteTarget(private val deleteTarget: MutableState<ShopAddress?>) : () -> Unit {
+internal class ShopAddressClearDeleteTarget(private val deleteTarget: MutableState<ShopAddress?>) : () -> Unit {
     override fun invoke() {
         // Cancels a pending delete without touching busy or message.
         deleteTarget.value = null

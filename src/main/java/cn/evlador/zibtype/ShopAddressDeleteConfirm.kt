@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ShopAddressDeleteConfirm(
+internal class ShopAddressDeleteConfirm(
     private val delete: (Int, (String?) -> Unit) -> Unit,
     private val address: ShopAddress,
     private val deleteTarget: MutableState<ShopAddress?>,

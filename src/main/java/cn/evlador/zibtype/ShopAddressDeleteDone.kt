@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ShopAddressDeleteDone(
+internal class ShopAddressDeleteDone(
     private val message: MutableState<String?>,
     private val busy: MutableState<Boolean>
 ) : (String?) -> Unit {

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ShopAddressNewOpen(
+internal class ShopAddressNewOpen(
     private val editing: MutableState<ShopAddress?>,
     private val showEditor: MutableState<Boolean>
 ) : () -> Unit {

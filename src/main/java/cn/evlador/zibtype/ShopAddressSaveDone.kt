@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ShopAddressSaveDone(
+internal class ShopAddressSaveDone(
     private val message: MutableState<String?>,
     private val busy: MutableState<Boolean>,
     private val showEditor: MutableState<Boolean>

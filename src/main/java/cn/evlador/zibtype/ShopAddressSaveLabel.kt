@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun RowScope.ShopAddressSaveLabel(busy: Boolean) {
+internal fun RowScope.ShopAddressSaveLabel(busy: Boolean) {
     // Shows the in-progress label while busy is true, otherwise the plain label.
     Text(if (busy) "保存中" else "保存")
 }

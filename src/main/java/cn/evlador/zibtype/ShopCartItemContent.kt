@@ -20,10 +20,10 @@ fun LazyItemScope.ShopCartItemContent(
     index: Int,
     items: List<ShopCartItem>,
     updateCart: (ShopCartItem, Int, MutableState<Boolean>) -> Unit,
-    removeItemState: MutableState<Boolean>,
+    removeItemState: MutableState<ShopCartItem?>,
     busyState: MutableState<Boolean>,
-    messageState: MutableState<String>,
-    currentQuoteState: MutableState<Boolean>
+    messageState: MutableState<String?>,
+    currentQuoteState: MutableState<ShopQuote?>
 ) {
     val item = items[index]
     Surface(

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  * and anything else in primary.
  */
 @Composable
-fun LazyItemScope.ShopCartMessageText(messageState: MutableState<String>) {
+fun LazyItemScope.ShopCartMessageText(messageState: MutableState<String?>) {
     val message = shopCartMessageValue(messageState) ?: ""
     val color =
         if (

@@ -27,16 +27,16 @@ import androidx.compose.ui.unit.sp
  * directly.
  */
 @Composable
-private fun ShopCartSummaryContent(
+internal fun ShopCartSummaryContent(
     needsShipping: Boolean,
     account: ShopAccount,
     selectSection: (String) -> Unit,
-    requestQuote: (Int, String, (ShopQuote, String) -> Unit) -> Unit,
+    requestQuote: (Int, String, (ShopQuote?, String?) -> Unit) -> Unit,
     selectedAddress: MutableIntState,
-    currentQuote: MutableState<ShopQuote>,
+    currentQuote: MutableState<ShopQuote?>,
     coupon: MutableState<String>,
     busy: MutableState<Boolean>,
-    message: MutableState<String>
+    message: MutableState<String?>
 ) {
     Column(
         Modifier.padding(15.dp),
@@ -72,7 +72,7 @@ private fun ShopCartSummaryContent(
                                 // A quote is priced for one address and coupon, so picking another
                                 // address drops the old quote rather than show a stale price.
                                 selectedAddress.intValue = address.id
-                                currentQuote.value = ShopQuote()
+                                currentQuote.value = null
                             }
                             .padding(vertical = 6.dp),
                         verticalAlignment = Alignment
@@ -84,7 +84,7 @@ private fun ShopCartSummaryContent(
                             selected = selectedAddress.intValue == address.id,
                             onClick = {
                                 selectedAddress.intValue = address.id
-                                currentQuote.value = ShopQuote()
+                                currentQuote.value = null
                             }
                         )
                         Column(
@@ -116,7 +116,7 @@ private fun ShopCartSummaryContent(
                 // Editing the coupon also resets the quote, since the shown total no longer
                 // matches the code typed.
                 coupon.value = it
-                currentQuote.value = ShopQuote()
+                currentQuote.value = null
             },
             Modifier.fillMaxWidth(),
             label = { Text("优惠码") },

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.ShopOrderDetailSurfaceItem(detail: ShopOrderDetail) {
+internal fun LazyItemScope.ShopOrderDetailSurfaceItem(detail: ShopOrderDetail) {
     // Fills the list width as a white card with 8 dp rounded corners, the same shape the refund
     // card uses.
     Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(8.dp), color = Color.White) {

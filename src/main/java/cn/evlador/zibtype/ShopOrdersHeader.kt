@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
  * The caller shares this status state; chips both read and write it, so a chip click updates every
  * other reader.
  */
-private class ShopOrdersHeader(val status: MutableState<String>) {
+internal class ShopOrdersHeader(val status: MutableState<String>) {
     @Composable
     fun LazyItemScope.Content() {
         Text("商城订单", fontSize = 21.sp, fontWeight = FontWeight.Bold)

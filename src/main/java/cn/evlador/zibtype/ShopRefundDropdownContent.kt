@@ -12,8 +12,8 @@ internal class ShopRefundDropdownContent(
     private val reasons: List<String>,
     private val reason: MutableState<String>,
     private val menu: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
-    @Composable override fun invoke(columnScope: ColumnScope) {
+) {
+    @Composable operator fun invoke(columnScope: ColumnScope) {
         // One menu item per reason in list order; remember keyed on item reuses each click handler
         // until that string changes.
         reasons.forEach { item ->

@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.dp
 
 // 展示售后审核结果。
 @Composable
-private fun LazyItemScope.ShopRefundItem(detail: ShopOrderDetail) {
-    val refund = detail.refund
+internal fun LazyItemScope.ShopRefundItem(detail: ShopOrderDetail) {
+    val refund = detail.refund ?: return
     // The background depends on refund status. Any status other than refunded or rejected,
     // including unknown ones, gets the third tint.
     Surface(

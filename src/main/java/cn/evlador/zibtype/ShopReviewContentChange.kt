@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ShopReviewContentChange(
+internal class ShopReviewContentChange(
     private val contentState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 /** 按钮文字，提交中显示“提交中” */
 internal class ShopReviewDialogButtonLabel(
     private val busy: Boolean,
-) : @Composable RowScope.() -> Unit {
-    @Composable override fun invoke(rowScope: RowScope) {
+) {
+    @Composable operator fun invoke(rowScope: RowScope) {
         // busy is fixed per instance; a changed state needs a new label.
         Text(if (busy) "提交中" else "提交评价")
     }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /** 显示"N ★"标签 */
 internal class ShopReviewDialogRatingLabel(
     private val value: Int,
-) : @Composable () -> Unit {
+) {
     /**
      * Shows the number then a star, e.g. value 4 gives "4 ★".
      */
-    @Composable override fun invoke() { Text("$value ★") }
+    @Composable operator fun invoke() { Text("$value ★") }
 }

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ShopReviewImagesChange(
+internal class ShopReviewImagesChange(
     private val imagesState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

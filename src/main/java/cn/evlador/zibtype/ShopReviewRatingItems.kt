@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 
 // One filter chip per star rating from 1 to 5
-private class ShopReviewRatingItems(
+internal class ShopReviewRatingItems(
     private val rating: MutableIntState,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
@@ -17,8 +17,8 @@ private class ShopReviewRatingItems(
         lazyRow.items(values) { value ->
             FilterChip(
                 selected = rating.intValue == value,
-                onClick = remember(value) { ShopReviewRatingClick(value, rating) },
-                label = { ShopReviewRatingLabel(value) },
+                onClick = remember(value) { ShopReviewDialogSetRating(value, rating) },
+                label = { ShopReviewDialogRatingLabel(value)() },
             )
         }
     }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Shows only the shipment data, with no card surface around it.
  */
 @Composable
-private fun LazyItemScope.ShopShipmentItem(detail: ShopOrderDetail) {
+internal fun LazyItemScope.ShopShipmentItem(detail: ShopOrderDetail) {
     ShopShipmentView(detail.shipment)
 }

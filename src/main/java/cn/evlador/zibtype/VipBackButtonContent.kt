@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 /**
  * Data class, so two instances built from the same back lambda compare equal.
  */
-private data class VipBackButtonContent(
+internal data class VipBackButtonContent(
   private val back: () -> Unit,
-) : @Composable Function0<Unit> {
+) {
   @Composable
-  override fun invoke() {
+  operator fun invoke() {
     IconButton(
                       onClick = back,
                       content = voiceMicContent,

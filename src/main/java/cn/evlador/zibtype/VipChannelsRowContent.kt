@@ -6,13 +6,13 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.MutableState
 
-private data class VipChannelsRowContent(
+internal data class VipChannelsRowContent(
   private val state: LoadState<VipCenter>,
-  private val checkout: (Int, String, String, (CheckoutResult, String) -> Unit) -> Unit,
+  private val checkout: (Int, String?, String, (CheckoutResult?, String?) -> Unit) -> Unit,
   private val plan: VipPlan,
   private val busy: MutableState<Boolean>,
   private val coupon: MutableState<String>,
-  private val message: MutableState<String>,
+  private val message: MutableState<String?>,
   private val context: Context,
 ) : Function1<LazyListScope, Unit> {
   override fun invoke(LazyRow: LazyListScope) {
@@ -22,8 +22,8 @@ private data class VipChannelsRowContent(
     // One button per channel, in list order; an empty channel list shows no buttons.
     LazyRow.items(channels) { channel ->
           OutlinedButton(
-                              onClick = { channelClick(checkout, plan, channel, busy, coupon, this, message, context) },
-                              content = { channelLabel(channel) },
+                              onClick = { VipCheckoutAction(checkout, plan, channel, busy, coupon, this, message, context)() },
+                              content = vipChannelLabel(channel),
                             )
         }
   }

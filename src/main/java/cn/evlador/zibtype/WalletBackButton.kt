@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class WalletBackButton(private val back: () -> Unit) {
+internal class WalletBackButton(private val back: () -> Unit) {
     @Composable
     operator fun invoke() {
         // Always enabled, so every tap runs the back callback.

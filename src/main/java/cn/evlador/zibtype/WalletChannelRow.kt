@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 
-private class WalletChannelRow(
+internal class WalletChannelRow(
     private val center: WalletCenter,
     private val channelState: MutableState<String>
 ) {

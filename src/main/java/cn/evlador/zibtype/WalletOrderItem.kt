@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class WalletOrderItem(
   private val items: List<AppOrder>,
-  private val resume: (Int, (CheckoutResult, String) -> Unit) -> Unit,
+  private val resume: (Int, (CheckoutResult?, String) -> Unit) -> Unit,
   private val busy: MutableState<Boolean>,
   private val message: MutableState<String>,
   private val context: Context

@@ -2,11 +2,11 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class WalletPrepareRecharge(
+internal class WalletPrepareRecharge(
     private val center: WalletCenter,
     private val amountState: MutableState<String>,
     private val channelState: MutableState<String>,
-    private val messageState: MutableState<String?>,
+    private val messageState: MutableState<String>,
     private val showRechargeState: MutableState<Boolean>
 ) {
     /**
@@ -16,7 +16,7 @@ private class WalletPrepareRecharge(
         amountState.value = center.minimum
         // With no channels the selection becomes empty and matches no chip.
         channelState.value = center.channels.firstOrNull()?.id.orEmpty()
-        messageState.value = null as String?
+        messageState.value = ""
         showRechargeState.value = true
     }
 }

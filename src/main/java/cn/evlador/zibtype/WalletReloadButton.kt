@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class WalletReloadButton(private val reload: () -> Unit) {
+internal class WalletReloadButton(private val reload: () -> Unit) {
     @Composable
     operator fun RowScope.invoke() {
         IconButton(

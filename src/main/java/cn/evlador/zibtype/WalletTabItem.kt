@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * The tab index picks the chip: 0 selects the first, 1 the second, and any other value leaves both
  * unselected.
  */
-private fun walletTabItem(tab: MutableIntState, data: WalletCenter): @Composable LazyItemScope.() -> Unit = {
+internal fun walletTabItem(tab: MutableIntState, data: WalletCenter): @Composable LazyItemScope.() -> Unit = {
     Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp), Alignment.Top) {
       // Remembered click handlers stay the same instance across recompositions. Equal weights
       // split the row in half.

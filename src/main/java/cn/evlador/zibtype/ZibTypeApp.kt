@@ -15,6 +15,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -25,6 +27,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 /**
@@ -42,6 +47,24 @@ fun ZibTypeApp(paymentReturnUri: Uri?, onPaymentReturnHandled: () -> Unit) {
         is LoadState.Ready -> SiteShell(vm, state.value, appUpdate)
     }
     if (appUpdate.showDialog) AppUpdateDialog(appUpdate, vm::downloadUpdate, vm::dismissUpdate)
+    val paymentNotice by vm.paymentNotice.collectAsState()
+    paymentNotice?.let { PaymentNoticeDialog(it, vm::clearPaymentNotice) }
+    // A return from the outside payment page (zibtype://payment-return?order=...) asks the site for
+    // the order's status; the activity then forgets the link.
+    LaunchedEffect(paymentReturnUri) {
+        if (paymentReturnUri != null) {
+            vm.handlePaymentReturn(paymentReturnUri)
+            onPaymentReturnHandled()
+        }
+    }
+    // Each time the app comes back to the foreground, a payment still waiting for its result is
+    // checked again.
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, vm) {
+        val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) vm.resumePendingPayment() }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        ObserverDisposable(lifecycleOwner, observer)
+    }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -100,4 +123,5 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
             vm.closePokedex()
         }
     }
+    CommerceOverlays(vm)
 }
