@@ -61,14 +61,14 @@ class AzaharCiaManager(context: Context) {
                 InstalledCiaTitle(
                     titleId = titleId,
                     virtualPath = line.substring(0, separator),
-                    contentFile = contentFile,
+                    appFile = contentFile,
                     mediaType = mediaType,
-                    installedBytes = titleRoot.walkTopDown()
+                    sizeBytes = titleRoot.walkTopDown()
                         .filter { it.isFile }
                         .fold(0L) { total, file -> total + file.length() },
                     hasUpdate = titleDirectory(UPDATE_TITLE_HIGH, titleId).isDirectory,
                     hasDlc = titleDirectory(DLC_TITLE_HIGH, titleId).isDirectory,
-                    displayTitle = metadata?.title,
+                    title = metadata?.title,
                     publisher = metadata?.publisher,
                     icon = metadata?.icon,
                 )

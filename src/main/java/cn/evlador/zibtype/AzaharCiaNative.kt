@@ -31,7 +31,7 @@ object AzaharCiaNative {
         if (loaded.isFailure) return false
         AzaharCiaCallbacks.configure(userDirectory)
         initialized = nativeInitialize(AzaharCiaCallbacks::class.java, backendPath)
-        if (!initialized) loadError = nativeLastError()
+        loadError = if (initialized) null else nativeLastError()
         return initialized
     }
 

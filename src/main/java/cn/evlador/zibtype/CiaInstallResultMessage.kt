@@ -3,6 +3,6 @@ package cn.evlador.zibtype
 /**
  * Keeps only the result's message text; other fields are dropped.
  */
-private object CiaInstallResultMessage : (CiaInstallResult) -> CharSequence {
+internal object CiaInstallResultMessage : (CiaInstallResult) -> CharSequence {
     override fun invoke(result: CiaInstallResult): CharSequence = result.message
 }

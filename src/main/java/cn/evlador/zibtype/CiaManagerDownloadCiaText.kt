@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * The RowScope receiver allows calls only inside Row content, such as a Button's label slot.
  */
 @Composable
-private fun RowScope.CiaManagerDownloadCiaText() {
+internal fun RowScope.CiaManagerDownloadCiaText() {
     Text("下载 CIA 管理组件")
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
  * Builds the list in a fixed order: header, then the optional unavailable, progress and notice
  * rows, then titles or the empty row, and always the footer last.
  */
-private class CiaManagerLazyContent(
+internal class CiaManagerLazyContent(
     private val manager: AzaharCiaManager,
     private val titles: MutableState<List<InstalledCiaTitle>>,
     private val importer: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
@@ -64,12 +64,12 @@ private class CiaManagerLazyContent(
                     canPlay,
                     onPlay = {
                         if (canPlay) {
-                            context.startActivity(EmulatorActivity.intent(context, title.appFile.absolutePath))
+                            context.startActivity(NativeAzaharActivity.intent(context, title.appFile.absolutePath))
                         } else {
                             Toast.makeText(context, "运行 3DS 游戏需要 ARM64 设备", Toast.LENGTH_LONG).show()
                         }
                     },
-                    onUninstall = { uninstallTarget.value = title },
+                    onDelete = { uninstallTarget.value = title },
                 )
             }
         }

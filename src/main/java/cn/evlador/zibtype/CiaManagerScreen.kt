@@ -72,15 +72,19 @@ fun CiaManagerScreen(back: () -> Unit) {
     // Playing needs the device's primary ABI to be arm64-v8a. An empty ABI list gives null, which
     // compares as false.
     val canPlay = remember { Build.SUPPORTED_ABIS.firstOrNull().equals("arm64-v8a", ignoreCase = true) }
-    var titles by remember { mutableStateOf<List<InstalledCiaTitle>>(emptyList()) }
+    val titlesState = remember { mutableStateOf<List<InstalledCiaTitle>>(emptyList()) }
+    var titles by titlesState
     // These saveable values survive configuration changes. titles is plain remembered state and is
     // reloaded by the effect below, and uninstallTarget is dropped, which closes the dialog.
-    var busy by rememberSaveable { mutableStateOf(false) }
-    var currentFile by rememberSaveable { mutableStateOf<String?>(null) }
-    var progress by rememberSaveable { mutableFloatStateOf(0f) }
-    var notice by rememberSaveable { mutableStateOf<String?>(null) }
-    var uninstallTarget by remember { mutableStateOf<InstalledCiaTitle?>(null) }
-    var showCoreCenter by rememberSaveable { mutableStateOf(false) }
+    val busyState = rememberSaveable { mutableStateOf(false) }
+    val currentFileState = rememberSaveable { mutableStateOf("") }
+    val progressState = rememberSaveable { mutableFloatStateOf(0f) }
+    val noticeState = rememberSaveable { mutableStateOf<String?>(null) }
+    val uninstallTargetState = remember { mutableStateOf<InstalledCiaTitle?>(null) }
+    val showCoreCenterState = rememberSaveable { mutableStateOf(false) }
+    var busy by busyState
+    var uninstallTarget by uninstallTargetState
+    var showCoreCenter by showCoreCenterState
 
     // Returning here skips the effect and the launcher registration below while the core center is
     // shown. The remembered state above stays in place for when it closes.
@@ -92,51 +96,16 @@ fun CiaManagerScreen(back: () -> Unit) {
     // Loads titles off the main thread only when the manager reports itself available. The effect
     // runs again if that value changes between compositions.
     LaunchedEffect(manager.available) {
-        if (manager.available) titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) }
+        if (manager.available) titles = withContext(Dispatchers.IO, InstalledTitlesLoader(manager))
     }
 
     fun refresh() {
-        scope.launch { titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) } }
+        scope.launch { titles = withContext(Dispatchers.IO, InstalledTitlesLoader(manager)) }
     }
 
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         if (uris.isEmpty() || !manager.available) return@rememberLauncherForActivityResult
-        scope.launch {
-            busy = true
-            notice = null
-            var success = 0
-            var failure = 0
-            try {
-                uris.forEach { uri ->
-                    val resolver = manager.resolver
-                    // Uses the provider's display name, then the URI's last path segment, then a
-                    // fixed fallback. use closes the cursor.
-                    val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-                        ?.use { cursor ->
-                            val column = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                            if (column >= 0 && cursor.moveToFirst()) cursor.getString(column) else null
-                        } ?: uri.lastPathSegment ?: "安装包.cia"
-                    currentFile = name
-                    progress = 0f
-                    // Installs one URI per call so that currentFile and progress describe a single
-                    // file. The callback is posted to the main handler before it touches state.
-                    // Progress is current / total clamped to 0..1 (3 MB of 12 MB gives 0.25), and
-                    // a total of zero or less shows 0.
-                    val result = manager.install(listOf(uri.toString())) { _, current, total ->
-                        mainHandler.post { progress = if (total <= 0L) 0f else (current.toDouble() / total).toFloat().coerceIn(0f, 1f) }
-                    }
-                    if (result.isSuccess) success++ else failure++
-                }
-                // uris is never empty here, so at least one counter is non-zero: all succeeded,
-                // all failed, or mixed.
-                notice = when { failure == 0 -> "已安装 $success 个 CIA。" ; success == 0 -> "安装失败，请确认文件是有效的 CIA。" ; else -> "已安装 $success 个，$failure 个安装失败。" }
-            } finally {
-                busy = false
-                currentFile = null
-                progress = 0f
-                titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) }
-            }
-        }
+        scope.launch { runCiaImport(busyState, noticeState, progressState, manager, uris, mainHandler, currentFileState, titlesState) }
         // Keeps Unit as the callback's last expression instead of the Job from launch.
         Unit
     }
@@ -145,19 +114,7 @@ fun CiaManagerScreen(back: () -> Unit) {
         AlertDialog(
             onDismissRequest = { if (!busy) uninstallTarget = null },
             confirmButton = {
-                Button(onClick = {
-                    scope.launch {
-                        busy = true
-                        notice = null
-                        val failures = withContext(Dispatchers.IO) { manager.uninstall(target.record) }
-                        // busy is cleared before the reload so the controls come back even while
-                        // the list is still loading.
-                        busy = false
-                        uninstallTarget = null
-                        notice = if (failures.isEmpty()) "已删除 ${target.titleIdHex}。" else "删除未完成。"
-                        titles = withContext(Dispatchers.IO) { loadInstalledTitles(manager) }
-                    }
-                }) { Text("删除") }
+                Button(onClick = UninstallAction(scope, busyState, uninstallTargetState, target, manager, titlesState, noticeState)) { Text("删除") }
             },
             dismissButton = { TextButton(onClick = { uninstallTarget = null }) { Text("取消") } },
             title = { Text("删除已安装内容？") },
@@ -187,42 +144,13 @@ fun CiaManagerScreen(back: () -> Unit) {
             contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 36.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            item {
-                Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(8.dp), color = Color.White) {
-                    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                            Button(
-                                onClick = {
-                                    importer.launch(arrayOf("application/octet-stream", "application/x-binary", "*/*"))
-                                },
-                                enabled = manager.available && !busy,
-                            ) { Text("安装 CIA") }
-                            TextButton(onClick = { showCoreCenter = true }, enabled = !busy) { Text("核心中心") }
-                        }
-                        // The file name and bar only appear while an install is in progress,
-                        // because the finally block clears currentFile.
-                        currentFile?.let { name ->
-                            Text(name, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                            LinearProgressIndicator(progress = { progress }, modifier = Modifier.fillMaxWidth())
-                        }
-                        notice?.let { Text(it, fontSize = 12.sp) }
-                    }
-                }
-            }
-            items(titles) { title ->
-                InstalledTitleRow(
-                    title = title,
-                    canPlay = canPlay,
-                    onPlay = { if (canPlay) manager.launch(context, title) },
-                    onDelete = { if (!busy) uninstallTarget = title },
-                )
-            }
+            CiaManagerLazyContent(manager, titlesState, importer, busyState, showCoreCenterState, currentFileState, progressState, noticeState, canPlay, context, uninstallTargetState)(this)
         }
     }
 }
 
 @Composable
-private fun InstalledTitleRow(title: InstalledCiaTitle, canPlay: Boolean, onPlay: () -> Unit, onDelete: () -> Unit) {
+internal fun InstalledTitleRow(title: InstalledCiaTitle, canPlay: Boolean, onPlay: () -> Unit, onDelete: () -> Unit) {
     Surface(
         onClick = onPlay,
         modifier = Modifier.fillMaxWidth(),

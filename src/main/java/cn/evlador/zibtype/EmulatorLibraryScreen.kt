@@ -107,7 +107,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
     // The sub-screen replaces this whole page. Nothing below is composed while it shows, including
     // the launchers and dialogs; closing it composes this page afresh.
     if (showingCiaManager) {
-        showingCiaManager = false // CiaManagerScreen(back = { showingCiaManager = false }) once issue 11 brings it into the build
+        CiaManagerScreen(back = { showingCiaManager = false })
         return
     }
 

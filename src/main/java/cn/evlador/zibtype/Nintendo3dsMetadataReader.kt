@@ -59,7 +59,7 @@ object Nintendo3dsMetadataReader {
             Nintendo3dsMetadata(
                 title = smdh.readTitle(languageIndex),
                 publisher = smdh.readPublisher(languageIndex).takeIf { it.isNotBlank() },
-                largeIcon = smdh.decodeLargeIcon(),
+                icon = smdh.decodeLargeIcon(),
             )
         }
     }.getOrNull()

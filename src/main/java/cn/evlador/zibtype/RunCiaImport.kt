@@ -41,7 +41,7 @@ internal suspend fun runCiaImport(
     }
     val installed = withContext(Dispatchers.IO) { manager.listInstalled() }
     titles.value = installed
-    notice.value = result.joinToString("\n", transform = ImporterNoticeFormatter)
+    notice.value = result.joinToString("\n", transform = CiaInstallResultMessage)
     busy.value = false
     currentFile.value = ""
 }

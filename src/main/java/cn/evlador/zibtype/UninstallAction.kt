@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class UninstallAction(
+internal class UninstallAction(
     private val scope: CoroutineScope,
     private val busy: MutableState<Boolean>,
     private val uninstallTarget: MutableState<InstalledCiaTitle?>,
