@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
-private class AccountScreenItem(
+internal class AccountScreenItem(
     private val user: UserProfile,
     private val checkin: (((String) -> Unit)) -> Unit,
     private val openSecurity: () -> Unit,

@@ -28,11 +28,11 @@ import androidx.compose.ui.unit.sp
  * whole profile to saveProfile.
  */
 @Composable
-private fun AccountSecurityContent(
+internal fun AccountSecurityContent(
     profile: MutableState<AuthorProfileSettings>,
     busy: MutableState<Boolean>,
-    notice: MutableState<String>,
-    saveProfile: (AuthorProfileSettings, (String) -> Unit) -> Unit,
+    notice: MutableState<String?>,
+    saveProfile: (AuthorProfileSettings, (String?) -> Unit) -> Unit,
     imagePicker: ManagedActivityResultLauncher<String, Uri?>,
     uploadTarget: MutableState<String>,
     uploadingAvatar: MutableState<Boolean>,

@@ -23,17 +23,17 @@ import androidx.compose.ui.unit.sp
  * Renders the account-details card as a lazy list item. Field values live in caller-owned states,
  * so edits survive recomposition and the caller can read or reset them.
  */
-private class AccountSecurityItemContent(
+internal class AccountSecurityItemContent(
     private val center: AccountSecurityCenter,
     private val screenNameState: MutableState<String>,
     private val emailState: MutableState<String>,
     private val identityPasswordState: MutableState<String>,
     private val busyState: MutableState<Boolean>,
-    private val noticeState: MutableState<String>,
+    private val noticeState: MutableState<String?>,
     private val saveIdentity: (String, String, String, (String) -> Unit) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(8.dp), color = Color.White) {
             Column(
                 modifier = Modifier.padding(16.dp),

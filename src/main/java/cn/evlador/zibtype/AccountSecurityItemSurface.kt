@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Draws a full-width card with 6 dp corners and a fixed opaque fill, passing the title straight to
  * the content composable.
  */
-private class AccountSecurityItemSurface(private val title: String) {
+internal class AccountSecurityItemSurface(private val title: String) {
     @Composable
     operator fun LazyItemScope.invoke() {
         Surface(

@@ -4,9 +4,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Visible only in this file; tint falls back to BrandRed when omitted.
+ * Tint falls back to BrandRed when omitted.
  */
-private data class AccountServiceItem(
+internal data class AccountServiceItem(
     val icon: ImageVector,
     val title: String,
     val onClick: () -> Unit,

@@ -35,43 +35,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun checkin(done: (String) -> Unit) {
-        viewModelScope.launch {
-            runCatching { api.checkin() }
-                .onSuccess { result ->
-                    _user.value = result.user
-                    done(if (result.already) "今天已经签过到了" else "签到成功，获得 ${result.reward} 积分")
-                }
-                .onFailure { error -> done(error.message ?: "签到失败") }
-        }
-    }
-
-    fun loadNotifications() {
-        _notifications.value = LoadState.Loading
-        viewModelScope.launch {
-            runCatching { api.notifications() }
-                .onSuccess { _notifications.value = LoadState.Ready(it) }
-                .onFailure { _notifications.value = LoadState.Failed(it.message ?: "通知加载失败") }
-        }
-    }
-
-    /**
-     * Null means the notification view is closed, not loading.
-     */
-    fun closeNotifications() { _notifications.value = null }
-
-    fun markNotificationsRead(done: (String?) -> Unit) {
-        viewModelScope.launch {
-            runCatching { api.markNotificationsRead() }
-                .onSuccess {
-                    loadNotifications()
-                    // A failed profile refresh is ignored, and done(null) still reports success.
-                    runCatching { api.me() }.onSuccess { _user.value = it }
-                    done(null)
-                }
-                .onFailure { done(it.message ?: "操作失败") }
-        }
-    }
 
     fun react(reaction: String, done: (String?) -> Unit) {
         // The post is captured before the request, and the result is copied onto that capture, so

@@ -155,26 +155,4 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-
-    private fun clearAuthenticatedState() {
-        // 清除所有与登录账号相关的缓存状态。
-        _user.value = null
-        _notifications.value = null
-        _vip.value = null
-        _pointsShop.value = null
-        _shop.value = null
-        _shopProduct.value = null
-        _shopOrder.value = null
-        _wallet.value = null
-        _privateInbox.value = null
-        _privateThread.value = null
-        _submissionCenter.value = null
-        _submissionEditor.value = null
-        _accountSecurity.value = null
-        _preferenceSettings.value = null
-        _socialCenter.value = null
-        _authorPage.value = null
-        _authorRelations.value = null
-        _moments.value = null
-    }
 }

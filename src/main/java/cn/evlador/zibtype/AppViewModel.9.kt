@@ -37,17 +37,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /**
-     * On success done gets the result and a null error; on failure it gets a null result and the
-     * message, or a fixed fallback text.
-     */
-    fun uploadProfileImage(uri: Uri, done: (String?, String?) -> Unit) {
-        viewModelScope.launch {
-            runCatching { api.uploadProfileImage(uri, getApplication<Application>().contentResolver) }
-                .onSuccess { done(it, null) }
-                .onFailure { done(null, it.message ?: "图片上传失败") }
-        }
-    }
 
     fun followAuthor(uid: Int, done: (String) -> Unit) {
         viewModelScope.launch {

@@ -1,6 +1,7 @@
 package cn.evlador.zibtype
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -116,6 +117,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val accountSecurity: StateFlow<LoadState<AccountSecurityCenter>?> =
         _accountSecurity.asStateFlow()
 
+    /**
+     * Null means the settings view is closed, distinct from Loading, Ready and Failed.
+     */
     private val _preferenceSettings =
         MutableStateFlow<LoadState<PreferenceSettings>?>(null)
     val preferenceSettings: StateFlow<LoadState<PreferenceSettings>?> =
@@ -328,5 +332,340 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                     if ((it as? ApiException)?.status == 401) store.clearSession()
                 }
         }
+    }
+
+    /**
+     * done receives null on success and an error text on failure. It runs on the main thread
+     * through viewModelScope.
+     */
+    fun login(identity: String, password: String, done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.login(identity, password) }.onSuccess {
+                _user.value = it
+                done(null)
+            }.onFailure { done(it.message ?: "登录失败") }
+        }
+    }
+
+    /**
+     * Expiry is null only on failure.
+     */
+    fun requestAuthCode(email: String, purpose: String, done: (Int?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.requestAuthCode(email, purpose) }
+                .onSuccess { done(it.expires, it.message) }
+                .onFailure { done(null, it.message ?: "验证码发送失败") }
+        }
+    }
+
+    fun register(name: String, email: String, password: String, confirm: String, code: String, invite: String, done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.register(name, email, password, confirm, code, invite) }.onSuccess {
+                _user.value = it
+                done(null)
+            }.onFailure { done(it.message ?: "注册失败") }
+        }
+    }
+
+    fun resetPassword(email: String, code: String, password: String, confirm: String, done: (String, Boolean) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.resetPassword(email, code, password, confirm) }
+                .onSuccess { done(it, true) }
+                .onFailure { done(it.message ?: "密码重置失败", false) }
+        }
+    }
+
+    fun logout() {
+        viewModelScope.launch {
+            // The pending payment and the signed-in state are cleared only after the server logout
+            // call returns.
+            runCatching { api.logout() }
+            store.clearPendingPayment()
+            clearAuthenticatedState()
+        }
+    }
+
+    fun openAccountSecurity() {
+        // Loading is set before the coroutine starts, so observers see it at once.
+        _accountSecurity.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.accountSettings() }
+                .onSuccess {
+                    _accountSecurity.value = LoadState.Ready(it)
+                    // The signed-in user is refreshed from the loaded account too.
+                    _user.value = it.account
+                }
+                .onFailure { _accountSecurity.value = LoadState.Failed(it.message ?: "账户资料加载失败") }
+        }
+    }
+
+    fun closeAccountSecurity() {
+        // Null means the security center is closed.
+        _accountSecurity.value = null
+    }
+
+    // Does nothing unless the account security center has been loaded.
+    fun saveAccountProfile(profile: AuthorProfileSettings, done: (String) -> Unit) {
+        // The snapshot is taken before the request, and the saved profile is merged into that
+        // snapshot, not into whatever the state holds when the reply arrives.
+        val current = (_accountSecurity.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.saveAccountProfile(profile) }
+                .onSuccess { result ->
+                    _accountSecurity.value = LoadState.Ready(current.copy(profile = result.profile))
+                    done(result.message)
+                }
+                .onFailure { done(it.message ?: "公开资料保存失败") }
+        }
+    }
+
+    // Does nothing unless the account security center has been loaded.
+    fun saveAccountIdentity(screenName: String, email: String, currentPassword: String, done: (String) -> Unit) {
+        val current = (_accountSecurity.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.saveAccountIdentity(screenName, email, currentPassword) }
+                .onSuccess { result ->
+                    _user.value = result.account
+                    // Only account, username and logs are replaced; the profile comes from the
+                    // snapshot taken before the request.
+                    _accountSecurity.value = LoadState.Ready(current.copy(account = result.account, username = result.username, logs = result.logs))
+                    done(result.message)
+                }
+                .onFailure { done(it.message ?: "账户信息保存失败") }
+        }
+    }
+
+    fun changeAccountPassword(
+        currentPassword: String,
+        password: String,
+        confirm: String,
+        done: (String, Boolean) -> Unit,
+    ) {
+        viewModelScope.launch {
+            // On success clearAuthenticatedState runs before done(message, true), so the callback
+            // already sees the signed-out state.
+            runCatching { api.changeAccountPassword(currentPassword, password, confirm) }
+                .onSuccess { message ->
+                    clearAuthenticatedState()
+                    done(message, true)
+                }
+                .onFailure { done(it.message ?: "密码修改失败", false) }
+        }
+    }
+
+    fun openPreferenceSettings() {
+        // Set synchronously before launching, so observers see Loading at once.
+        _preferenceSettings.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.preferenceSettings() }
+                .onSuccess { _preferenceSettings.value = LoadState.Ready(it) }
+                .onFailure {
+                    _preferenceSettings.value = LoadState.Failed(it.message ?: "认证与通知设置加载失败")
+                }
+        }
+    }
+
+    fun closePreferenceSettings() {
+        _preferenceSettings.value = null
+    }
+
+    fun submitVerification(type: String, title: String, reason: String, evidenceUrl: String, done: (String) -> Unit) {
+        // Returns without calling done when settings are not Ready. The snapshot taken here, not
+        // the latest state, is the base for the rebuilt Ready value after the request.
+        val current = (_preferenceSettings.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.submitVerification(type, title, reason, evidenceUrl) }
+                .onSuccess {
+                    // Only verification changes; other fields keep their snapshot values.
+                    _preferenceSettings.value = LoadState.Ready(current.copy(verification = it.verification))
+                    done(it.message)
+                }
+                .onFailure { done(it.message ?: "认证申请提交失败") }
+        }
+    }
+
+    fun cancelVerification(done: (String) -> Unit) {
+        val current = (_preferenceSettings.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.cancelVerification() }
+                .onSuccess {
+                    _preferenceSettings.value = LoadState.Ready(current.copy(verification = it.verification))
+                    done(it.message)
+                }
+                .onFailure { done(it.message ?: "认证申请撤销失败") }
+        }
+    }
+
+    fun saveNotificationPreferences(
+        preferences: NotificationPreferences,
+        done: (String) -> Unit,
+    ) {
+        val current = (_preferenceSettings.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.saveNotificationPreferences(preferences) }
+                .onSuccess {
+                    // Only notifications.preferences is replaced with the server's returned value;
+                    // other notification fields keep their snapshot values.
+                    _preferenceSettings.value = LoadState.Ready(
+                        current.copy(notifications = current.notifications.copy(preferences = it.preferences)),
+                    )
+                    done(it.message)
+                }
+                .onFailure { done(it.message ?: "通知偏好保存失败") }
+        }
+    }
+
+    /**
+     * On success done gets the result and a null error; on failure it gets a null result and the
+     * message, or a fixed fallback text.
+     */
+    fun uploadProfileImage(uri: Uri, done: (String?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.uploadProfileImage(uri, getApplication<Application>().contentResolver) }
+                .onSuccess { done(it, null) }
+                .onFailure { done(null, it.message ?: "图片上传失败") }
+        }
+    }
+
+    fun openPrivateInbox() {
+        _privateInbox.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.privateInbox() }.onSuccess { _privateInbox.value = LoadState.Ready(it) }
+                .onFailure { _privateInbox.value = LoadState.Failed(it.message ?: "私信加载失败") }
+        }
+    }
+
+    /**
+     * Clears the thread as well, so no thread outlives its inbox.
+     */
+    fun closePrivateInbox() { _privateInbox.value = null; _privateThread.value = null }
+
+    fun openPrivateThread(id: Int) {
+        _privateThread.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.privateThread(id) }.onSuccess {
+                // The thread response also replaces the cached user profile, and the inbox is then
+                // reloaded, so it briefly goes back to Loading.
+                _privateThread.value = LoadState.Ready(it); _user.value = it.user; openPrivateInbox()
+            }.onFailure { _privateThread.value = LoadState.Failed(it.message ?: "会话加载失败") }
+        }
+    }
+
+    /**
+     * Closing a thread reloads the inbox instead of clearing it; only closePrivateInbox clears
+     * both.
+     */
+    fun closePrivateThread() { _privateThread.value = null; openPrivateInbox() }
+
+    fun sendPrivateMessage(
+        recipient: String,
+        content: String,
+        done: (String?) -> Unit,
+    ) {
+        viewModelScope.launch {
+            runCatching { api.sendPrivateMessage(recipient, content) }
+                .onSuccess { id ->
+                    done(null)
+                    // The callback runs before navigation. A positive id opens that thread, and
+                    // anything else falls back to the inbox.
+                    if (id > 0) openPrivateThread(id) else openPrivateInbox()
+                }
+                .onFailure { error -> done(error.message ?: "私信发送失败") }
+        }
+    }
+
+    fun deletePrivateMessage(
+        messageId: Int,
+        done: (String?) -> Unit,
+    ) {
+        // Acts only while a thread is Ready and otherwise returns without calling done. The thread
+        // id is captured before launching, so the reload targets the thread open when the delete
+        // began.
+        val thread = (_privateThread.value as? LoadState.Ready)?.value ?: return
+        val inboxId = thread.id
+        viewModelScope.launch {
+            runCatching { api.deletePrivateMessage(messageId) }
+                .onSuccess { message ->
+                    done(message)
+                    openPrivateThread(inboxId)
+                }
+                .onFailure { error -> done(error.message ?: "删除失败") }
+        }
+    }
+
+    fun blockPrivateUser(
+        active: Boolean,
+        done: (String?) -> Unit,
+    ) {
+        // Without a Ready thread this returns and done is never called.
+        val thread = (_privateThread.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.blockPrivateUser(thread.other.id, active) }
+                .onSuccess { message ->
+                    done(message)
+                    openPrivateThread(thread.id)
+                }
+                .onFailure { error -> done(error.message ?: "操作失败") }
+        }
+    }
+
+    fun checkin(done: (String) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.checkin() }
+                .onSuccess { result ->
+                    _user.value = result.user
+                    done(if (result.already) "今天已经签过到了" else "签到成功，获得 ${result.reward} 积分")
+                }
+                .onFailure { error -> done(error.message ?: "签到失败") }
+        }
+    }
+
+    fun loadNotifications() {
+        _notifications.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.notifications() }
+                .onSuccess { _notifications.value = LoadState.Ready(it) }
+                .onFailure { _notifications.value = LoadState.Failed(it.message ?: "通知加载失败") }
+        }
+    }
+
+    /**
+     * Null means the notification view is closed, not loading.
+     */
+    fun closeNotifications() { _notifications.value = null }
+
+    fun markNotificationsRead(done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.markNotificationsRead() }
+                .onSuccess {
+                    loadNotifications()
+                    // A failed profile refresh is ignored, and done(null) still reports success.
+                    runCatching { api.me() }.onSuccess { _user.value = it }
+                    done(null)
+                }
+                .onFailure { done(it.message ?: "操作失败") }
+        }
+    }
+
+    private fun clearAuthenticatedState() {
+        // 清除所有与登录账号相关的缓存状态。
+        _user.value = null
+        _notifications.value = null
+        _vip.value = null
+        _pointsShop.value = null
+        _shop.value = null
+        _shopProduct.value = null
+        _shopOrder.value = null
+        _wallet.value = null
+        _privateInbox.value = null
+        _privateThread.value = null
+        _submissionCenter.value = null
+        _submissionEditor.value = null
+        _accountSecurity.value = null
+        _preferenceSettings.value = null
+        _socialCenter.value = null
+        _authorPage.value = null
+        _authorRelations.value = null
+        _moments.value = null
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Shows a fixed heading followed by the verification's notice text.
  */
-private class AuthorVerificationItem(private val verification: AuthorVerification) {
+internal class AuthorVerificationItem(private val verification: AuthorVerification) {
     @Composable
     fun LazyItemScope.Content() {
         Text(

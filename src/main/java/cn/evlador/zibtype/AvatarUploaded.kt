@@ -2,9 +2,9 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class AvatarUploaded(private val profileState: MutableState<AuthorProfileSettings>) : (String) -> Unit {
+internal class AvatarUploaded(private val profileState: MutableState<AuthorProfileSettings>) : (String) -> Unit {
     override fun invoke(it: String) {
         // Copy keeps every other field; assigning a new value triggers recomposition.
-        profileState.value = profileState.value.copy(avatarUrl = it)
+        profileState.value = profileState.value.copy(avatar = it)
     }
 }

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class CancelConfirmAction(
+internal class CancelConfirmAction(
     private val cancel: (onResult: (String) -> Unit) -> Unit,
     private val confirmCancel: MutableState<Boolean>,
     private val busy: MutableState<Boolean>,
@@ -15,6 +15,6 @@ private class CancelConfirmAction(
         confirmCancel.value = false
         busy.value = true
         notice.value = null
-        cancel(CancelResultHandler(notice, busy))
+        cancel(PreferenceSettingsNoticeCallback(notice, busy))
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the confirmation; busy, notice and the cancel call stay untouched.
  */
-private class ConfirmCancelDismiss(private val confirmCancel: MutableState<Boolean>) : () -> Unit {
+internal class ConfirmCancelDismiss(private val confirmCancel: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         confirmCancel.value = false
     }

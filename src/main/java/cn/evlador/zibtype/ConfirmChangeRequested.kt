@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmChangeRequested(
+internal class ConfirmChangeRequested(
     private val confirmChangeState: MutableState<Boolean>
 ) : () -> Unit {
     /**

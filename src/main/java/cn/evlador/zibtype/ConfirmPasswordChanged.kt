@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmPasswordChanged(
+internal class ConfirmPasswordChanged(
     private val confirmPasswordState: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -2,9 +2,9 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class CoverUploaded(private val profileState: MutableState<AuthorProfileSettings>) : (String) -> Unit {
+internal class CoverUploaded(private val profileState: MutableState<AuthorProfileSettings>) : (String) -> Unit {
     override fun invoke(it: String) {
         // Copy keeps every other field; assigning a new value triggers recomposition.
-        profileState.value = profileState.value.copy(coverUrl = it)
+        profileState.value = profileState.value.copy(cover = it)
     }
 }

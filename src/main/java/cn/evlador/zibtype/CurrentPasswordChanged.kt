@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class CurrentPasswordChanged(
+internal class CurrentPasswordChanged(
     private val currentPasswordState: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -29,13 +29,13 @@ internal fun LoginPanelContent(
     confirm: MutableState<String>,
     auth: AccountAuthSettings,
     busy: MutableState<Boolean>,
-    notice: MutableState<String>,
+    notice: MutableState<String?>,
     resetPassword: (String, String, String, String, (String, Boolean) -> Unit) -> Unit,
     code: MutableState<String>,
     noticeError: MutableState<Boolean>,
     mode: MutableState<String>,
     loginPassword: MutableState<String>,
-    requestCode: (String, String, (Int, String) -> Unit) -> Unit,
+    requestCode: (String, String, (Int?, String?) -> Unit) -> Unit,
     countdown: MutableIntState,
 ) {
     Column(modifier = Modifier.padding(17.dp), verticalArrangement = Arrangement.spacedBy(11.dp)) {
@@ -74,13 +74,13 @@ internal fun LoginPanelContent(
             // exactly 0, and a non-blank email. While the countdown is non-zero the button stays
             // disabled, so a new code cannot be requested until it runs down.
             OutlinedButton(
-                onClick = { resendCode(requestCode, busy, notice, email, noticeError, countdown) },
+                onClick = { SendResetCodeAction(requestCode, busy, notice, email, noticeError, countdown)() },
                 enabled = !busy.value &&
                     countdown.intValue == 0 &&
                     !email.value.isBlank(),
                 shape = RoundedCornerShape(7.dp),
             ) {
-                resendCountdownLabel(countdown)
+                SendCodeLabel(countdown)(this)
             }
         }
         OutlinedTextField(
@@ -110,7 +110,7 @@ internal fun LoginPanelContent(
         // checks neither that they match nor the rule in the hint.
         Button(
             onClick = {
-                submit(
+                ResetPasswordAction(
                     resetPassword,
                     busy,
                     notice,
@@ -121,7 +121,7 @@ internal fun LoginPanelContent(
                     noticeError,
                     mode,
                     loginPassword,
-                )
+                )()
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = !busy.value &&
@@ -132,7 +132,7 @@ internal fun LoginPanelContent(
             shape = RoundedCornerShape(7.dp),
         ) {
             // The label depends on busy, so it changes while a request is in flight.
-            submitLabel(busy)
+            ResetPasswordButtonLabel(busy)(this)
         }
     }
 }

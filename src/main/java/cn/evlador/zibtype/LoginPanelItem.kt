@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * Lazy-list item for the login panel. It holds the caller's state holders and passes them on, so
  * edits inside the panel update the caller's state.
  */
-private class LoginPanelItem(
+internal class LoginPanelItem(
     private val auth: AccountAuthSettings,
     private val name: MutableState<String>,
     private val email: MutableState<String>,
@@ -24,14 +24,14 @@ private class LoginPanelItem(
     private val invite: MutableState<String>,
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String?>,
-    private val register: (String, String, String, String, String, String, (String) -> Unit) -> Unit,
+    private val register: (String, String, String, String, String, String, (String?) -> Unit) -> Unit,
     private val code: MutableState<String>,
     private val noticeError: MutableState<Boolean>,
-    private val requestCode: (String, String, (Int, String) -> Unit) -> Unit,
+    private val requestCode: (String, String, (Int?, String?) -> Unit) -> Unit,
     private val countdown: MutableIntState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Full-width white card with 8dp rounded corners around the panel content.
         Surface(
         modifier = Modifier.fillMaxWidth(),
@@ -40,7 +40,7 @@ private class LoginPanelItem(
     ) {
         // Arguments are positional and several share a type, so a reorder would compile but swap
         // fields.
-        LoginPanelSurfaceContent(
+        RegisterFormContent(
         auth,
         name,
         email,

@@ -33,7 +33,7 @@ fun LazyListScope.loginPanelSurface(
     identity: MutableState<String>,
     loginPassword: MutableState<String>,
     busy: MutableState<Boolean>,
-    notice: MutableState<String>,
+    notice: MutableState<String?>,
     login: (String, String, (String) -> Unit) -> Unit,
     noticeError: MutableState<Boolean>,
     mode: MutableState<String>

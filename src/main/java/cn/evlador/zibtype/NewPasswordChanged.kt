@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class NewPasswordChanged(
+internal class NewPasswordChanged(
     private val newPasswordState: MutableState<String>
 ) : (String) -> Unit {
     /**

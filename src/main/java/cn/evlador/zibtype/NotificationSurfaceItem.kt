@@ -73,8 +73,8 @@ internal fun LazyItemScope.NotificationSurfaceItem(settings: PreferenceSettings,
         val preferences: NotificationPreferences = state.value
         // Keyed on state, so handlers are reused across recompositions and rebuilt only when a
         // different state object is passed.
-        val onSiteChange = remember(state) { SiteToggleHandler(state) }
-        val onEmailChange = remember(state) { EmailToggleHandler(state) }
+        val onSiteChange = remember(state) { NotificationSiteToggle(state) }
+        val onEmailChange = remember(state) { NotificationEmailToggle(state) }
         NotificationPreferenceRow(category, preferences, onSiteChange, onEmailChange)
       }
     }

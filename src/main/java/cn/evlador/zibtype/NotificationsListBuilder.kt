@@ -11,14 +11,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private class NotificationsListBuilder(
+internal class NotificationsListBuilder(
     private val state: LoadState<NotificationFeed>,
     private val message: MutableState<String?>,
     private val open: (NotificationItem) -> Unit
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item { NotificationsHeader(state, message) }
+        lazyColumn.item { NotificationsScreenItemText(state, message)(this) }
         // The cast requires state to be LoadState.Ready; any other state throws here, after the
         // header item is already added.
         val items = (state as LoadState.Ready<NotificationFeed>).value.items

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 /* Anonymous function */
 internal class NotificationsScreenReadAllButton(
-    private val readAll: ((String) -> Unit) -> Unit,
+    private val readAll: ((String?) -> Unit) -> Unit,
     private val message: MutableState<String?>
 ) : @Composable (RowScope) -> Unit {
     @Composable

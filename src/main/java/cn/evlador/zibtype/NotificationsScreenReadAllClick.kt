@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 /* Anonymous function */
 internal class NotificationsScreenReadAllClick(
-    private val readAll: ((String) -> Unit) -> Unit,
+    private val readAll: ((String?) -> Unit) -> Unit,
     private val message: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 /* Anonymous function */
 internal class NotificationsScreenReadAllItem(
     private val message: MutableState<String?>
-) : (String) -> Unit {
-    override fun invoke(s: String) {
+) : (String?) -> Unit {
+    override fun invoke(s: String?) {
         // Each text passed back overwrites the previous message shown under the count.
         message.value = s
     }

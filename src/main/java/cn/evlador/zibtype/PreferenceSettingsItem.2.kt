@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Keeps the save callback and the shared state holders so that one lazy list item can draw the
  * preference settings card.
  */
-private class PreferenceSettingsItem(
+internal class PreferenceSettingsItem(
     private val saveNotifications: (NotificationPreferences, (String?) -> Unit) -> Unit,
     private val preferencesState: MutableState<NotificationPreferences>,
     private val center: PreferenceSettings,
@@ -30,7 +30,7 @@ private class PreferenceSettingsItem(
         ) {
             // Every state holder is passed through unchanged, so writes from the content reach the
             // shared state.
-            PreferenceSettingsItemContent(saveNotifications, preferencesState, center, busyState, noticeState)
+            NotificationPreferencesForm(saveNotifications, preferencesState, center, busyState, noticeState)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class PreferenceSettingsReloadButton(
+internal class PreferenceSettingsReloadButton(
     private val reload: () -> Unit
 ) {
     /**

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class PrivateInboxCloseAction(
+internal class PrivateInboxCloseAction(
     private val composingState: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class PrivateInboxContentChange(
+internal class PrivateInboxContentChange(
     private val contentState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class PrivateInboxDismissAction(
+internal class PrivateInboxDismissAction(
     private val busyState: MutableState<Boolean>,
     private val composingState: MutableState<Boolean>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class PrivateInboxRecipientChange(
+internal class PrivateInboxRecipientChange(
     private val recipientState: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class PrivateInboxSendAction(
+internal class PrivateInboxSendAction(
     private val send: (String, String, (String?) -> Unit) -> Unit,
     private val busyState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,

@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class PrivateInboxSendButtonContent(
+internal class PrivateInboxSendButtonContent(
     private val busyState: MutableState<Boolean>
 ) {
     @Composable

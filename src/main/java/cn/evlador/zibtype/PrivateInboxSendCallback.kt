@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class PrivateInboxSendCallback(
+internal class PrivateInboxSendCallback(
     private val busyState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
     private val composingState: MutableState<Boolean>,

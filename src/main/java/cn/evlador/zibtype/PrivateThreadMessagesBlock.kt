@@ -33,7 +33,7 @@ import coil.compose.AsyncImage
  */
 internal class PrivateThreadMessagesBlock(
     private val data: PrivateThread,
-    private val delete: (Int, (String) -> Unit) -> Unit,
+    private val delete: (Int, (String?) -> Unit) -> Unit,
     private val noticeState: MutableState<String?>
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
@@ -73,20 +73,10 @@ internal class PrivateThreadMessagesBlock(
                     color = if (mine) Color(0xFFE53935) else Color.White
                 ) {
                     Column {
-                        // A null type falls through to the text branch. Only type value 2 loads
-                        // the content as an image.
-                        if (message.type?.value == 2) {
-                            AsyncImage(
-                                model = message.content,
-                                contentDescription = null,
-                                contentScale = ContentScale.Fit,
-                                modifier = Modifier.size(120.dp)
-                            )
-                        } else {
-                            Text(message.content)
-                        }
+                        // A private message carries text only, then the time it was sent.
+                        Text(message.content)
                         Text(
-                            message.userId,
+                            formatSubmissionTime(message.created),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.labelSmall
                         )

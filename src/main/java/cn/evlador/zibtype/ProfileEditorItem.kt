@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Shows the profile form as one lazy list item inside a full-width white card with 8dp corners.
  */
-private class ProfileEditorItem(
+internal class ProfileEditorItem(
   private val profile: androidx.compose.runtime.MutableState<AuthorProfileSettings>,
   private val busy: androidx.compose.runtime.MutableState<Boolean>,
   private val notice: androidx.compose.runtime.MutableState<String?>,
@@ -32,11 +32,11 @@ private class ProfileEditorItem(
     ){
   // All state holders are handed through unchanged, so edits and upload flags made in the form
   // land in the caller's state.
-  AccountProfileFormContent(
+  AccountSecurityContent(
     profile = profile,
     busy = busy,
     notice = notice,
-    onSaveProfile = saveProfile,
+    saveProfile = saveProfile,
     imagePicker = imagePicker,
     uploadTarget = uploadTarget,
     uploadingAvatar = uploadingAvatar,

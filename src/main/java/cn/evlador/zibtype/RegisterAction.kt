@@ -2,9 +2,6 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function7
 
 internal class RegisterAction(
     private val register: Function7<String, String, String, String, String, String, Function1<String?, Unit>, Unit>,

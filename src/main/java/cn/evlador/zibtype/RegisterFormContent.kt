@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * 邀请码（需要邀请码时）、密码规则提示文字，以及注册按钮。
  */
 @Composable
-private fun RegisterFormContent(
+internal fun RegisterFormContent(
     auth: AccountAuthSettings,
     nameState: MutableState<String>,
     emailState: MutableState<String>,
@@ -37,11 +37,11 @@ private fun RegisterFormContent(
     confirmState: MutableState<String>,
     inviteState: MutableState<String>,
     busyState: MutableState<Boolean>,
-    noticeState: MutableState<String>,
-    register: (String, String, String, String, String, String, (String) -> Unit) -> Unit,
+    noticeState: MutableState<String?>,
+    register: (String, String, String, String, String, String, (String?) -> Unit) -> Unit,
     codeState: MutableState<String>,
     noticeErrorState: MutableState<Boolean>,
-    requestCode: (String, String, (Int, String) -> Unit) -> Unit,
+    requestCode: (String, String, (Int?, String?) -> Unit) -> Unit,
     countdownState: MutableIntState,
 ) {
     Column(
@@ -105,12 +105,12 @@ private fun RegisterFormContent(
                 val codeEnabled = !busyState.value && countdownState.intValue == 0 && !emailState.value.isBlank()
                 OutlinedButton(
                     onClick = remember(busyState, noticeState, requestCode, emailState, noticeErrorState, countdownState) {
-                        RequestCodeClick(requestCode, busyState, noticeState, emailState, noticeErrorState, countdownState)
+                        SendRegisterCodeAction(requestCode, busyState, noticeState, emailState, noticeErrorState, countdownState)
                     },
                     enabled = codeEnabled,
                     shape = RoundedCornerShape(7.dp),
                 ) {
-                    RequestCodeLabel(countdownState)
+                    SendButtonLabel(countdownState).invoke(this)
                 }
             }
         }
@@ -141,14 +141,14 @@ private fun RegisterFormContent(
         Button(
             onClick = remember(busyState, noticeState, register, nameState, emailState,
                 passwordState, confirmState, codeState, inviteState, noticeErrorState) {
-                SubmitClick(register, busyState, noticeState, nameState, emailState,
+                RegisterAction(register, busyState, noticeState, nameState, emailState,
                     passwordState, confirmState, codeState, inviteState, noticeErrorState)
             },
             modifier = Modifier.fillMaxWidth(),
             enabled = submitEnabled,
             shape = RoundedCornerShape(7.dp),
         ) {
-            SubmitLabel(busyState)
+            CreateAccountButtonLabel(busyState).invoke(this)
         }
     }
 }

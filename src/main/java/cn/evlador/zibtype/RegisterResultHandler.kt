@@ -2,7 +2,6 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class RegisterResultHandler(
     private val busyState: MutableState<Boolean>,

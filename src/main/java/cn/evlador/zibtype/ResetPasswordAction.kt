@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ResetPasswordAction(
+internal class ResetPasswordAction(
     private val resetPassword: (String, String, String, String, (String, Boolean) -> Unit) -> Unit,
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String?>,

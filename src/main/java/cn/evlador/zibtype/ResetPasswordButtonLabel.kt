@@ -5,11 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class ResetPasswordButtonLabel(
+internal class ResetPasswordButtonLabel(
     private val busy: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The label switches to "正在重置" while busy, otherwise "重置密码".
         Text(
         if (busy.value) "正在重置" else "重置密码",

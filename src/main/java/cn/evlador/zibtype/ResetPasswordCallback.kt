@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ResetPasswordCallback(
+internal class ResetPasswordCallback(
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String?>,
     private val noticeError: MutableState<Boolean>,

@@ -5,11 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 
-private class SendCodeLabel(
+internal class SendCodeLabel(
     private val countdown: MutableIntState,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // A positive countdown shows the remaining seconds, e.g. 42 gives "42s". Zero or below
         // shows the send label.
         Text(

@@ -3,12 +3,9 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 
 internal class SendRegisterCodeAction(
-    private val requestCode: Function3<String, String, Function2<Int, String, Unit>, Unit>,
+    private val requestCode: Function3<String, String, Function2<Int?, String?, Unit>, Unit>,
     private val busyState: MutableState<Boolean>,
     private val noticeState: MutableState<String?>,
     private val emailState: MutableState<String>,
@@ -21,7 +18,7 @@ internal class SendRegisterCodeAction(
      * notice, error and countdown states as the login code flow.
      */
     override fun invoke() {
-        sendLoginCode(
+        sendVerificationCode(
             requestCode = requestCode,
             busyState = busyState,
             noticeState = noticeState,

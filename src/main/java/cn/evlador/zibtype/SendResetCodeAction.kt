@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
  * Click handler that sends a verification code. The shared sender is told the purpose is a
  * password reset through "reset".
  */
-private class SendResetCodeAction(
-    private val requestCode: (String, String, (Int, String) -> Unit) -> Unit,
+internal class SendResetCodeAction(
+    private val requestCode: (String, String, (Int?, String?) -> Unit) -> Unit,
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String?>,
     private val email: MutableState<String>,

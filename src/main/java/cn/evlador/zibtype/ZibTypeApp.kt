@@ -79,10 +79,12 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopCenter) {
                 when (tab.value) {
                     Tab.Home -> EmptyView(siteInfo.description)
-                    Tab.Categories, Tab.Community, Tab.Account -> EmptyView("")
+                    Tab.Categories, Tab.Community -> EmptyView("")
+                    Tab.Account -> AccountScreen(vm, siteInfo)
                 }
             }
         }
+        AccountOverlays(vm)
         if (siteSettings.value) {
             SiteSettingsScreen(siteInfo, appUpdate, { vm.checkForUpdate(manual = true) }, back = { siteSettings.value = false })
         }
