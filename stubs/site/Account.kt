@@ -169,7 +169,7 @@ private fun SiteStub.checkRegistrationOpen(): JSONObject {
 private fun SiteStub.checkNewPassword(password: String, confirm: String) {
     val min = data.getJSONObject("site").optJSONObject("auth")?.optInt("passwordMin", 8) ?: 8
     if (password.length < min || password.none { it.isLetter() } || password.none { it.isDigit() }) {
-        throw SiteError(422, "密码至少 $min 位，并同时包含字母和数字")
+        throw SiteError(422, "密码不符合要求：至少 $min 位，并同时包含字母和数字")
     }
     if (password != confirm) throw SiteError(422, "两次输入的密码不一致")
 }

@@ -38,6 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 import coil.compose.AsyncImage
 
 /** The conversations of the account, newest first; the pencil writes a new message. */
@@ -137,6 +138,8 @@ private fun PrivateMessageComposer(send: (String, String, (String?) -> Unit) -> 
             }
         },
         dismissButton = { TextButton(PrivateInboxCloseAction(composing)) { Text("关闭") } },
+        // AlertDialog keeps its own width; the platform's default window width is not applied on top.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
     )
 }
 

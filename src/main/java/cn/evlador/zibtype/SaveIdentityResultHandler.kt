@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class SaveIdentityResultHandler(
+internal class SaveIdentityResultHandler(
   private val notice: androidx.compose.runtime.MutableState<String?>,
   private val busy: androidx.compose.runtime.MutableState<Boolean>,
   private val identityPassword: androidx.compose.runtime.MutableState<String>,

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class SaveResultHandler(
+internal class SaveResultHandler(
     private val noticeState: MutableState<String?>,
     private val busyState: MutableState<Boolean>
 ) : (String?) -> Unit {
