@@ -67,7 +67,7 @@ internal fun SiteStub.account(route: String, params: Map<String, String>, token:
         "saveNotificationPreferences" -> savePreferences(user, p)
         "checkin" -> checkin(user)
         "notifications" -> {
-            val items = notificationsOf(user).sortedByDescending { it.optInt("id") }
+            val items = notificationsOf(user).sortedWith(compareByDescending<JSONObject> { it.optString("created") }.thenByDescending { it.optInt("id") })
             JSONObject().put("items", array(items.map(::notificationJson))).put("unread", items.count { !it.optBoolean("read") })
         }
         "markNotificationsRead" -> {
