@@ -15,6 +15,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.security.MessageDigest
+import java.time.LocalDate
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
@@ -29,7 +30,7 @@ import org.json.JSONObject
 /** An API failure: answered with [status] and `{"message": message}`. */
 class SiteError(val status: Int, message: String) : Exception(message)
 
-class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDir: File = File("target/site-stub")) {
+class SiteStub(dataFile: File = File("stubs/site/site.json"), internal val workDir: File = File("target/site-stub")) {
     /** The live state, seeded from site.json. Tests may change it; lock on it while doing so if requests may be in flight. */
     val data: JSONObject = JSONObject(dataFile.readText(Charsets.UTF_8))
         // The Pokédex's seed is a file of its own beside site.json (Pokedex.kt serves it).
@@ -88,6 +89,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                     if (method == "POST" && (type.isEmpty() || type.startsWith("application/x-www-form-urlencoded", true))) {
                         params.putAll(parseForm(String(body, Charsets.UTF_8)))
                     }
+                    if (method == "POST" && type.startsWith("multipart/form-data", true)) params.putAll(multipartFields(type, body))
                     val route = params["route"].orEmpty()
                     log("$method ${route.ifEmpty { "(no route)" }}")
                     val token = exchange.requestHeaders.getFirst("Authorization")?.trim()
@@ -105,6 +107,11 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                     val bytes = synchronized(data) { (releases().map { packageOf(it) } + corePackages()).firstOrNull { it.first == name }?.second }
                     if (bytes == null) sendMessage(exchange, 404, "文件不存在")
                     else send(exchange, 200, if (name.endsWith(".apk")) "application/vnd.android.package-archive" else "application/zip", bytes)
+                }
+                path.startsWith("/uploads/") -> {
+                    log("$method $path")
+                    val upload = synchronized(data) { upload(path.removePrefix("/uploads/")) }
+                    if (upload == null) sendMessage(exchange, 404, "文件不存在") else send(exchange, 200, upload.second, upload.first)
                 }
                 else -> {
                     log("$method $path")
@@ -150,6 +157,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "pokedexResources" -> pokedexResources(params)
         "pokedexResourceDetail" -> pokedexResourceDetail(params)
         in commerceRoutes -> commerce(route, params, token)
+        in accountRoutes -> account(route, params, token)
         else -> throw SiteError(404, "未知接口")
     }
 
@@ -240,7 +248,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
             .put("unread", notifications + privateUnread)
             .put("notificationUnread", notifications)
             .put("privateUnread", privateUnread)
-            .put("checkedToday", user.optBoolean("checkedToday"))
+            .put("checkedToday", user.optString("lastCheckin").let { if (it.isEmpty()) user.optBoolean("checkedToday") else it == LocalDate.now().toString() })
             .put("streak", user.optInt("streak"))
             .put("vipLevel", user.optInt("vipLevel"))
             .put("postCount", posts().count { it.optInt("author") == id })
@@ -250,9 +258,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
     // ---- state helpers ----
 
     private fun posts() = objects(data.optJSONArray("posts"))
-    private fun users() = objects(data.optJSONArray("users"))
+    internal fun users() = objects(data.optJSONArray("users"))
     private fun releases() = objects(data.optJSONArray("releases"))
-    private fun user(id: Int) = users().firstOrNull { it.optInt("id") == id }
+    internal fun user(id: Int) = users().firstOrNull { it.optInt("id") == id }
 
     private fun allCategories(): List<JSONObject> {
         fun walk(category: JSONObject): List<JSONObject> = listOf(category) + objects(category.optJSONArray("subcategories")).flatMap(::walk)
@@ -313,7 +321,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
     }
 
     internal fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
-    private fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
+    internal fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
     internal fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
 
     // ---- certificate ----

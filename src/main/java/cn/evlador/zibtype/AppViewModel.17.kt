@@ -35,32 +35,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun loadNotifications() {
-        _notifications.value = LoadState.Loading
-        viewModelScope.launch {
-            runCatching { api.notifications() }
-                .onSuccess { _notifications.value = LoadState.Ready(it) }
-                .onFailure { _notifications.value = LoadState.Failed(it.message ?: "通知加载失败") }
-        }
-    }
-
-    /**
-     * Null means the notification view is closed, not loading.
-     */
-    fun closeNotifications() { _notifications.value = null }
-
-    fun markNotificationsRead(done: (String?) -> Unit) {
-        viewModelScope.launch {
-            runCatching { api.markNotificationsRead() }
-                .onSuccess {
-                    loadNotifications()
-                    // A failed profile refresh is ignored, and done(null) still reports success.
-                    runCatching { api.me() }.onSuccess { _user.value = it }
-                    done(null)
-                }
-                .onFailure { done(it.message ?: "操作失败") }
-        }
-    }
 
     fun react(reaction: String, done: (String?) -> Unit) {
         // The post is captured before the request, and the result is copied onto that capture, so
