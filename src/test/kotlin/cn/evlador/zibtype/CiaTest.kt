@@ -198,6 +198,7 @@ class CiaTest {
                 Thread.sleep(10)
                 shadowOf(Looper.getMainLooper()).idle()
             }
+            ShadowChoreographer.setPaused(false)
             val fallback = shadowOf(player).nextStartedActivity
             assertEquals(EmulatorActivity::class.java.name, fallback.component!!.className)
             assertEquals(app.canonicalPath, fallback.getStringExtra(EmulatorActivity.EXTRA_ROM_ID))

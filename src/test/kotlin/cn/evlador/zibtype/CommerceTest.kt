@@ -190,6 +190,7 @@ class CommerceTest {
         compose.waitUntil(20_000) { commerce().getJSONArray("addresses").getJSONObject(1).optBoolean("isDefault") }
         waitFor("设为默认")
         compose.onAllNodesWithText("删除").onFirst().performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("删除") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("删除") and hasAnyAncestor(isDialog())).performClick()
         waitFor("收货地址已删除")
         assertTrue(!shows("小智 · 13800000000") && shows("小霞 · 13900000000"))
@@ -220,8 +221,10 @@ class CommerceTest {
             tap("计算价格")
             waitFor("应付 ¥69.00")
             tap("余额支付（余额 ¥200.00）")
+            // A settled checkout shows the orders; the product's name also stands in the cart until then.
+            waitFor("商城订单")
             tap("皮卡丘毛绒公仔")
-            waitFor("已支付")
+            waitFor("申请整单退款（7 天内）")
             // The refund period runs out on the site while the order is shown.
             order().put("paidAt", System.currentTimeMillis() / 1000 - 8 * 86_400)
             val refund = {
