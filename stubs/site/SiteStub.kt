@@ -88,6 +88,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                     if (method == "POST" && (type.isEmpty() || type.startsWith("application/x-www-form-urlencoded", true))) {
                         params.putAll(parseForm(String(body, Charsets.UTF_8)))
                     }
+                    if (method == "POST" && type.startsWith("multipart/form-data", true)) params.putAll(parseMultipart(type, body))
                     val route = params["route"].orEmpty()
                     log("$method ${route.ifEmpty { "(no route)" }}")
                     val token = exchange.requestHeaders.getFirst("Authorization")?.trim()
@@ -95,6 +96,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                     val (status, reply) = try {
                         200 to JSONObject().put("data", synchronized(data) { api(route, params, token) })
                     } catch (e: SiteError) {
+                        log("${e.status} ${e.message}")
                         e.status to JSONObject().put("message", e.message)
                     }
                     send(exchange, status, "application/json; charset=utf-8", reply.toString().toByteArray(Charsets.UTF_8))
@@ -102,9 +104,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                 path.startsWith("/files/") -> {
                     val name = URLDecoder.decode(path.removePrefix("/files/"), "UTF-8")
                     log("$method /files/$name")
-                    val bytes = synchronized(data) { (releases().map { packageOf(it) } + corePackages()).firstOrNull { it.first == name }?.second }
+                    val bytes = synchronized(data) { (releases().map { packageOf(it) } + corePackages()).firstOrNull { it.first == name }?.second ?: submissionFile(name) }
                     if (bytes == null) sendMessage(exchange, 404, "文件不存在")
-                    else send(exchange, 200, if (name.endsWith(".apk")) "application/vnd.android.package-archive" else "application/zip", bytes)
+                    else send(exchange, 200, if (name.endsWith(".apk")) "application/vnd.android.package-archive" else if (name.endsWith(".png")) "image/png" else "application/zip", bytes)
                 }
                 else -> {
                     log("$method $path")
@@ -135,6 +137,19 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
             decode(key) to decode(value)
         }
 
+    /** Text parts by name; the file part's bytes (as ISO-8859-1 text) under "file", its name under "filename". */
+    private fun parseMultipart(type: String, body: ByteArray): Map<String, String> {
+        val boundary = "--" + type.substringAfter("boundary=").trim()
+        return String(body, Charsets.ISO_8859_1).split(boundary).drop(1).filter { it.contains("\r\n\r\n") }.flatMap { part ->
+            val head = part.substringBefore("\r\n\r\n")
+            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val name = Regex("name=\"(.*?)\"").find(head)?.groupValues?.get(1).orEmpty()
+            val filename = Regex("filename=\"(.*?)\"").find(head)?.groupValues?.get(1)
+            if (filename != null) listOf("file" to value, "filename" to filename)
+            else listOf(name to String(value.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8))
+        }.toMap()
+    }
+
     private fun decode(text: String) = runCatching { URLDecoder.decode(text, "UTF-8") }.getOrDefault(text)
 
     // ---- API routes ----
@@ -150,6 +165,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "pokedexResources" -> pokedexResources(params)
         "pokedexResourceDetail" -> pokedexResourceDetail(params)
         in commerceRoutes -> commerce(route, params, token)
+        in submissionRoutes -> submissions(route, params, token)
         else -> throw SiteError(404, "未知接口")
     }
 

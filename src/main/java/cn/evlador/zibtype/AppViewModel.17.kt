@@ -24,17 +24,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
      */
     lateinit var api: ZibTypeApi
 
-    fun restoreSubmissionRevision(revisionId: Int, done: (String) -> Unit) {
-        // Without a loaded editor or a draft id this returns and done is never called.
-        val state = _submissionEditor.value as? LoadState.Ready ?: return
-        val postId = state.value?.draft?.id ?: return
-        viewModelScope.launch {
-            runCatching { api.restoreSubmissionRevision(postId, revisionId) }
-                .onSuccess { message -> _submissionEditor.value = LoadState.Ready(api.submission(postId)); done(message) }
-                .onFailure { error -> done(error.message ?: "版本恢复失败") }
-        }
-    }
-
     fun loadNotifications() {
         _notifications.value = LoadState.Loading
         viewModelScope.launch {

@@ -805,4 +805,154 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun closePokedexResource() {
         _pokedexResourceDetail.value = null
     }
+
+    fun openSubmissionCenter(status: String = "all") {
+        // Loading is set before the request starts. Overlapping calls are not cancelled, so
+        // whichever finishes last sets the state.
+        _submissionCenter.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.submissions(status) }
+                .onSuccess { _submissionCenter.value = LoadState.Ready(it) }
+                .onFailure { _submissionCenter.value = LoadState.Failed(it.message ?: "创作中心加载失败") }
+        }
+    }
+
+    /**
+     * Closing the center also clears any open editor.
+     */
+    fun closeSubmissionCenter() {
+        _submissionCenter.value = null
+        _submissionEditor.value = null
+    }
+
+    fun openSubmissionEditor(id: Int = 0) {
+        _submissionEditor.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.submission(id) }
+                .onSuccess { _submissionEditor.value = LoadState.Ready(it) }
+                .onFailure { _submissionEditor.value = LoadState.Failed(it.message ?: "投稿加载失败") }
+        }
+    }
+
+    fun closeSubmissionEditor() {
+        _submissionEditor.value = null
+        // Reloads the center with its last status filter, or "all" when it was not Ready.
+        val status = (_submissionCenter.value as? LoadState.Ready)?.value?.status ?: "all"
+        openSubmissionCenter(status)
+    }
+
+    fun saveSubmission(draft: SubmissionDraft, submit: Boolean, done: (String) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.saveSubmission(draft) }
+                .onSuccess { saved ->
+                    (_submissionEditor.value as? LoadState.Ready<SubmissionEditor>)?.value?.let { current ->
+                        _submissionEditor.value = LoadState.Ready(current.copy(draft = saved.draft))
+                    }
+                    if (!submit) {
+                        // Reloads the editor from the server after a plain save. If the reload
+                        // fails, that failure is ignored and the save message is still reported.
+                        runCatching { api.submission(saved.draft.id) }
+                            .onSuccess { editor -> _submissionEditor.value = LoadState.Ready(editor) }
+                        // Keeps whichever status filter the submission center is showing, falling
+                        // back to "all" when the center has not loaded.
+                        val status = (_submissionCenter.value as? LoadState.Ready<SubmissionCenter>)?.value?.status ?: "all"
+                        openSubmissionCenter(status)
+                        done(saved.message)
+                    } else {
+                        // Submits only after the save succeeded, using the id returned by the
+                        // save.
+                        runCatching { api.submitSubmission(saved.draft.id) }
+                            .onSuccess {
+                                // A submitted draft leaves the editor, so the editor state returns
+                                // to null.
+                                _submissionEditor.value = null
+                                openSubmissionCenter("all")
+                                done(it.message)
+                            }
+                            .onFailure { done(it.message ?: "提交失败") }
+                    }
+                }
+                .onFailure { done(it.message ?: "保存失败") }
+        }
+    }
+
+    fun withdrawSubmission(id: Int, done: (String) -> Unit) {
+        viewModelScope.launch {  runCatching { api.withdrawSubmission(id) }.onSuccess { done(it.message); openSubmissionCenter("all") }.onFailure { done(it.message ?: "撤回失败") } }
+    }
+
+    fun submitExistingSubmission(id: Int, done: (String) -> Unit) {
+        viewModelScope.launch {  runCatching { api.submitSubmission(id) }.onSuccess { done(it.message); openSubmissionCenter("all") }.onFailure { done(it.message ?: "提交失败") } }
+    }
+
+    fun deleteSubmission(id: Int, done: (String) -> Unit) {
+        // The delete call's result is itself the message string.
+        viewModelScope.launch {  runCatching { api.deleteSubmission(id) }.onSuccess { done(it); openSubmissionCenter("all") }.onFailure { done(it.message ?: "删除失败") } }
+    }
+
+    /**
+     * Exactly one callback argument is non-null: the preview or an error message.
+     */
+    fun previewSubmission(content: String, done: (String?, String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.previewSubmission(content) }
+                .onSuccess { done(it, null) }
+                .onFailure { done(null, it.message ?: "预览失败") }
+        }
+    }
+
+    fun uploadSubmissionMedia(draft: SubmissionDraft, uris: List<Uri>, done: (String) -> Unit) {
+        if (uris.isEmpty()) return
+        viewModelScope.launch {
+            runCatching {
+                // The draft is saved first so that media attach to its server id. Unsaved edits
+                // are persisted even if an upload later fails.
+                val saved = api.saveSubmission(draft)
+                val resolver = getApplication<Application>().contentResolver
+                val submissionId = saved.draft.id
+                // Uploads run one at a time. The first failure skips the remaining URIs, and files
+                // already uploaded stay attached.
+                uris.forEach { uri -> api.uploadSubmissionMedia(submissionId, uri, resolver) }
+                submissionId to api.submission(submissionId)
+            }.onSuccess { (_, editor) ->
+                _submissionEditor.value = LoadState.Ready(editor)
+                done("已上传 ${uris.size} 张图片")
+                // Reloads the center with its current status filter, or "all" when the center
+                // isn't loaded.
+                openSubmissionCenter((_submissionCenter.value as? LoadState.Ready)?.value?.status ?: "all")
+            }.onFailure { done(it.message ?: "图片上传失败") }
+        }
+    }
+
+    fun deleteSubmissionMedia(mediaId: Int, done: (String) -> Unit) {
+        // With no loaded editor this returns without ever calling done.
+        val submissionId = (_submissionEditor.value as? LoadState.Ready)?.value?.draft?.id ?: return
+        viewModelScope.launch {
+            runCatching { api.deleteSubmissionMedia(mediaId) }
+                .onSuccess {
+                    _submissionEditor.value = LoadState.Ready(api.submission(submissionId))
+                    done(it)
+                }
+                .onFailure { done(it.message ?: "图片删除失败") }
+        }
+    }
+
+    fun loadSubmissionRevision(revisionId: Int, done: (SubmissionRevisionDetail?, String?) -> Unit) {
+        val submissionId = (_submissionEditor.value as? LoadState.Ready)?.value?.draft?.id ?: return
+        viewModelScope.launch {
+            runCatching { api.submissionRevision(submissionId, revisionId) }
+                .onSuccess { done(it, null) }
+                .onFailure { done(null, it.message ?: "版本加载失败") }
+        }
+    }
+
+    fun restoreSubmissionRevision(revisionId: Int, done: (String) -> Unit) {
+        // Without a loaded editor or a draft id this returns and done is never called.
+        val state = _submissionEditor.value as? LoadState.Ready ?: return
+        val postId = state.value?.draft?.id ?: return
+        viewModelScope.launch {
+            runCatching { api.restoreSubmissionRevision(postId, revisionId) }
+                .onSuccess { message -> _submissionEditor.value = LoadState.Ready(api.submission(postId)); done(message) }
+                .onFailure { error -> done(error.message ?: "版本恢复失败") }
+        }
+    }
 }

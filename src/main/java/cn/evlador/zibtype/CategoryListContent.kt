@@ -23,15 +23,15 @@ internal class CategoryListContent(
     private val categoryPicker: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        // Rows are keyed by CategoryKeyFunction so each keeps its identity and remembered click
+        // Rows are keyed by the category id so each keeps its identity and remembered click
         // handler when the list changes.
-        scope.items(editor.categories, key = CategoryKeyFunction) { category ->
+        scope.items(editor.categories, key = { it.id }) { category ->
             val selected = draft.value.categoryId == category.id
             // The click handler is rebuilt only when the draft state or the category changes
-            val onClick = remember(draft, category) { SelectCategory(category, draft, categoryPicker) }
+            val onClick = remember(draft, category) { SelectCategoryAction(category, draft, categoryPicker) }
             // The clip comes before clickable so the press ripple stays inside the rounded
             // corners.
-            Surface(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).clickable(onClick = onClick), shape = RoundedCornerShape(10.dp), color = Color(if (selected) 0xFFFFF0F0 else 0xFFF7F8FA), content = CategoryItemContent(selected, draft, category, categoryPicker))
+            Surface(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).clickable(onClick = onClick), shape = RoundedCornerShape(10.dp), color = Color(if (selected) 0xFFFFF0F0 else 0xFFF7F8FA), content = { SubmissionCategoryRow(selected, draft, category, categoryPicker) })
         }
     }
 }

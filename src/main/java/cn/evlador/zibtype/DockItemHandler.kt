@@ -17,8 +17,8 @@ internal class DockItemHandler(
 
 /**
  * A dock item's target names a tab ("home", "categories", "community", "account") or a full-screen
- * part of the app ("pokedex", "emulator", and "vip", "shop", "pointsShop", "wallet" where the site
- * offers them).
+ * part of the app ("pokedex", "emulator", and "vip", "shop", "pointsShop", "wallet", "submissions" where
+ * the site offers them).
  */
 internal fun handleDockItem(
   vm: AppViewModel,
@@ -42,5 +42,6 @@ internal fun handleDockItem(
     "shop" -> if (siteInfo?.features?.shop != false) vm.openShop()
     "pointsShop" -> if (siteInfo?.features?.pointsShop != false) vm.openPointsShop()
     "wallet" -> if (siteInfo?.features?.wallet != false) vm.openWallet()
+    "submissions" -> if (siteInfo?.features?.submissions != false) vm.openSubmissionCenter()
   }
 }

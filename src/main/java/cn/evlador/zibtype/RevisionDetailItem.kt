@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.sp
 internal class RevisionDetailItem(
     private val revision: SubmissionRevisionDetail,
     private val editor: SubmissionEditor,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Text(formatSubmissionTime(revision.created), color = Color.Gray, fontSize = 11.sp)
         // Blank title and body fall back to placeholder labels, so the preview never shows empty
         // lines.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call replaces the notice; earlier messages are not kept.
  */
-private class SubmissionCenterDone(
+internal class SubmissionCenterDone(
     private val notice: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(message: String) {

@@ -43,7 +43,7 @@ internal class SubmissionCenterItemsBlock(
                 tonalElevation = 0.dp,
                 shadowElevation = 0.dp,
             ) {
-                SubmissionItemCard(
+                SubmissionItemCardContent(
                     items[index],
                     edit,
                     center,

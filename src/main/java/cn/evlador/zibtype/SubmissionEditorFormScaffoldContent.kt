@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 // Scaffold of the submission editor form: preview top bar and the form body on the canvas color.
-private class SubmissionEditorFormScaffoldContent(
+internal class SubmissionEditorFormScaffoldContent(
     private val previewHtml: MutableState<String?>,
     private val draft: MutableState<SubmissionDraft>,
     private val html: String

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 // Back button of the submission editor screen.
-private class SubmissionEditorScreenBackButton(
+internal class SubmissionEditorScreenBackButton(
     private val back: () -> Unit
 ) : @Composable () -> Unit {
     @Composable

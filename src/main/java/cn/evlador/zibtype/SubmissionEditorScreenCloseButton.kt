@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Close variant of the back button: only the icon differs, so both exits behave the same.
  */
-private class SubmissionEditorScreenCloseButton(
+internal class SubmissionEditorScreenCloseButton(
     private val back: () -> Unit
 ) : @Composable () -> Unit {
     // A Close button that uses the same callback as "back".

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class SubmissionEditorScreenReloadAction(
+internal class SubmissionEditorScreenReloadAction(
     private val reload: (Int) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -40,7 +40,7 @@ internal fun SubmissionItemCardContent(
                                 // The badge uses the status colour twice: at 12% opacity for the
                                 // background and at full strength for the label.
                                 Surface(shape = RoundedCornerShape(4.dp), color = submissionStatusColor(item.status).copy(alpha = 0.12f)) {
-                                    StatusBadge(label = item.statusText, color = submissionStatusColor(item.status), modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp))
+                                    StatusBadge(label = item.statusLabel, color = submissionStatusColor(item.status), modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp))
                                 }
                             }
                             Text(

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class SubmitResultHandler(
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String>,
-    private val previewHtml: MutableState<String>,
+    private val previewHtml: MutableState<String?>,
 ) : ((String?, String) -> Unit) {
 
     /**

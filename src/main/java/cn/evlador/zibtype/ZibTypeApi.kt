@@ -1,5 +1,7 @@
 package cn.evlador.zibtype
 
+import android.content.ContentResolver
+import android.net.Uri
 import java.net.URLEncoder
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -146,6 +148,39 @@ class ZibTypeApi(private val store: SiteStore) {
         return PaymentStatusResult(data.string("orderNo"), data.string("status"), data.string("checkoutStatus"), data.string("checkoutType"),
             data.string("checkoutMessage"), parseUserProfile(data.objectValue("user")))
     }
+
+    suspend fun submissions(status: String): SubmissionCenter = parseSubmissionCenter(get("submissions", "status" to status))
+
+    suspend fun submission(id: Int): SubmissionEditor = parseSubmissionEditor(get("submission", "id" to id))
+
+    suspend fun saveSubmission(draft: SubmissionDraft): SubmissionSaveResult {
+        val data = post("saveSubmission", draftFields(draft))
+        return SubmissionSaveResult(parseSubmissionDraft(data.objectValue("draft")), data.string("message"))
+    }
+
+    suspend fun submitSubmission(id: Int): SubmissionActionResult = parseSubmissionActionResult(post("submitSubmission", mapOf("id" to "$id")))
+
+    suspend fun withdrawSubmission(id: Int): SubmissionActionResult = parseSubmissionActionResult(post("withdrawSubmission", mapOf("id" to "$id")))
+
+    suspend fun deleteSubmission(id: Int): String = post("deleteSubmission", mapOf("id" to "$id")).string("message")
+
+    suspend fun previewSubmission(content: String): String = post("previewSubmission", mapOf("content" to content)).string("html")
+
+    suspend fun uploadSubmissionMedia(submissionId: Int, uri: Uri, resolver: ContentResolver) {
+        val response = http.uploadImage("uploadSubmissionMedia", uri, resolver, mapOf("submissionId" to "$submissionId"), UploadLimits.SUBMISSION_MEDIA_BYTES)
+        if (response.code !in 200..299) throw ApiException(response.json.string("message", "图片上传失败 (${response.code})"), response.code)
+    }
+
+    suspend fun deleteSubmissionMedia(mediaId: Int): String = post("deleteSubmissionMedia", mapOf("id" to "$mediaId")).string("message")
+
+    suspend fun submissionRevision(submissionId: Int, revisionId: Int): SubmissionRevisionDetail {
+        val data = get("submissionRevision", "submissionId" to submissionId, "revisionId" to revisionId)
+        return SubmissionRevisionDetail(data.optInt("id"), data.optInt("number"), data.string("source"), data.optLong("created"),
+            parseSubmissionDraft(data.objectValue("draft")))
+    }
+
+    suspend fun restoreSubmissionRevision(postId: Int, revisionId: Int): String =
+        post("restoreSubmissionRevision", mapOf("submissionId" to "$postId", "revisionId" to "$revisionId")).string("message")
 
     private suspend fun get(route: String, vararg params: Pair<String, Any>): JSONObject =
         call(route + params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value.toString(), "UTF-8") }, "GET", emptyMap())
@@ -375,6 +410,60 @@ private fun parseShopOrderDetail(data: JSONObject): ShopOrderDetail = ShopOrderD
 
 private fun parseShopOrderActionResult(data: JSONObject): ShopOrderActionResult =
     ShopOrderActionResult(parseShopOrderDetail(data.objectValue("order")), data.string("message"))
+
+private fun parseSubmissionSettings(data: JSONObject): SubmissionSettings = SubmissionSettings(data.optBoolean("enabled", true), data.optInt("minLevel"),
+    data.optInt("dailyLimit"), data.optInt("interval"), data.optInt("autoPublishLevel"), data.optInt("scheduleMaxDays"))
+
+private fun parseSubmissionCategory(data: JSONObject): SubmissionCategory = SubmissionCategory(data.optInt("id"), data.string("name"), data.optInt("parent"))
+
+private fun parseSubmissionCenter(data: JSONObject): SubmissionCenter {
+    val stats = data.objectValue("stats")
+    return SubmissionCenter(
+        parseSubmissionSettings(data.objectValue("settings")), data.array("categories").objects().map(::parseSubmissionCategory),
+        SubmissionStats(stats.optInt("draft"), stats.optInt("pending"), stats.optInt("scheduled"), stats.optInt("publish"), stats.optInt("rejected"), stats.optInt("withdrawn")),
+        data.array("items").objects().map {
+            SubmissionItem(it.optInt("id"), it.string("title"), it.string("status"), it.string("statusLabel"), it.string("category"), it.optLong("updated"),
+                it.optLong("submittedAt"), it.optLong("publishAt"), it.string("rejectReason"), it.optBoolean("editable"), it.optBoolean("withdrawable"), it.optBoolean("deletable"))
+        },
+        data.optInt("page", 1), data.optInt("pages", 1), data.optInt("total"), data.string("status", "all"),
+    )
+}
+
+private fun parseSubmissionDraft(data: JSONObject): SubmissionDraft = SubmissionDraft(
+    data.optInt("id"), data.string("status", "draft"), data.string("title"), data.string("slug"), data.string("content"), data.optInt("categoryId"),
+    data.string("tags"), data.string("thumb"), data.string("badge"), data.string("accessMode", "public"), data.string("price", "0.00"),
+    data.optInt("vipMinLevel", 1), data.string("paidContent"), data.optLong("publishAt"), data.string("downloadMode", "link"), data.string("downloadUrl"),
+    data.string("downloadQrImage"), data.string("downloadQrNote"), data.string("downloadLabel"), data.string("downloadCode"),
+    data.string("downloadVipOnly", "no"), data.optInt("downloadMinVipLevel", 1),
+)
+
+private fun draftFields(draft: SubmissionDraft): Map<String, String> = mapOf(
+    "id" to "${draft.id}", "status" to draft.status, "title" to draft.title, "slug" to draft.slug, "content" to draft.content,
+    "categoryId" to "${draft.categoryId}", "tags" to draft.tags, "thumb" to draft.thumb, "badge" to draft.badge, "accessMode" to draft.accessMode,
+    "price" to draft.price, "vipMinLevel" to "${draft.vipMinLevel}", "paidContent" to draft.paidContent, "publishAt" to "${draft.publishAt}",
+    "downloadMode" to draft.downloadMode, "downloadUrl" to draft.downloadUrl, "downloadQrImage" to draft.downloadQrImage,
+    "downloadQrNote" to draft.downloadQrNote, "downloadLabel" to draft.downloadLabel, "downloadCode" to draft.downloadCode,
+    "downloadVipOnly" to draft.downloadVipOnly, "downloadMinVipLevel" to "${draft.downloadMinVipLevel}",
+)
+
+private fun parseSubmissionEditor(data: JSONObject): SubmissionEditor {
+    val config = data.objectValue("mediaConfig")
+    return SubmissionEditor(
+        parseSubmissionDraft(data.objectValue("draft")), data.array("categories").objects().map(::parseSubmissionCategory),
+        parseSubmissionSettings(data.objectValue("settings")),
+        SubmissionMediaConfig(config.optInt("maxMb", 20), config.optInt("maxCount"), config.array("types").strings(), config.optInt("revisionLimit")),
+        data.array("media").objects().map {
+            SubmissionMedia(it.optInt("id"), it.string("name"), it.string("url"), it.string("appUrl"), it.string("mime"), it.optLong("size"), it.optInt("width"),
+                it.optInt("height"), it.optInt("submissionId"), it.string("submissionTitle"), it.optBoolean("current"), it.optLong("created"))
+        },
+        data.array("revisions").objects().map {
+            SubmissionRevision(it.optInt("id"), it.optInt("number"), it.string("source"), it.optLong("created"), it.string("title"), it.string("category"), it.optInt("contentLength"))
+        },
+    )
+}
+
+private fun parseSubmissionActionResult(data: JSONObject): SubmissionActionResult =
+    SubmissionActionResult(data.optInt("id"), data.string("status"), data.string("message"))
 
 private fun JSONObject.string(key: String, fallback: String = ""): String = optString(key, fallback)
 

@@ -124,4 +124,5 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
         }
     }
     CommerceOverlays(vm)
+    SubmissionOverlays(vm)
 }
