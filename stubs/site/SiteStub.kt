@@ -97,6 +97,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), internal val workD
                     val (status, reply) = try {
                         200 to JSONObject().put("data", synchronized(data) { api(route, params, token) })
                     } catch (e: SiteError) {
+                        log("${e.status} ${e.message}")
                         e.status to JSONObject().put("message", e.message)
                     }
                     send(exchange, status, "application/json; charset=utf-8", reply.toString().toByteArray(Charsets.UTF_8))
@@ -158,6 +159,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), internal val workD
         "pokedexResourceDetail" -> pokedexResourceDetail(params)
         in commerceRoutes -> commerce(route, params, token)
         in accountRoutes -> account(route, params, token)
+        in submissionRoutes -> submissions(route, params, token)
         else -> throw SiteError(404, "未知接口")
     }
 

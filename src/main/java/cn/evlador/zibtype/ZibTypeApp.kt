@@ -126,4 +126,5 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
         }
     }
     CommerceOverlays(vm)
+    SubmissionOverlays(vm)
 }

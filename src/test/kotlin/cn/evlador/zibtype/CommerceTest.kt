@@ -186,6 +186,7 @@ class CommerceTest {
         waitFor("关都 常磐市 大木研究所旁 1 号")
         add("小霞", "13900000000")
         waitFor("小霞 · 13900000000")
+        compose.waitUntil(20_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         tap("设为默认")
         compose.waitUntil(20_000) { commerce().getJSONArray("addresses").getJSONObject(1).optBoolean("isDefault") }
         waitFor("设为默认")
