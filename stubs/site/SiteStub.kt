@@ -29,7 +29,7 @@ import org.json.JSONObject
 /** An API failure: answered with [status] and `{"message": message}`. */
 class SiteError(val status: Int, message: String) : Exception(message)
 
-class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDir: File = File("target/site-stub")) {
+class SiteStub(dataFile: File = File("stubs/site/site.json"), internal val workDir: File = File("target/site-stub")) {
     /** The live state, seeded from site.json. Tests may change it; lock on it while doing so if requests may be in flight. */
     val data: JSONObject = JSONObject(dataFile.readText(Charsets.UTF_8))
 
@@ -86,6 +86,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                     if (method == "POST" && (type.isEmpty() || type.startsWith("application/x-www-form-urlencoded", true))) {
                         params.putAll(parseForm(String(body, Charsets.UTF_8)))
                     }
+                    if (method == "POST" && type.startsWith("multipart/form-data", true)) params.putAll(multipartFields(type, body))
                     val route = params["route"].orEmpty()
                     log("$method ${route.ifEmpty { "(no route)" }}")
                     val token = exchange.requestHeaders.getFirst("Authorization")?.trim()
@@ -103,6 +104,11 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                     val bytes = synchronized(data) { (releases().map { packageOf(it) } + corePackages()).firstOrNull { it.first == name }?.second }
                     if (bytes == null) sendMessage(exchange, 404, "文件不存在")
                     else send(exchange, 200, if (name.endsWith(".apk")) "application/vnd.android.package-archive" else "application/zip", bytes)
+                }
+                path.startsWith("/uploads/") -> {
+                    log("$method $path")
+                    val upload = synchronized(data) { upload(path.removePrefix("/uploads/")) }
+                    if (upload == null) sendMessage(exchange, 404, "文件不存在") else send(exchange, 200, upload.second, upload.first)
                 }
                 else -> {
                     log("$method $path")
@@ -143,6 +149,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "feed" -> feed(params)
         "me" -> JSONObject().put("user", profile(signedIn(token)))
         "coreManifest" -> coreManifest()
+        in communityRoutes -> community(route, params, token)
         else -> throw SiteError(404, "未知接口")
     }
 
@@ -206,7 +213,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         return JSONObject().put("posts", array(shown.map(::summary))).put("page", page).put("pages", pages)
     }
 
-    private fun signedIn(token: String): JSONObject {
+    internal fun signedIn(token: String): JSONObject {
         if (token.isEmpty()) throw SiteError(401, "请先登录")
         val sessions = data.optJSONObject("sessions") ?: JSONObject()
         val userId = sessions.optInt(token, -1)
@@ -243,9 +250,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
     // ---- state helpers ----
 
     private fun posts() = objects(data.optJSONArray("posts"))
-    private fun users() = objects(data.optJSONArray("users"))
+    internal fun users() = objects(data.optJSONArray("users"))
     private fun releases() = objects(data.optJSONArray("releases"))
-    private fun user(id: Int) = users().firstOrNull { it.optInt("id") == id }
+    internal fun user(id: Int) = users().firstOrNull { it.optInt("id") == id }
 
     private fun allCategories(): List<JSONObject> {
         fun walk(category: JSONObject): List<JSONObject> = listOf(category) + objects(category.optJSONArray("subcategories")).flatMap(::walk)
@@ -306,7 +313,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
     }
 
     internal fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
-    private fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
+    internal fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
     internal fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
 
     // ---- certificate ----

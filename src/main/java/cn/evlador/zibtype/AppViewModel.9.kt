@@ -22,21 +22,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     val socialCenter: StateFlow<LoadState<SocialCenter>?> = _socialCenter
     private val _authorPage = MutableStateFlow<LoadState<AuthorPage>?>(null)
 
-    fun commentMoment(momentId: Int, content: String, parentId: Int, done: (String?) -> Unit) {
-        // Blank content returns at once, and done is never called.
-        if (content.isBlank()) return
-        viewModelScope.launch {
-            runCatching { api.commentMoment(momentId, content, parentId) }
-                .onSuccess {
-                    // done runs before the follow-up reloads start.
-                    done(null)
-                    loadMomentComments(momentId)
-                    openMoments()
-                }
-                .onFailure { done(it.message ?: "评论失败") }
-        }
-    }
-
     /**
      * On success done gets the result and a null error; on failure it gets a null result and the
      * message, or a fixed fallback text.

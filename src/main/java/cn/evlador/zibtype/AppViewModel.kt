@@ -1,12 +1,15 @@
 package cn.evlador.zibtype
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // Pushes download progress into the update state.
 private class UpdateProgressCallback(private val viewModel: AppViewModel) : (Int) -> Unit {
@@ -280,6 +283,241 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         // A forced update cannot be dismissed; the prompt stays visible.
         if (_appUpdate.value.update?.forceUpdate == true) return
         _appUpdate.value = _appUpdate.value.copy(showDialog = false)
+    }
+
+    /**
+     * Section 0 uses the "random" filter and other sections use "latest", always on page 1.
+     */
+    fun loadForum(section: Int = 0) = loadForum(section, if (section == 0) "random" else "latest", 1)
+
+    fun loadForum(section: Int, filter: String, page: Int) {
+        _forum.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.forum(section, filter, page) }
+                .onSuccess { _forum.value = LoadState.Ready(it) }
+                .onFailure { _forum.value = LoadState.Failed(it.message ?: "社区加载失败") }
+        }
+    }
+
+    fun openForumTopic(id: Int) {
+        _forumDetail.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.forumTopic(id) }
+                .onSuccess { _forumDetail.value = LoadState.Ready(it) }
+                .onFailure { _forumDetail.value = LoadState.Failed(it.message ?: "帖子加载失败") }
+        }
+    }
+
+    fun closeForumTopic() {
+        // Null means no topic is open, which is distinct from Idle.
+        _forumDetail.value = null
+    }
+
+    fun createForumTopic(
+        sectionId: Int,
+        title: String,
+        content: String,
+        tags: String,
+        done: (String) -> Unit
+    ) {
+        viewModelScope.launch {
+            runCatching { api.createForumTopic(sectionId, title, content, tags) }
+                .onSuccess {
+                    done(it.message)
+                    loadForum(sectionId)
+                    // Only a topic whose status is "publish" is opened; for any other status the
+                    // user sees only the returned message.
+                    if (it.status == "publish") openForumTopic(it.id)
+                }
+                .onFailure { done(it.message ?: "发布失败") }
+        }
+    }
+
+    fun createForumTopic(
+        sectionId: Int,
+        title: String,
+        content: String,
+        tags: String,
+        draftToken: String,
+        done: (String) -> Unit
+    ) {
+        viewModelScope.launch {
+            runCatching { api.createForumTopic(sectionId, title, content, tags, draftToken) }
+                .onSuccess {
+                    done(it.message)
+                    loadForum(sectionId)
+                    if (it.status == "publish") openForumTopic(it.id)
+                }
+                .onFailure { done(it.message ?: "发布失败") }
+        }
+    }
+
+    fun uploadForumAttachments(
+        draftToken: String,
+        uris: List<Uri>,
+        done: (List<ForumAttachment>?, String) -> Unit,
+    ) {
+        // An empty list returns without ever calling done.
+        if (uris.isEmpty()) return
+        viewModelScope.launch {
+            runCatching {
+                val resolver = getApplication<Application>().contentResolver
+                // Uploads run one after another; the first failure fails the whole batch, and done
+                // gets null even for images already uploaded.
+                uris.map { uri -> api.uploadForumAttachment(draftToken, uri, resolver) }
+            }.fold(
+                onSuccess = { items -> done(items, "已上传 ${items.size} 张图片") },
+                onFailure = { throwable ->
+                    done(null, "图片上传失败：${throwable.message ?: "请稍后重试"}")
+                },
+            )
+        }
+    }
+
+    fun deleteForumAttachment(draftToken: String, attachmentId: Int, done: (String?) -> Unit) {
+        viewModelScope.launch {
+            runCatching {
+                api.deleteForumAttachment(draftToken, attachmentId)
+            }.onSuccess {
+                done(null)
+            }.onFailure { throwable ->
+                done(throwable.message ?: "图片移除失败")
+            }
+        }
+    }
+
+    fun replyForumTopic(content: String, parentId: Int = 0, done: (String?) -> Unit) {
+        // Does nothing, and never calls done, unless the topic detail is Ready.
+        val current = (_forumDetail.value as? LoadState.Ready<ForumTopicDetail>)?.value ?: return
+        val id = current.topic?.id ?: return
+        viewModelScope.launch {
+            runCatching {
+                api.replyForumTopic(id, content, parentId)
+            }.onSuccess { result ->
+                done(result.message)
+                // Refresh the open topic and the forum list so the new reply shows up
+                openForumTopic(id)
+                loadForum()
+            }.onFailure { throwable ->
+                done(throwable.message ?: "回复失败")
+            }
+        }
+    }
+
+    fun reactForum(reaction: String, done: (String?) -> Unit) {
+        val current = (_forumDetail.value as? LoadState.Ready<ForumTopicDetail>)?.value ?: return
+        viewModelScope.launch {
+            runCatching {
+                api.reactForum(current.topic.id, reaction)
+            }.onSuccess { active ->
+                // The server reports the new state; adjust the matching counter locally
+                val updated = if (reaction == "like") {
+                    current.copy(
+                        liked = active,
+                        likeCount = (current.likeCount + if (active) 1 else -1).coerceAtLeast(0),
+                    )
+                } else {
+                    current.copy(
+                        favorited = active,
+                        favoriteCount = (current.favoriteCount + if (active) 1 else -1).coerceAtLeast(0),
+                    )
+                }
+                // Overwrites the detail with a copy of the snapshot taken before the request, so
+                // changes made to it in the meantime are replaced.
+                _forumDetail.value = LoadState.Ready(updated)
+                done(null)
+            }.onFailure { throwable ->
+                done(throwable.message ?: "操作失败")
+            }
+        }
+    }
+
+    fun openMoments() {
+        _moments.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.moments() }
+                .onSuccess { _moments.value = LoadState.Ready(it) }
+                .onFailure { _moments.value = LoadState.Failed(it.message ?: "动态加载失败") }
+        }
+    }
+
+    fun closeMoments() { _moments.value = null }
+
+    fun createMoment(content: String, images: List<Uri> = emptyList(), done: (String) -> Unit) {
+        viewModelScope.launch {
+            runCatching {
+                // Images are uploaded first and their results passed to createMoment; a failure in
+                // either step goes to the fail handler and no refresh runs.
+                val uploaded = uploadMomentImages(getApplication(), api, images)
+                withContext(Dispatchers.Default) { api.createMoment(content, uploaded) }
+            }
+                .onSuccess {
+                    done("动态已发布")
+                    // done has already reported success, so a failed refresh is ignored and the
+                    // old feed stays.
+                    runCatching { withContext(Dispatchers.Default) { api.moments() } }
+                        .onSuccess { _moments.value = LoadState.Ready(it) }
+                }
+                .onFailure(fail(done))
+        }
+    }
+
+    private suspend fun uploadMomentImages(application: Application, api: ZibTypeApi, images: List<Uri>): List<String> {
+        // Only the first 9 images are uploaded, one after another; any failed upload stops the
+        // moment from being created.
+        val image_urls = images.take(9).map { uri ->
+            api.uploadMomentImage(uri, application.contentResolver)
+        }
+        return image_urls
+    }
+
+    private fun fail(done: (String) -> Unit): (Throwable) -> Unit = {
+        done(it.message ?: "动态发布失败")
+    }
+
+    fun loadMomentComments(momentId: Int) {
+        // Skip if the comments of this moment are already being loaded
+        if (_momentCommentLoading.value == momentId) return
+        // Only one moment id is tracked, so a different moment may start loading while another is
+        // in flight.
+        _momentCommentLoading.value = momentId
+        viewModelScope.launch {
+            runCatching { api.momentComments(momentId) }
+                .onSuccess { _momentComments.value = _momentComments.value + (momentId to it) }
+                .onFailure {
+                    // Show the error as a single placeholder comment
+                    _momentComments.value = _momentComments.value + (
+                        momentId to listOf(
+                            MomentComment(
+                                id = 0,
+                                uid = 0,
+                                parentId = 0,
+                                author = "",
+                                avatar = "",
+                                content = it.message ?: "评论加载失败",
+                                created = ""
+                            )
+                        )
+                        )
+                }
+            // runCatching absorbs the failure, so this reset runs after both outcomes.
+            _momentCommentLoading.value = null
+        }
+    }
+
+    fun commentMoment(momentId: Int, content: String, parentId: Int, done: (String?) -> Unit) {
+        // Blank content returns at once, and done is never called.
+        if (content.isBlank()) return
+        viewModelScope.launch {
+            runCatching { api.commentMoment(momentId, content, parentId) }
+                .onSuccess {
+                    // done runs before the follow-up reloads start.
+                    done(null)
+                    loadMomentComments(momentId)
+                    openMoments()
+                }
+                .onFailure { done(it.message ?: "评论失败") }
+        }
     }
 
     fun loadFeed(query: String = "") {

@@ -24,7 +24,7 @@ internal class AttachmentRowContent(
     private val attachments: MutableState<List<ForumAttachment>>,
     private val removeAttachment: (String, Int, (String?) -> Unit) -> Unit,
     private val draftToken: MutableState<String>,
-    private val notice: MutableState<String>,
+    private val notice: MutableState<String?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Keying by id lets each remembered click handler stay with its own attachment when others

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sends the trimmed draft, with its reply target id or 0 when there is none.
  */
-private class CommentSubmitAction(
+internal class CommentSubmitAction(
     private val submitComment: (String, Int, (String?) -> Unit) -> Unit,
     private val busy: MutableState<Boolean>,
     private val commentError: MutableState<String?>,

@@ -10,14 +10,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class CommunityHeaderItem(
+internal class CommunityHeaderItem(
     private val module: CommunityModule,
     private val state: LoadState<ForumFeed>,
     private val openSection: (ForumSection) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Text(
             module.title,
             fontSize = 26.sp,

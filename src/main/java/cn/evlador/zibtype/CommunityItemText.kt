@@ -12,12 +12,12 @@ import androidx.compose.ui.unit.sp
  * Shows the text in BrandRed at 12sp. The item scope only fits the lazy item signature and is
  * never used.
  */
-private class CommunityItemText(
+internal class CommunityItemText(
     private val text: String,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Text(
             text = text,
             color = BrandRed,

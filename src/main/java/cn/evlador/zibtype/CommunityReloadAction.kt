@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 /**
  * Zero-argument adapter that always calls reload with 0, whatever the current state.
  */
-private class CommunityReloadAction(
+internal class CommunityReloadAction(
     private val reload: (Int) -> Unit,
 ) : () -> Unit {
 

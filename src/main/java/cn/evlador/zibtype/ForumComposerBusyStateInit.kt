@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Starts as not busy, so the composer opens idle.
  */
-private object ForumComposerBusyStateInit : () -> MutableState<Boolean> {
+internal object ForumComposerBusyStateInit : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The content field starts empty each time this creates state.
  */
-private object ForumComposerContentStateInit : () -> MutableState<String> {
+internal object ForumComposerContentStateInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import java.util.UUID
 
-private object ForumComposerDraftTokenStateInit : () -> MutableState<String> {
+internal object ForumComposerDraftTokenStateInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> {
         // Each call makes a new token: the 36-character UUID minus its 4 dashes gives 32
         // characters after "android_topic_".

@@ -21,15 +21,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class ForumComposerHeaderRow(
+internal class ForumComposerHeaderRow(
     private val busy: MutableState<Boolean>,
     private val publish: (Int, String, String, String, String, (String) -> Unit) -> Unit,
-    private val sectionId: MutableState<Int>,
+    private val sectionId: MutableState<Int?>,
     private val title: MutableState<String>,
     private val content: MutableState<String>,
     private val tags: MutableState<String>,
     private val draftToken: MutableState<String>,
-    private val notice: MutableState<String>,
+    private val notice: MutableState<String?>,
     private val back: () -> Unit,
     private val canPublish: Boolean,
     private val sectionName: String,

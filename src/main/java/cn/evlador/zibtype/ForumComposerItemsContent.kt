@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
  * Supplies the composer rows in a fixed order: notice, title, content, attachments, section, tags,
  * publish.
  */
-private class ForumComposerItemsContent(
+internal class ForumComposerItemsContent(
     private val noticeState: MutableState<String?>,
     private val titleState: MutableState<String>,
     private val contentState: MutableState<String>,
@@ -32,7 +32,7 @@ private class ForumComposerItemsContent(
         // rows are always present.
         forumComposerNotice(noticeState)?.let { value ->
             lazyListScope.item {
-                ForumComposerNoticeBlock(value)
+                ForumComposerMessageCard(value)(this)
             }
         }
         lazyListScope.item {

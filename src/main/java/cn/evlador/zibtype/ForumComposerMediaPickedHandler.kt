@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ForumComposerMediaPickedHandler(
+internal class ForumComposerMediaPickedHandler(
     private val attachmentsState: MutableState<List<ForumAttachment>>,
     private val noticeState: MutableState<String?>,
     private val uploadBusyState: MutableState<Boolean>,

@@ -12,9 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class ForumComposerMessageCard(private val message: String) : @Composable LazyItemScope.() -> Unit {
+internal class ForumComposerMessageCard(private val message: String) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(itemScope: LazyItemScope) {
         Surface(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),
             shape = RoundedCornerShape(8.dp),

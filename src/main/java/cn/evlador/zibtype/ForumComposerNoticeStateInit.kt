@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Starts with no notice message set.
  */
-private object ForumComposerNoticeStateInit : () -> MutableState<String?> {
+internal object ForumComposerNoticeStateInit : () -> MutableState<String?> {
     override fun invoke(): MutableState<String?> = mutableStateOf(null)
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The section menu starts closed.
  */
-private object ForumComposerSectionMenuOpenStateInit : () -> MutableState<Boolean> {
+internal object ForumComposerSectionMenuOpenStateInit : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

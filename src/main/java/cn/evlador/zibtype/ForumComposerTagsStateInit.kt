@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The tags field starts empty each time this creates state.
  */
-private object ForumComposerTagsStateInit : () -> MutableState<String> {
+internal object ForumComposerTagsStateInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

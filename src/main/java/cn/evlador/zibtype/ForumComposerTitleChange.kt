@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * An edit over the limit leaves the previous title unchanged rather than truncating it.
  */
-private class ForumComposerTitleChange(private val title: MutableState<String>) : (String) -> Unit {
+internal class ForumComposerTitleChange(private val title: MutableState<String>) : (String) -> Unit {
     // Input longer than 120 characters is ignored.
     override fun invoke(it: String) { if (it.length <= 120) title.value = it }
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * The title field starts empty each time this creates state.
  */
-private object ForumComposerTitleStateInit : () -> MutableState<String> {
+internal object ForumComposerTitleStateInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

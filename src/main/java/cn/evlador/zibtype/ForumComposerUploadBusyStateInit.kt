@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Starts with no upload in progress.
  */
-private object ForumComposerUploadBusyStateInit : () -> MutableState<Boolean> {
+internal object ForumComposerUploadBusyStateInit : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

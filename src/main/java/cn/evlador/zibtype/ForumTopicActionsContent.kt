@@ -39,8 +39,8 @@ class ForumTopicActionsContent(
     private val composerOpen: MutableState<Boolean>,
     private val detail: ForumTopicDetail,
     private val user: UserProfile?,
-    private val react: (String, (String) -> Unit) -> Unit,
-    private val message: MutableState<String>
+    private val react: (String, (String?) -> Unit) -> Unit,
+    private val message: MutableState<String?>
 ) : @Composable (() -> Unit) {
     @Composable
     override fun invoke() {

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ForumTopicContentChangeHandler(
+internal class ForumTopicContentChangeHandler(
     private val contentState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

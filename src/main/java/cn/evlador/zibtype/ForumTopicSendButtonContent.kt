@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun RowScope.ForumTopicSendButtonContent(busyState: MutableState<Boolean>) {
+internal fun RowScope.ForumTopicSendButtonContent(busyState: MutableState<Boolean>) {
     // There is no content description because the text label next to the icon already names the
     // action.
     Icon(

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ForumTopicSubmitAction(
+internal class ForumTopicSubmitAction(
     private val submitReply: (String, Int, (String?) -> Unit) -> Unit,
     private val busyState: MutableState<Boolean>,
     private val contentState: MutableState<String>,

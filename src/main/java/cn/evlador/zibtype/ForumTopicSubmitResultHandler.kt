@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ForumTopicSubmitResultHandler(
+internal class ForumTopicSubmitResultHandler(
     private val busyState: MutableState<Boolean>,
     private val messageState: MutableState<String?>,
     private val contentState: MutableState<String>,

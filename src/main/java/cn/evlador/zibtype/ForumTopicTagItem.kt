@@ -7,10 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-class ForumTopicTagItem(private val items: List<String>) :
-    @Composable LazyItemScope.(Int) -> Unit {
+class ForumTopicTagItem(private val items: List<String>) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must be within items. Each tag becomes a chip
         // with 4 dp rounded corners.
         val tag = items[index]

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class MomentsContentLimit(
+internal class MomentsContentLimit(
     private val content: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

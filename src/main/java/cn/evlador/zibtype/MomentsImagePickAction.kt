@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 
-private class MomentsImagePickAction(
+internal class MomentsImagePickAction(
     private val imagePicker: ManagedActivityResultLauncher<PickVisualMediaRequest, List<Uri>>
 ) : () -> Unit {
     override fun invoke() {

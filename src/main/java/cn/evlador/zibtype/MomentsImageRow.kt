@@ -24,7 +24,7 @@ import coil.compose.AsyncImage
  * Lazy row content: each selected image as an 82dp rounded, cropped thumbnail with a corner button
  * that removes it.
  */
-private class MomentsImageRow(
+internal class MomentsImageRow(
     private val selectedImages: MutableState<List<Uri>>
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
@@ -55,7 +55,7 @@ private class MomentsImageRow(
                             Color.Black.copy(alpha = 0.55f),
                             RoundedCornerShape(bottomStart = 9.dp)
                         )
-                ) {}
+                ) { ComposableSingletonsMainActivityKt289() }
             }
         }
     }

@@ -16,9 +16,9 @@ import androidx.compose.foundation.layout.Spacer
 
 internal class MomentsPhotoCountLabel(
     private val selectedImagesDelegate: MutableState<List<Uri>>,
-) : @Composable (RowScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Icon(
             imageVector = Icons.Default.AddPhotoAlternate,
             contentDescription = null,

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 /**
  * The click goes straight to the given reload callback.
  */
-internal class MomentsReloadButton(private val reload: () -> Unit) : @Composable (RowScope.() -> Unit) {
+internal class MomentsReloadButton(private val reload: () -> Unit) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         IconButton(
             onClick = reload,
         ) {

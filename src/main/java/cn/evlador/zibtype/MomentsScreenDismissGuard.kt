@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class MomentsScreenDismissGuard(
+internal class MomentsScreenDismissGuard(
     private val uploading: MutableState<Boolean>,
     private val composing: MutableState<Boolean>
 ) : () -> Unit {

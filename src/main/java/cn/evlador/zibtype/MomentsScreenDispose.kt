@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.core.view.WindowInsetsControllerCompat
 
-private class MomentsScreenDispose(
+internal class MomentsScreenDispose(
     private val wasLight: Boolean?,
     private val controller: WindowInsetsControllerCompat
 ) : DisposableEffectResult {

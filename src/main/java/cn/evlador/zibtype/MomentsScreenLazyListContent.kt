@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
  * Builds the moments list as a LazyListScope receiver. Rows come in a fixed order: header,
  * load-state content, the optional notice, then the feed.
  */
-private class MomentsScreenLazyListContent(
+internal class MomentsScreenLazyListContent(
     private val state: LoadState<MomentFeed>,
     private val composing: MutableState<Boolean>,
     private val back: () -> Unit,
@@ -28,7 +28,7 @@ private class MomentsScreenLazyListContent(
     private val momentComments: Map<Int, List<MomentComment>>,
     private val commentLoading: Int?,
     private val loadComments: (Int) -> Unit,
-    private val submitComment: (Int, String, Int, (String) -> Unit) -> Unit,
+    private val submitComment: (Int, String, Int, (String?) -> Unit) -> Unit,
     private val openAuthor: (Int) -> Unit
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {

@@ -19,9 +19,9 @@ import androidx.compose.foundation.layout.Spacer
  */
 internal class MomentsSendLabel(
     private val uploadingDelegate: MutableState<Boolean>,
-) : @Composable (RowScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.Send,
             contentDescription = null,

@@ -8,7 +8,7 @@ internal class RemoveAttachmentAction(
     private val attachment: ForumAttachment,
     private val draftToken: MutableState<String>,
     private val attachments: MutableState<List<ForumAttachment>>,
-    private val notice: MutableState<String>,
+    private val notice: MutableState<String?>,
 ) : () -> Unit {
     /**
      * The local list changes only after the callback reports success, which it does by passing

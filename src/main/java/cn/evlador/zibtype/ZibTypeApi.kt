@@ -1,5 +1,7 @@
 package cn.evlador.zibtype
 
+import android.content.ContentResolver
+import android.net.Uri
 import java.net.URLEncoder
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -28,15 +30,60 @@ class ZibTypeApi(private val store: SiteStore) {
 
     suspend fun coreManifest(): CoreManifest = CoreManifest(get("coreManifest").array("cores").objects().map(::parseCorePackage))
 
+    suspend fun forum(section: Int, filter: String, page: Int): ForumFeed =
+        parseForumFeed(get("forum", "section" to section, "filter" to filter, "page" to page))
+
+    suspend fun forumTopic(id: Int): ForumTopicDetail = parseForumTopicDetail(get("forumTopic", "id" to id))
+
+    /** Without a draft token, a topic takes no attachments. */
+    suspend fun createForumTopic(sectionId: Int, title: String, content: String, tags: String, draftToken: String = ""): ActionResult =
+        parseActionResult(post("createForumTopic", mapOf(
+            "sectionId" to sectionId.toString(), "title" to title, "content" to content, "tags" to tags, "draftToken" to draftToken,
+        )))
+
+    suspend fun uploadForumAttachment(draftToken: String, uri: Uri, resolver: ContentResolver): ForumAttachment =
+        parseForumAttachment(answer(http.uploadImage("uploadForumAttachment", uri, resolver, mapOf("draftToken" to draftToken), UploadLimits.FORUM_ATTACHMENT_BYTES)))
+
+    suspend fun deleteForumAttachment(draftToken: String, attachmentId: Int) {
+        post("deleteForumAttachment", mapOf("draftToken" to draftToken, "attachmentId" to attachmentId.toString()))
+    }
+
+    suspend fun replyForumTopic(topicId: Int, content: String, parentId: Int): ActionResult =
+        parseActionResult(post("replyForumTopic", mapOf("topicId" to topicId.toString(), "content" to content, "parentId" to parentId.toString())))
+
+    /** The new state of the reaction ("like", or the favourite) for the signed-in account. */
+    suspend fun reactForum(topicId: Int, reaction: String): Boolean =
+        post("reactForum", mapOf("topicId" to topicId.toString(), "reaction" to reaction)).optBoolean("active")
+
+    suspend fun moments(): MomentFeed = parseMomentFeed(get("moments"))
+
+    suspend fun createMoment(content: String, images: List<String>) {
+        post("createMoment", mapOf("content" to content, "images" to JSONArray(images).toString()))
+    }
+
+    /** The address of the stored image. */
+    suspend fun uploadMomentImage(uri: Uri, resolver: ContentResolver): String =
+        answer(http.uploadImage("uploadMomentImage", uri, resolver, maxBytes = UploadLimits.MOMENT_IMAGE_BYTES)).string("url")
+
+    suspend fun momentComments(momentId: Int): List<MomentComment> =
+        get("momentComments", "momentId" to momentId).array("comments").objects().map(::parseMomentComment)
+
+    suspend fun commentMoment(momentId: Int, content: String, parentId: Int) {
+        post("commentMoment", mapOf("momentId" to momentId.toString(), "content" to content, "parentId" to parentId.toString()))
+    }
+
     private suspend fun get(route: String, vararg params: Pair<String, Any>): JSONObject =
         call(route + params.joinToString("") { (key, value) -> "&$key=" + URLEncoder.encode(value.toString(), "UTF-8") }, "GET", emptyMap())
 
     private suspend fun post(route: String, fields: Map<String, String>): JSONObject = call(route, "POST", fields)
 
     private suspend fun call(route: String, method: String, fields: Map<String, String>): JSONObject = withContext(Dispatchers.IO) {
-        val response = http.performRequest(route, method, fields)
+        answer(http.performRequest(route, method, fields))
+    }
+
+    private fun answer(response: ApiResponse): JSONObject {
         if (response.code !in 200..299) throw ApiException(response.json.string("message", "请求失败 (${response.code})"), response.code)
-        response.json.objectValue("data")
+        return response.json.objectValue("data")
     }
 }
 
@@ -88,6 +135,58 @@ private fun parseUserProfile(data: JSONObject): UserProfile = UserProfile(
     notificationUnread = data.optInt("notificationUnread"), privateUnread = data.optInt("privateUnread"),
     checkedToday = data.optBoolean("checkedToday"), streak = data.optInt("streak"), vipLevel = data.optInt("vipLevel"),
     postCount = data.optInt("postCount"), balance = data.string("balance", "0.00"),
+)
+
+private fun parseForumSection(data: JSONObject): ForumSection = ForumSection(
+    data.optInt("id"), data.string("title"), data.string("description"), data.string("icon"), data.string("cover"),
+    data.optInt("topics"), data.optInt("replies"), data.string("latestTitle"),
+)
+
+private fun parseForumTopic(data: JSONObject): ForumTopic = ForumTopic(
+    data.optInt("id"), data.string("title"), data.string("author"), data.string("section"), data.optInt("sectionId"),
+    data.optInt("replies"), data.optInt("views"), data.string("created"), data.optBoolean("pinned"), data.optBoolean("essence"),
+    data.string("thumbnail"),
+)
+
+private fun parseForumFeed(data: JSONObject): ForumFeed {
+    val config = data.objectValue("attachmentConfig")
+    return ForumFeed(
+        data.array("sections").objects().map(::parseForumSection), data.array("topics").objects().map(::parseForumTopic),
+        data.optInt("page", 1), data.optInt("pages", 1), data.optBoolean("random"),
+        ForumAttachmentConfig(config.optBoolean("enabled"), config.optInt("maxMb", 5), config.optInt("maxCount", 6), config.array("types").strings()),
+    )
+}
+
+private fun parseForumAttachment(data: JSONObject): ForumAttachment = ForumAttachment(
+    data.optInt("id"), data.string("name"), data.string("url"), data.string("mime"), data.optBoolean("isImage"),
+    data.optLong("size"), data.optInt("width"), data.optInt("height"), data.optLong("created"),
+)
+
+private fun parseForumReply(data: JSONObject): ForumReply = ForumReply(
+    data.optInt("id"), parseAuthor(data.objectValue("author")), data.string("content"), data.string("created"),
+    data.optInt("parentId"), data.string("parentName"), data.optInt("likes"),
+)
+
+private fun parseForumTopicDetail(data: JSONObject): ForumTopicDetail = ForumTopicDetail(
+    parseForumTopic(data.objectValue("topic")), data.string("content"), data.array("tags").strings(), parseAuthor(data.objectValue("author")),
+    data.optBoolean("locked"), data.optBoolean("liked"), data.optInt("likeCount"), data.optBoolean("favorited"), data.optInt("favoriteCount"),
+    data.array("replies").objects().map(::parseForumReply), data.array("attachments").objects().map(::parseForumAttachment),
+)
+
+private fun parseActionResult(data: JSONObject): ActionResult = ActionResult(data.optInt("id"), data.string("status"), data.string("message"))
+
+private fun parseUserMoment(data: JSONObject): UserMoment = UserMoment(
+    data.optInt("id"), data.optInt("uid"), data.string("author"), data.string("avatar"), data.string("content"),
+    data.array("images").strings(), data.optLong("created"), data.optInt("likes"), data.optInt("comments"), data.optBoolean("liked"),
+)
+
+private fun parseMomentFeed(data: JSONObject): MomentFeed = MomentFeed(
+    data.array("items").objects().map(::parseUserMoment), data.optInt("total"), data.optInt("page", 1), data.optInt("pages", 1),
+)
+
+private fun parseMomentComment(data: JSONObject): MomentComment = MomentComment(
+    data.optInt("id"), data.optInt("uid"), data.string("author"), data.string("avatar"), data.string("content"), data.string("created"),
+    data.optInt("parentId"), data.string("parentName"),
 )
 
 private fun parseCorePackage(data: JSONObject): CorePackage = CorePackage(

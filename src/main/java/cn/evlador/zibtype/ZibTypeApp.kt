@@ -51,6 +51,7 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
     val siteSettings = rememberSaveable { mutableStateOf(false) }
     val pokedexOpen = rememberSaveable { mutableStateOf(false) }
     val emulatorLibrary = rememberSaveable { mutableStateOf(false) }
+    val forumComposer = rememberSaveable { mutableStateOf(false) }
     val onDock = remember(siteInfo) { DockItemHandler(vm, siteInfo, tab, pokedexOpen, emulatorLibrary) }
     Box(Modifier.fillMaxSize()) {
         Scaffold(
@@ -80,13 +81,15 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopCenter) {
                 when (tab.value) {
                     Tab.Home -> EmptyView(siteInfo.description)
-                    Tab.Categories, Tab.Community, Tab.Account -> EmptyView("")
+                    Tab.Categories, Tab.Account -> EmptyView("")
+                    Tab.Community -> CommunityScreen(vm, siteInfo.communityModule) { forumComposer.value = true }
                 }
             }
         }
         if (siteSettings.value) {
             SiteSettingsScreen(siteInfo, appUpdate, { vm.checkForUpdate(manual = true) }, back = { siteSettings.value = false })
         }
+        CommunityOverlays(vm, forumComposer)
     }
     if (emulatorLibrary.value) {
         BackHandler { emulatorLibrary.value = false }
