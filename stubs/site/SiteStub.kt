@@ -160,6 +160,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), internal val workD
         in commerceRoutes -> commerce(route, params, token)
         in accountRoutes -> account(route, params, token)
         in submissionRoutes -> submissions(route, params, token)
+        in communityRoutes -> community(route, params, token)
         else -> throw SiteError(404, "未知接口")
     }
 

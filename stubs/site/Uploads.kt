@@ -6,7 +6,7 @@ import java.io.File
 import java.net.URLConnection
 import java.util.UUID
 
-/** The text fields of a multipart body; a file part is stored, its field then names the stored file, <field>Name the sent name and <field>Type its type. */
+/** The text fields of a multipart body; a file part is stored, its field then names the stored file, <field>Type its type and <field>Name its file name. */
 internal fun SiteStub.multipartFields(contentType: String, body: ByteArray): Map<String, String> {
     val boundary = contentType.substringAfter("boundary=", "").trim('"')
     if (boundary.isEmpty()) return emptyMap()
@@ -28,8 +28,8 @@ internal fun SiteStub.multipartFields(contentType: String, body: ByteArray): Map
         File(uploadDir(), stored).writeBytes(content)
         log("stored upload $stored: $filename, ${content.size} bytes")
         fields[name] = stored
-        fields[name + "Name"] = filename
         fields[name + "Type"] = Regex("Content-Type:\\s*(\\S+)", RegexOption.IGNORE_CASE).find(head)?.groupValues?.get(1).orEmpty()
+        fields[name + "Name"] = String(filename.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
     }
     return fields
 }

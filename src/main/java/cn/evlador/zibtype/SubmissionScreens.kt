@@ -43,11 +43,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil.request.ImageRequest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -75,14 +73,6 @@ internal fun MiniAction(label: String, icon: String, modifier: Modifier, onClick
         AppIcon(icon, 14.dp, PokeBlue)
         Text(label, modifier = Modifier.padding(start = 3.dp), fontSize = 11.sp, maxLines = 1)
     }
-}
-
-/** An image request for the site's media that carries the signed-in account's token. */
-@Composable
-internal fun authenticatedMediaModel(url: String): Any {
-    val context = LocalContext.current
-    val token = SiteStore(context).accessToken
-    return ImageRequest.Builder(context).data(url).apply { if (token.isNotBlank()) addHeader("Authorization", "Bearer $token") }.build()
 }
 
 /** Starts a new line with the markdown prefix at the end of the content. */
