@@ -1,6 +1,7 @@
 // Stand-in for the ZibType web site: a small HTTPS server (the JDK's HttpsServer on 127.0.0.1 with a
 // self-signed certificate made by keytool) that answers the app's API routes
-// (/action/zibtype-app-api?route=...) and serves update packages under /files/. Every answer is
+// (/action/zibtype-app-api?route=...), serves update packages under /files/ and its home page (/), whose
+// navigation menu lists the subcategories (reading routes: Reading.kt). Every answer is
 // computed from the in-memory state `data`, seeded from stubs/site/site.json. Each request is logged
 // to stdout.
 package stubs.site
@@ -97,6 +98,10 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
                     }
                     send(exchange, status, "application/json; charset=utf-8", reply.toString().toByteArray(Charsets.UTF_8))
                 }
+                path == "/" -> {
+                    log("$method /")
+                    send(exchange, 200, "text/html; charset=utf-8", synchronized(data) { homePage() }.toByteArray(Charsets.UTF_8))
+                }
                 path.startsWith("/files/") -> {
                     val name = URLDecoder.decode(path.removePrefix("/files/"), "UTF-8")
                     log("$method /files/$name")
@@ -120,7 +125,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
     private fun sendMessage(exchange: HttpExchange, status: Int, message: String) =
         send(exchange, status, "application/json; charset=utf-8", JSONObject().put("message", message).toString().toByteArray(Charsets.UTF_8))
 
-    private fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
+    internal fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.set("Content-Type", type)
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -142,6 +147,13 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         "update" -> update(params["versionCode"]?.trim()?.toIntOrNull() ?: 0)
         "feed" -> feed(params)
         "me" -> JSONObject().put("user", profile(signedIn(token)))
+        "post" -> postDetail(params, token)
+        "react" -> react(params, token)
+        "comment" -> comment(params, token)
+        "socialCenter" -> socialCenter(params, token)
+        "authorProfile" -> authorProfile(params, token)
+        "authorRelations" -> authorRelations(params, token)
+        "followAuthor" -> followAuthor(params, token)
         else -> throw SiteError(404, "未知接口")
     }
 
@@ -205,14 +217,14 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         return JSONObject().put("posts", array(shown.map(::summary))).put("page", page).put("pages", pages)
     }
 
-    private fun signedIn(token: String): JSONObject {
+    internal fun signedIn(token: String): JSONObject {
         if (token.isEmpty()) throw SiteError(401, "请先登录")
         val sessions = data.optJSONObject("sessions") ?: JSONObject()
         val userId = sessions.optInt(token, -1)
         return user(userId) ?: throw SiteError(401, "登录已失效，请重新登录")
     }
 
-    private fun profile(user: JSONObject): JSONObject {
+    internal fun profile(user: JSONObject): JSONObject {
         val id = user.optInt("id")
         val notifications = user.optInt("notificationUnread")
         val privateUnread = user.optInt("privateUnread")
@@ -241,12 +253,12 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
 
     // ---- state helpers ----
 
-    private fun posts() = objects(data.optJSONArray("posts"))
-    private fun users() = objects(data.optJSONArray("users"))
+    internal fun posts() = objects(data.optJSONArray("posts"))
+    internal fun users() = objects(data.optJSONArray("users"))
     private fun releases() = objects(data.optJSONArray("releases"))
-    private fun user(id: Int) = users().firstOrNull { it.optInt("id") == id }
+    internal fun user(id: Int) = users().firstOrNull { it.optInt("id") == id }
 
-    private fun allCategories(): List<JSONObject> {
+    internal fun allCategories(): List<JSONObject> {
         fun walk(category: JSONObject): List<JSONObject> = listOf(category) + objects(category.optJSONArray("subcategories")).flatMap(::walk)
         return objects(data.optJSONArray("categories")).flatMap(::walk)
     }
@@ -254,6 +266,7 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
     private fun slugsUnder(category: JSONObject): Set<String> =
         setOf(category.optString("slug")) + objects(category.optJSONArray("subcategories")).flatMap(::slugsUnder)
 
+    /** A category as discovery lists it: its child count only; the subcategories are in the home page's menu. */
     private fun categoryJson(category: JSONObject): JSONObject {
         val subcategories = objects(category.optJSONArray("subcategories"))
         val slugs = slugsUnder(category)
@@ -266,10 +279,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
             .put("children", subcategories.size)
             .put("image", category.optString("image"))
             .put("color", category.optString("color"))
-            .put("subcategories", array(subcategories.map(::categoryJson)))
     }
 
-    private fun summary(post: JSONObject): JSONObject {
+    internal fun summary(post: JSONObject): JSONObject {
         val author = user(post.optInt("author"))
         val category = allCategories().firstOrNull { it.optString("slug") == post.optString("category") }
         return JSONObject()
@@ -280,13 +292,13 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
             .put("category", category?.optString("name").orEmpty())
             .put("date", post.optString("date"))
             .put("views", post.optInt("views"))
-            .put("comments", post.optJSONArray("comments")?.length() ?: 0)
+            .put("comments", approvedComments(post).size)
             .put("author", JSONObject().put("id", post.optInt("author")).put("name", author?.optString("name").orEmpty())
                 .put("avatar", author?.optString("avatar").orEmpty()))
     }
 
     /** Newest date first ("yyyy-MM-dd" sorts as text), then the higher id. */
-    private fun newestFirst(posts: List<JSONObject>) =
+    internal fun newestFirst(posts: List<JSONObject>) =
         posts.sortedWith(compareByDescending<JSONObject> { it.optString("date") }.thenByDescending { it.optInt("id") })
 
     /** The package file name and bytes of a release: a small zip naming the version and holding its changelog. */
@@ -304,9 +316,9 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), private val workDi
         return name to bytes.toByteArray()
     }
 
-    private fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
-    private fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
-    private fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
+    internal fun objects(array: JSONArray?): List<JSONObject> = if (array == null) emptyList() else (0 until array.length()).mapNotNull { array.optJSONObject(it) }
+    internal fun ids(array: JSONArray?): List<Int> = if (array == null) emptyList() else (0 until array.length()).map { array.optInt(it) }
+    internal fun array(items: List<JSONObject>) = JSONArray().also { out -> items.forEach { out.put(it) } }
 
     // ---- certificate ----
 

@@ -73,24 +73,5 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun react(reaction: String, done: (String?) -> Unit) {
-        // The post is captured before the request, and the result is copied onto that capture, so
-        // any change to the detail made during the request is replaced. Any reaction other than
-        // "like" sets the disliked flag. Without a loaded post this returns and done is never
-        // called.
-        val current = (_detail.value as? LoadState.Ready)?.value ?: return
-        viewModelScope.launch {
-            runCatching { api.react(current.post.id, reaction) }
-                .onSuccess { active ->
-                    // Only the flag for the sent reaction changes; the other keeps its value.
-                    _detail.value = LoadState.Ready(current.copy(
-                        liked = if (reaction == "like") active else current.liked,
-                        disliked = if (reaction == "like") current.disliked else active
-                    ))
-                    done(null)
-                }
-                .onFailure { done(it.message ?: "操作失败") }
-        }
-    }
 
 }

@@ -35,28 +35,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     private val _paymentNotice = MutableStateFlow<PaymentNotice?>(null)
     private var paymentCheckRunning = false
 
-    // 评论成功后重新打开当前帖子以刷新内容。
-    fun comment(
-        author: String,
-        email: String,
-        website: String,
-        text: String,
-        parentId: Int,
-        done: (String?) -> Unit,
-    ) {
-        // Without a loaded post this returns without calling done.
-        val current = (_detail.value as? LoadState.Ready)?.value ?: return
-        viewModelScope.launch {
-            runCatching { api.comment(current.post.id, author, email, website, text, parentId) }
-                .onSuccess {
-                    // A null message means the comment was published; "waiting" means it is held
-                    // for moderation.
-                    done(if (it == "waiting") "评论已提交，等待审核" else null)
-                    openPost(current.post.id)
-                }
-                .onFailure { done(it.message ?: "评论提交失败") }
-        }
-    }
 
     // 根据返回地址中的订单号在应用内确认支付状态。
     fun handlePaymentReturn(uri: Uri) {

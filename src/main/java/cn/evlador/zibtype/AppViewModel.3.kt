@@ -95,20 +95,4 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    fun loadCategory(category: String) {
-        loadCategory(category, page = 1, pageSize = 12)
-    }
-
-    fun loadCategory(category: String, page: Int, pageSize: Int) {
-        requestFeed(page = page, query = "", category = category, pageSize = pageSize)
-    }
-
-    fun loadFeedPage(page: Int) {
-        requestFeed(page = page, query = feedQuery, category = feedCategory, pageSize = feedPageSize)
-    }
-
-    fun filterFeed(category: String, query: String, pageSize: Int) {
-        // Only this entry point trims the query, and it always restarts at page 1.
-        requestFeed(page = 1, query = query.trim(), category = category, pageSize = pageSize)
-    }
 }

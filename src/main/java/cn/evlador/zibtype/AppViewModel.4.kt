@@ -31,33 +31,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     private val _pokedexResources = MutableStateFlow<LoadState<PokedexResourceCatalog>?>(null)
     private val _pokedexResourceDetail = MutableStateFlow<LoadState<PokedexResource>?>(null)
 
-    fun loadCategoryCatalog(retry: Boolean) {
-        // Skips while a load is running. Without retry, any earlier outcome, Ready or Failed, is
-        // kept.
-        if (_categoryCatalog.value == LoadState.Loading) return
-        if (!retry && _categoryCatalog.value != null) return
-        // Needs the site info to be Ready. Otherwise it returns with the catalog state unchanged,
-        // so a later call can try again.
-        val roots = (_site.value as? LoadState.Ready)?.value?.categoryModule?.categories ?: return
-        _categoryCatalog.value = LoadState.Loading
-        viewModelScope.launch {
-            runCatching { api.categoryCatalog(roots) }
-                .onSuccess { _categoryCatalog.value = LoadState.Ready(it) }
-                .onFailure { _categoryCatalog.value = LoadState.Failed(it.message ?: "子分类加载失败") }
-        }
-    }
 
 
-    fun openPost(id: Int) {
-        _detail.value = LoadState.Loading
-        viewModelScope.launch {
-            runCatching { api.post(id) }
-                .onSuccess { _detail.value = LoadState.Ready(it) }
-                .onFailure { _detail.value = LoadState.Failed(it.message ?: "文章加载失败") }
-        }
-    }
-
-    fun closePost() { _detail.value = null }
 
     fun openPokedex() {
         loadPokedex()

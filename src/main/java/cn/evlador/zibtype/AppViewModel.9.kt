@@ -49,32 +49,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun followAuthor(uid: Int, done: (String) -> Unit) {
-        viewModelScope.launch {
-            runCatching { api.followAuthor(uid) }
-                .onSuccess { action ->
-                    _user.value = action.account
-                    val current = (_authorPage.value as? LoadState.Ready)?.value
-                    // Patch the author page only when it is loaded and shows this same author;
-                    // otherwise it is left unchanged.
-                    if (current != null && current.author.id == uid) {
-                        _authorPage.value = LoadState.Ready(
-                            current.copy(
-                                author = current.author.copy(followers = action.followers, active = action.active)
-                            )
-                        )
-                    }
-                    // Reload the social center section that is currently shown, if any
-                    val socialSection = (_socialCenter.value as? LoadState.Ready)?.value?.section
-                    // A failed reload is swallowed here, so the follow still reports success and
-                    // the previous social center data stays shown.
-                    if (socialSection != null) runCatching { api.socialCenter(socialSection) }
-                        .onSuccess { _socialCenter.value = LoadState.Ready(it) }
-                    done(action.message)
-                }
-                .onFailure { done(it.message ?: "关注操作失败") }
-        }
-    }
 
     fun openVip() {
         // Set before launching so observers see Loading at once; null means the VIP center is

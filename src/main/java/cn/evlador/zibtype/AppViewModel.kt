@@ -316,6 +316,177 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    fun loadCategory(category: String) {
+        loadCategory(category, page = 1, pageSize = 12)
+    }
+
+    fun loadCategory(category: String, page: Int, pageSize: Int) {
+        requestFeed(page = page, query = "", category = category, pageSize = pageSize)
+    }
+
+    fun loadFeedPage(page: Int) {
+        requestFeed(page = page, query = feedQuery, category = feedCategory, pageSize = feedPageSize)
+    }
+
+    fun filterFeed(category: String, query: String, pageSize: Int) {
+        // Only this entry point trims the query, and it always restarts at page 1.
+        requestFeed(page = 1, query = query.trim(), category = category, pageSize = pageSize)
+    }
+
+    fun loadCategoryCatalog(retry: Boolean) {
+        // Skips while a load is running. Without retry, any earlier outcome, Ready or Failed, is
+        // kept.
+        if (_categoryCatalog.value == LoadState.Loading) return
+        if (!retry && _categoryCatalog.value != null) return
+        // Needs the site info to be Ready. Otherwise it returns with the catalog state unchanged,
+        // so a later call can try again.
+        val roots = (_site.value as? LoadState.Ready)?.value?.categoryModule?.categories ?: return
+        _categoryCatalog.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.categoryCatalog(roots) }
+                .onSuccess { _categoryCatalog.value = LoadState.Ready(it) }
+                .onFailure { _categoryCatalog.value = LoadState.Failed(it.message ?: "子分类加载失败") }
+        }
+    }
+
+    fun openPost(id: Int) {
+        _detail.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.post(id) }
+                .onSuccess { _detail.value = LoadState.Ready(it) }
+                .onFailure { _detail.value = LoadState.Failed(it.message ?: "文章加载失败") }
+        }
+    }
+
+    fun closePost() { _detail.value = null }
+
+    fun openSocialCenter(section: String) {
+        // Loading is set before the coroutine starts, so observers see it at once; a failure with
+        // no message falls back to the fixed text.
+        _socialCenter.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.socialCenter(section) }
+                .onSuccess {
+                    _socialCenter.value = LoadState.Ready(it)
+                    // The social center response also carries the account, which replaces the
+                    // cached user profile.
+                    _user.value = it.account
+                }
+                .onFailure {
+                    _socialCenter.value = LoadState.Failed(it.message ?: "收藏与关注加载失败")
+                }
+        }
+    }
+
+    fun closeSocialCenter() {
+        // Author page and relation list are dropped too, since they are opened on top of the
+        // social center.
+        _socialCenter.value = null
+        _authorPage.value = null
+        _authorRelations.value = null
+    }
+
+    fun openAuthor(uid: Int) {
+        // Clearing the detail and any previous author's relation list leaves the new author page
+        // as the only open view.
+        _detail.value = null
+        _authorRelations.value = null
+        _authorPage.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.authorProfile(uid) }
+                .onSuccess { _authorPage.value = LoadState.Ready(it) }
+                .onFailure { _authorPage.value = LoadState.Failed(it.message ?: "作者主页加载失败") }
+        }
+    }
+
+    fun closeAuthor() {
+        _authorPage.value = null
+        _authorRelations.value = null
+    }
+
+    fun openAuthorRelations(uid: Int, type: String, page: Int = 1) {
+        _authorRelations.value = LoadState.Loading
+        viewModelScope.launch {
+            runCatching { api.authorRelations(uid, type, page) }
+                .onSuccess { _authorRelations.value = LoadState.Ready(it) }
+                .onFailure { _authorRelations.value = LoadState.Failed(it.message ?: "关系列表加载失败") }
+        }
+    }
+
+    fun closeAuthorRelations() {
+        _authorRelations.value = null
+    }
+
+    fun followAuthor(uid: Int, done: (String) -> Unit) {
+        viewModelScope.launch {
+            runCatching { api.followAuthor(uid) }
+                .onSuccess { action ->
+                    _user.value = action.account
+                    val current = (_authorPage.value as? LoadState.Ready)?.value
+                    // Patch the author page only when it is loaded and shows this same author;
+                    // otherwise it is left unchanged.
+                    if (current != null && current.author.id == uid) {
+                        _authorPage.value = LoadState.Ready(
+                            current.copy(
+                                author = current.author.copy(followers = action.followers, isFollowing = action.active)
+                            )
+                        )
+                    }
+                    // Reload the social center section that is currently shown, if any
+                    val socialSection = (_socialCenter.value as? LoadState.Ready)?.value?.section
+                    // A failed reload is swallowed here, so the follow still reports success and
+                    // the previous social center data stays shown.
+                    if (socialSection != null) runCatching { api.socialCenter(socialSection) }
+                        .onSuccess { _socialCenter.value = LoadState.Ready(it) }
+                    done(action.message)
+                }
+                .onFailure { done(it.message ?: "关注操作失败") }
+        }
+    }
+
+    fun react(reaction: String, done: (String?) -> Unit) {
+        // The post is captured before the request, and the result is copied onto that capture, so
+        // any change to the detail made during the request is replaced. Any reaction other than
+        // "like" sets the collected flag. Without a loaded post this returns and done is never
+        // called.
+        val current = (_detail.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.react(current.post.id, reaction) }
+                .onSuccess { active ->
+                    // Only the flag for the sent reaction changes; the other keeps its value.
+                    _detail.value = LoadState.Ready(current.copy(
+                        liked = if (reaction == "like") active else current.liked,
+                        collected = if (reaction == "like") current.collected else active
+                    ))
+                    done(null)
+                }
+                .onFailure { done(it.message ?: "操作失败") }
+        }
+    }
+
+    // 评论成功后重新打开当前帖子以刷新内容。
+    fun comment(
+        author: String,
+        email: String,
+        website: String,
+        text: String,
+        parentId: Int,
+        done: (String?) -> Unit,
+    ) {
+        // Without a loaded post this returns without calling done.
+        val current = (_detail.value as? LoadState.Ready)?.value ?: return
+        viewModelScope.launch {
+            runCatching { api.comment(current.post.id, author, email, website, text, parentId) }
+                .onSuccess {
+                    // A null message means the comment was published; "waiting" means it is held
+                    // for moderation.
+                    done(if (it == "waiting") "评论已提交，等待审核" else null)
+                    openPost(current.post.id)
+                }
+                .onFailure { done(it.message ?: "评论提交失败") }
+        }
+    }
+
     private fun restoreSession() {
         // 用本地凭据恢复登录用户，凭据失效（401）时清除会话。
         if (store.accessToken.isBlank()) return

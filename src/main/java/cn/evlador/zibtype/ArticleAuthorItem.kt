@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class ArticleAuthorItem(
+internal class ArticleAuthorItem(
     private val state: LoadState<PostDetail>,
     private val openAuthor: (Int) -> Unit,
 ) {

@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 /**
  * Sealed, so a `when` over these block kinds needs no else branch.
  */
-private sealed interface ArticleBlock {
+internal sealed interface ArticleBlock {
     data class Heading(val text: String, val level: Int) : ArticleBlock
     data class Paragraph(val text: String) : ArticleBlock
     data class Quote(val text: String) : ArticleBlock

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun ArticleContentsDialogContent(
+internal fun ArticleContentsDialogContent(
     headings: List<ArticleHeading>,
     onDismiss: () -> Unit,
     onSelect: (Int) -> Unit

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class ArticleHeaderItem(
+internal class ArticleHeaderItem(
     private val state: LoadState<PostDetail>,
     private val back: () -> Unit,
     private val showArticleSearch: MutableState<Boolean>,

@@ -3,4 +3,4 @@ package cn.evlador.zibtype
 /**
  * Data class, so matches with equal blockIndex and text compare equal.
  */
-private data class ArticleSearchMatch(val blockIndex: Int, val text: String)
+internal data class ArticleSearchMatch(val blockIndex: Int, val text: String)

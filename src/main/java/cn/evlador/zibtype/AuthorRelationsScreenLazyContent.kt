@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * Builds the relation screen into a LazyListScope: a header, then exactly one body section, then a
  * pager row only when there are several pages.
  */
-private class AuthorRelationsScreenLazyContent(
+internal class AuthorRelationsScreenLazyContent(
     private val feed: AuthorRelationFeed,
     private val openAuthor: (Int) -> Unit,
     private val reload: (Int, String, Int) -> Unit,
@@ -37,7 +37,7 @@ private class AuthorRelationsScreenLazyContent(
                 key = authorRelationKey,
             ) { person ->
                 SocialPersonCard(person) {
-                    openAuthor(person.userId)
+                    openAuthor(person.id)
                 }
             }
 
@@ -53,10 +53,10 @@ private class AuthorRelationsScreenLazyContent(
                 ) {
                     // Each button is disabled at its end, so reload never gets a page below 1 or
                     // above pages. On page 5 of 5, only this button is enabled and it asks for
-                    // page 4, keeping userId and tab.
+                    // page 4, keeping authorId and type.
                     OutlinedButton(
                         onClick = {
-                            reload(feed.userId, feed.tab, feed.page - 1)
+                            reload(feed.authorId, feed.type, feed.page - 1)
                         },
                         enabled = feed.page > 1,
                     ) {
@@ -70,7 +70,7 @@ private class AuthorRelationsScreenLazyContent(
                     Spacer(Modifier.width(10.dp))
                     OutlinedButton(
                         onClick = {
-                            reload(feed.userId, feed.tab, feed.page + 1)
+                            reload(feed.authorId, feed.type, feed.page + 1)
                         },
                         enabled = feed.page < feed.pages,
                     ) {

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.CategoryRowsContent(
+internal fun LazyItemScope.CategoryRowsContent(
     module: CategoryModule,
     categories: List<AppCategory>,
     filter: FeedFilter,
@@ -31,7 +31,7 @@ private fun LazyItemScope.CategoryRowsContent(
     val all = listOf<AppCategory?>(null) + categories
     if (module.layout == "carousel") {
         LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            items(all, key = { categoryKey(it) }) {
+            items(all, key = CategoryKeySelector) {
                 // The "all" card is marked when no category filter is set; others match on the
                 // first path entry, so a subcategory selection still marks its top-level card.
                 TopicCard(it, if (it == null) filter.category.isBlank() else path.firstOrNull()?.key == it.key, module.showPostCount, Modifier.width(150.dp).height(70.dp)) { select(it) }

@@ -76,7 +76,8 @@ fun CategoryScreen(
     // Keyed on the applied query, so the typed text resets to filter.query whenever that query
     // changes from outside (for example a filter action); otherwise it survives recomposition and
     // configuration changes.
-    var searchText by rememberSaveable(filter.query) { mutableStateOf(filter.query) }
+    val searchState = rememberSaveable(filter.query) { mutableStateOf(filter.query) }
+    var searchText by searchState
     val focus = LocalFocusManager.current
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
@@ -112,21 +113,23 @@ fun CategoryScreen(
         item(key = "explore-header") {
             // Search text is held here so the filters and the empty state read the same
             // unsubmitted text.
-            ExploreHeader(module, ::submitSearch, searchText, { searchText = it }, currentCategory, filter, applyFilter)
+            CategoryItemContent(module, ::submitSearch, searchState, currentCategory, filter, applyFilter).invoke(this)
         }
         item(key = "explore-topics") {
-            ExploreTopics(module, categories, filter, crumbs, ::pickCategory)
+            CategoryRowsContent(module, categories, filter, crumbs, ::pickCategory)
         }
         // Stays pinned at the top while results scroll; stickyHeader needs the
         // ExperimentalFoundationApi opt-in above.
         stickyHeader(key = "explore-filters") {
-            ExploreFilters(crumbs, state, filter, searchText, applyFilter, ::pickCategory, currentCategory, loadCatalog)
+            Surface(color = ExploreCanvas) {
+                CategoryScreenContent(crumbs, state, filter, searchState, applyFilter, ::pickCategory, currentCategory, loadCatalog)
+            }
         }
         item(key = "explore-results") {
             ExploreResults(feed, filter, currentCategory)
         }
         when (feed) {
-            LoadState.Loading -> item { LoadingPlaceholder() }
+            LoadState.Loading -> item { CategoryScreenLoadingMessage() }
             is LoadState.Failed -> item { FailedMessage(feed, page) }
             is LoadState.Ready -> {
                 // With no posts the empty state appears and the items call below adds nothing.
@@ -134,9 +137,9 @@ fun CategoryScreen(
                     item { EmptyResults(filter, searchText, applyFilter, ::pickCategory) }
                 }
                 val posts = feed.value.posts
-                // Keys come from postKey and must be unique within this list, since LazyColumn
+                // Keys come from PostIdKey and must be unique within this list, since LazyColumn
                 // throws on duplicate keys.
-                items(posts.size, key = { postKey(posts[it]) }) { index ->
+                items(posts.size, key = { PostIdKey(posts[it]) }) { index ->
                     PostItem(posts[index], index, open)
                 }
                 // Pagination appears only when there is more than one page.

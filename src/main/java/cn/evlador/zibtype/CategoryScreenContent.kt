@@ -27,9 +27,9 @@ import androidx.compose.ui.unit.sp
 
 @OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
-private fun CategoryScreenContent(
+internal fun CategoryScreenContent(
     path: List<AppCategory>,
-    catalog: LoadState<List<AppCategory>>,
+    catalog: LoadState<List<AppCategory>>?,
     filter: FeedFilter,
     query: MutableState<String>,
     applyFilter: (String, String) -> Unit,
@@ -94,7 +94,7 @@ private fun CategoryScreenContent(
                                 color = Color.Gray,
                                 modifier = Modifier.weight(1f),
                             )
-                            TextButton(onClick = { loadCatalog(true) }) { categoryRetryLabel() }
+                            TextButton(onClick = { loadCatalog(true) }) { CategoryScreenRetryButtonText() }
                         }
                     }
                     else -> {
@@ -122,8 +122,8 @@ private fun CategoryScreenContent(
             // The chip is always drawn selected, and tapping it clears the active filter.
             InputChip(
                 selected = true,
-                onClick = { clearFilterAction(applyFilter, filter, query) },
-                label = { filterChipLabel(filter) },
+                onClick = ClearQueryAction(filter, applyFilter, query),
+                label = searchQueryLabel(filter),
                 trailingIcon = {
                     Icon(Icons.Default.Clear, contentDescription = "清除", modifier = Modifier.size(14.dp))
                 },

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
  * The LazyItemScope receiver means this can only be emitted inside a lazy list item.
  */
 @Composable
-private fun LazyItemScope.CategoryScreenLoadingMessage() {
+internal fun LazyItemScope.CategoryScreenLoadingMessage() {
     ExploreMessage(
-        text = "正在加载文章…",
+        message = "正在加载文章…",
         loading = true,
     )
 }

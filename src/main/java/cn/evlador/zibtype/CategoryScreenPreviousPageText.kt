@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * The RowScope receiver restricts use to Row content, such as a Button's content lambda.
  */
 @Composable
-private fun RowScope.CategoryScreenPreviousPageText() {
+internal fun RowScope.CategoryScreenPreviousPageText() {
     Text("上一页")
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * The RowScope receiver limits calls to Row content, such as a Button's label.
  */
 @Composable
-private fun RowScope.CategoryScreenRetryButtonText() {
+internal fun RowScope.CategoryScreenRetryButtonText() {
     Text("重试")
 }

@@ -3,6 +3,6 @@ package cn.evlador.zibtype
 /**
  * Wraps vm.closePost as a reusable no-argument callback.
  */
-private class ClosePostAction(private val vm: AppViewModel) : () -> Unit {
+internal class ClosePostAction(private val vm: AppViewModel) : () -> Unit {
   override fun invoke() = vm.closePost()
 }

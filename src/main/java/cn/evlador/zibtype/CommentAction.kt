@@ -1,7 +1,7 @@
 package cn.evlador.zibtype
 
-private class CommentAction(private val vm: AppViewModel) :
-  (String, String, String, String, Int, (String) -> Unit) -> Unit {
+internal class CommentAction(private val vm: AppViewModel) :
+  (String, String, String, String, Int, (String?) -> Unit) -> Unit {
   /**
    * Argument order matches vm.comment exactly; the four String parameters would swap silently if
    * reordered.
@@ -12,6 +12,6 @@ private class CommentAction(private val vm: AppViewModel) :
     parent: String,
     mode: String,
     postId: Int,
-    onDone: (String) -> Unit
+    onDone: (String?) -> Unit
   ) = vm.comment(token, content, parent, mode, postId, onDone)
 }

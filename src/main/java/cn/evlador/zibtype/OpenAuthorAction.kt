@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class OpenAuthorAction(private val vm: AppViewModel) : (Int) -> Unit {
+internal class OpenAuthorAction(private val vm: AppViewModel) : (Int) -> Unit {
   override fun invoke(id: Int) {
     // Closes the current post before opening the author; keep this order.
     vm.closePost()

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class OpenPostAction(private val vm: AppViewModel) : (Int) -> Unit {
+internal class OpenPostVmAction(private val vm: AppViewModel) : (Int) -> Unit {
   /**
    * Opens the post with this id through the view model.
    */

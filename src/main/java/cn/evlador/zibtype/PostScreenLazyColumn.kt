@@ -36,10 +36,10 @@ internal class PostScreenLazyColumn(
      */
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            PostScreenHeader(state, back, showArticleSearch, showArticleContents)
+            ArticleHeaderItem(state, back, showArticleSearch, showArticleContents).invoke(this)
         }
         scope.item {
-            PostScreenAuthor(state, openAuthor)
+            ArticleAuthorItem(state, openAuthor).invoke(this)
         }
         scope.item {
             Column(

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Every call sets the flag to true; repeated calls keep it true.
  */
-private class ShowQuickCommentAction(private val showQuickComment: MutableState<Boolean>): () -> Unit {
+internal class ShowQuickCommentAction(private val showQuickComment: MutableState<Boolean>): () -> Unit {
     override fun invoke() { showQuickComment.value = true }
 }

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class SocialCenterAuthorOpen(
+internal class SocialCenterAuthorOpen(
     private val openAuthor: (Int) -> Unit,
     private val center: SocialCenter,
 ) : () -> Unit {

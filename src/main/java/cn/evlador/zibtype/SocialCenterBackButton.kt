@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class SocialCenterBackButton(
+internal class SocialCenterBackButton(
     private val back: () -> Unit,
 ) {
     @Composable

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Header and tabs are always the first two items, whatever the section, so the tab row stays
  * visible when the chosen list is empty.
  */
-private class SocialCenterListContent(
+internal class SocialCenterListContent(
     private val center: SocialCenter,
     private val openAuthor: (Int) -> Unit,
     private val tabs: List<Pair<String, String>>,
@@ -35,14 +35,14 @@ private class SocialCenterListContent(
                     NativePostCard(
                         summary,
                         Modifier.fillMaxWidth(),
-                        onAuthorClick = { openAuthor(summary.authorId) },
-                        onClick = { openPost(summary.id) }
+                        onAuthorClick = { openAuthor(summary.author.id) },
+                        onOpenClick = { openPost(summary.id) }
                     )
                 }
             }
         } else if (center.section == "topics") {
             if (center.topics.isEmpty()) {
-                scope.item { EmptyTopicsPlaceholder() }
+                scope.item { ComposableSingletonsMainActivityKt279() }
             } else {
                 scope.items(center.topics, key = { it.id }) { topic ->
                     Surface(

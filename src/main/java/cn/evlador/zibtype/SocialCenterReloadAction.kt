@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class SocialCenterReloadAction(
+internal class SocialCenterReloadAction(
     private val reload: (String) -> Unit,
     private val state: LoadState<SocialCenter>,
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class SocialCenterTopBarActions(
+internal class SocialCenterTopBarActions(
     private val reload: (String) -> Unit,
     private val state: LoadState<SocialCenter>,
 ) {

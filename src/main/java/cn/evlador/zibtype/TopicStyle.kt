@@ -4,6 +4,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Top-level private, so it is visible only inside this file.
+ * Internal, so CategoryScreen.kt can build and read it.
  */
-private data class TopicStyle(val icon: ImageVector, val color: Color, val hint: String)
+internal data class TopicStyle(val icon: ImageVector, val color: Color, val hint: String)

@@ -23,6 +23,49 @@ class ZibTypeApi(private val store: SiteStore) {
         return FeedResult(data.array("posts").objects().map(::parsePostSummary), data.optInt("page", page), data.optInt("pages", 1))
     }
 
+    /** Roots whose subcategories the API leaves out are filled from the site's navigation menu (its home page). */
+    suspend fun categoryCatalog(roots: List<AppCategory>): List<AppCategory> =
+        if (roots.none { it.needsCategoryNavigation() }) roots
+        else parseCategoryNavigation(http.getPublicPage("/"), SiteStore.normalize(store.siteUrl), roots)
+
+    suspend fun post(id: Int): PostDetail = parsePostDetail(get("post", "id" to id))
+
+    suspend fun react(postId: Int, reaction: String): Boolean =
+        post("react", mapOf("postId" to postId.toString(), "reaction" to reaction)).optBoolean("active")
+
+    suspend fun comment(postId: Int, author: String, email: String, website: String, text: String, parentId: Int): String = post(
+        "comment",
+        mapOf("postId" to postId.toString(), "author" to author, "email" to email, "website" to website, "text" to text, "parentId" to parentId.toString()),
+    ).string("status")
+
+    suspend fun socialCenter(section: String): SocialCenter {
+        val data = get("socialCenter", "section" to section)
+        val counts = data.objectValue("counts")
+        return SocialCenter(
+            data.string("section", section), parseUserProfile(data.objectValue("account")),
+            SocialCounts(counts.optInt("articles"), counts.optInt("topics"), counts.optInt("following"), counts.optInt("followers")),
+            data.array("posts").objects().map(::parsePostSummary), data.array("topics").objects().map(::parseForumTopic),
+            data.array("people").objects().map(::parseSocialPerson),
+        )
+    }
+
+    suspend fun authorProfile(uid: Int): AuthorPage {
+        val data = get("authorProfile", "uid" to uid)
+        return AuthorPage(parsePublicAuthor(data.objectValue("author")), data.array("posts").objects().map(::parsePostSummary),
+            topics = data.array("topics").objects().map(::parseForumTopic))
+    }
+
+    suspend fun authorRelations(uid: Int, type: String, page: Int): AuthorRelationFeed {
+        val data = get("authorRelations", "uid" to uid, "type" to type, "page" to page)
+        return AuthorRelationFeed(data.optInt("authorId", uid), data.string("authorName"), data.string("type", type), data.optBoolean("private"),
+            data.array("items").objects().map(::parseSocialPerson), data.optInt("total"), data.optInt("page", page), data.optInt("pages", 1))
+    }
+
+    suspend fun followAuthor(uid: Int): FollowResult {
+        val data = post("followAuthor", mapOf("uid" to uid.toString()))
+        return FollowResult(data.optBoolean("active"), data.optInt("followers"), parseUserProfile(data.objectValue("account")), data.string("message"))
+    }
+
     suspend fun me(): UserProfile = parseUserProfile(get("me").objectValue("user"))
 
     private suspend fun get(route: String, vararg params: Pair<String, Any>): JSONObject =
@@ -76,6 +119,42 @@ private fun parsePostSummary(data: JSONObject): PostSummary = PostSummary(
     data.optInt("id"), data.string("title"), data.string("excerpt"), data.string("cover"), data.string("category"),
     data.string("date"), data.optInt("views"), data.optInt("comments"), parseAuthor(data.objectValue("author")),
 )
+
+private fun parsePostDetail(data: JSONObject): PostDetail {
+    fun neighbor(key: String) = data.optJSONObject(key)?.let { NeighborPost(it.optInt("id"), it.string("title")) }
+    return PostDetail(
+        parsePostSummary(data.objectValue("post")), data.string("html"), data.array("tags").strings(), data.optBoolean("liked"),
+        data.optBoolean("collected"), data.optInt("likeCount"), data.optInt("favoriteCount"), data.string("copyright"),
+        data.optBoolean("copyrightEnabled"), data.array("resources").objects().map { ResourceLink(it.string("label"), it.string("code"), it.string("url")) },
+        data.string("resourceMode", "link"), data.array("qrImages").strings(), data.string("qrNote"), neighbor("previous"), neighbor("next"),
+        data.array("related").objects().map(::parsePostSummary), data.optInt("readingMinutes", 1), data.optInt("effectiveViews"),
+        data.array("comments").objects().map {
+            CommentItem(it.optInt("id"), it.string("author"), it.string("avatar"), it.string("text"), it.string("date"), it.optInt("parent"))
+        },
+    )
+}
+
+private fun parseForumTopic(data: JSONObject): ForumTopic = ForumTopic(
+    data.optInt("id"), data.string("title"), data.string("author"), data.string("section"), data.optInt("sectionId"), data.optInt("replies"),
+    data.optInt("views"), data.string("created"), data.optBoolean("pinned"), data.optBoolean("essence"), data.string("thumbnail"),
+)
+
+private fun parseSocialPerson(data: JSONObject): SocialPerson = SocialPerson(
+    data.optInt("id"), data.string("name"), data.string("username"), data.string("avatar"), data.string("bio"), data.optBoolean("verified"),
+    data.optInt("level", 1), data.optInt("vipLevel"), data.optBoolean("following"),
+)
+
+private fun parsePublicAuthor(data: JSONObject): PublicAuthor {
+    val stats = data.objectValue("stats")
+    return PublicAuthor(
+        data.optInt("id"), data.string("name"), data.string("username"), data.string("avatar"), data.string("cover"), data.string("bio"),
+        data.string("website"), data.string("github"), data.string("weibo"), data.string("bilibili"), data.string("douyin"),
+        data.optBoolean("verified"), data.string("verifiedTitle"), data.optInt("level", 1), data.optInt("vipLevel"), data.optBoolean("vipActive"),
+        data.optInt("followers"), data.optInt("following"), data.optLong("joined"), data.optBoolean("isSelf"), data.optBoolean("isFollowing"),
+        data.optBoolean("followersPublic", true), data.optBoolean("followingPublic", true),
+        AuthorStats(stats.optInt("posts"), stats.optInt("views"), stats.optInt("comments"), stats.optInt("downloads"), stats.optInt("topics")),
+    )
+}
 
 private fun parseUserProfile(data: JSONObject): UserProfile = UserProfile(
     id = data.optInt("id"), name = data.string("name"), avatar = data.string("avatar"), group = data.string("group"),

@@ -78,11 +78,13 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
         ) { padding ->
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopCenter) {
                 when (tab.value) {
-                    Tab.Home -> EmptyView(siteInfo.description)
-                    Tab.Categories, Tab.Community, Tab.Account -> EmptyView("")
+                    Tab.Home -> HomeScreen(vm, siteInfo) { onDock(DockItem("", it)) }
+                    Tab.Categories -> CategoryTab(vm, siteInfo)
+                    Tab.Community, Tab.Account -> EmptyView("")
                 }
             }
         }
+        ReadingOverlays(vm)
         if (siteSettings.value) {
             SiteSettingsScreen(siteInfo, appUpdate, { vm.checkForUpdate(manual = true) }, back = { siteSettings.value = false })
         }

@@ -61,7 +61,7 @@ class UpdateTest {
         launch { _, _ -> waitForText("发现新版本 0.34.0") }
         release().put("versionCode", 35)
         launch { _, vm ->
-            compose.waitUntil(20_000) { vm.appUpdate.value.update != null }
+            compose.waitUntil(20_000) { compose.waitForIdle(); vm.appUpdate.value.update != null }
             compose.waitForIdle()
             assertTrue(!shown("发现新版本 0.34.0"))
         }
