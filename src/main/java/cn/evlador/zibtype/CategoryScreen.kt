@@ -121,7 +121,7 @@ fun CategoryScreen(
         // Stays pinned at the top while results scroll; stickyHeader needs the
         // ExperimentalFoundationApi opt-in above.
         stickyHeader(key = "explore-filters") {
-            Surface(color = ExploreCanvas) {
+            Surface(Modifier.fillMaxWidth(), color = ExploreCanvas) {
                 CategoryScreenContent(crumbs, state, filter, searchState, applyFilter, ::pickCategory, currentCategory, loadCatalog)
             }
         }

@@ -142,6 +142,18 @@ class ReadingTest {
     }
 
     @Test
+    fun aCatalogTheSiteMenuCannotGiveSaysSoAndItsRetryLoadsTheSubcategories() = launch { _ ->
+        val emulation = site.data.getJSONArray("categories").getJSONObject(1)
+        val subcategories = synchronized(site.data) { emulation.remove("subcategories") }
+        click("分类")
+        click("模拟器")
+        scrollTo("子分类暂未加载")
+        synchronized(site.data) { emulation.put("subcategories", subcategories) }
+        click("重试")
+        scrollTo("3DS 模拟")
+    }
+
+    @Test
     fun aPostShowsItsArticleJumpsToAHeadingAndOpensItsNeighbours() = launch { vm ->
         openPost(vm, "朱紫全流程攻略（一）：开局与御三家选择", 101)
         waitFor("第一章：开局准备")
@@ -178,8 +190,9 @@ class ReadingTest {
             field("邮箱").performTextReplacement("brock@example.test")
             field("写下你的评论").performTextReplacement("顺风队我也在用")
             click("发表评论")
-            until { openedPost(vm) == 103 && shown("顺风队我也在用") }
+            until { (vm.detail.value as? LoadState.Ready)?.value?.comments?.any { it.text == "顺风队我也在用" && it.parent == 3 } == true }
             scrollTo("顺风队我也在用")
+            scrollTo("评论 2")
         }
         signIn(2)
         launch { vm ->
