@@ -103,14 +103,15 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
         ) { padding ->
             Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopCenter) {
                 when (tab.value) {
-                    Tab.Home -> EmptyView(siteInfo.description)
-                    Tab.Categories -> EmptyView("")
+                    Tab.Home -> HomeScreen(vm, siteInfo) { onDock(DockItem("", it)) }
+                    Tab.Categories -> CategoryTab(vm, siteInfo)
                     Tab.Community -> CommunityScreen(vm, siteInfo.communityModule) { forumComposer.value = true }
                     Tab.Account -> AccountScreen(vm, siteInfo)
                 }
             }
         }
         AccountOverlays(vm)
+        ReadingOverlays(vm)
         if (siteSettings.value) {
             SiteSettingsScreen(siteInfo, appUpdate, { vm.checkForUpdate(manual = true) }, back = { siteSettings.value = false })
         }

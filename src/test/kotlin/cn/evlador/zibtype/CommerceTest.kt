@@ -13,6 +13,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -97,7 +98,7 @@ class CommerceTest {
     @Test
     fun vipPlansQuoteWithACouponRefuseTheBalanceAndPayOutsideUnpaid() = open("vip", "会员") { scenario ->
         tap("月度会员")
-        val quote = { compose.onNode(hasClickAction() and hasAnyAncestor(hasSetTextAction())).performClick() }
+        val quote = { compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasSetTextAction())).onLast().performClick() }
         quote()
         waitFor("应付 ¥15.00")
         type("优惠码", "pika10")

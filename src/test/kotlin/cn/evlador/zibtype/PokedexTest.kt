@@ -2,8 +2,9 @@ package cn.evlador.zibtype
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -27,8 +28,8 @@ class PokedexTest {
     private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     private fun search(text: String) {
-        compose.onNode(hasSetTextAction()).performTextReplacement(text)
-        compose.onNodeWithContentDescription("搜索").performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(text)
+        compose.onAllNodesWithContentDescription("搜索").onLast().performClick()
     }
 
     /** Starts the app against the stand-in and opens the Pokédex from the dock. */
@@ -85,7 +86,7 @@ class PokedexTest {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitGone("宝可梦详情")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitGone("宝可梦图鉴")
+        waitGone("共 1 只宝可梦")
     }
 
     @Test
