@@ -157,7 +157,7 @@ private fun SiteStub.sectionJson(section: JSONObject): JSONObject {
         .put("latestTitle", topics.firstOrNull()?.optString("title").orEmpty())
 }
 
-private fun SiteStub.topicJson(topic: JSONObject): JSONObject {
+internal fun SiteStub.topicJson(topic: JSONObject): JSONObject {
     val image = attachments().firstOrNull { it.optInt("topic") == topic.optInt("id") }
     return JSONObject().put("id", topic.optInt("id")).put("title", topic.optString("title"))
         .put("author", user(topic.optInt("author"))?.optString("name").orEmpty())
@@ -234,7 +234,7 @@ private fun SiteStub.sections() = objects(forumData().optJSONArray("sections"))
 private fun SiteStub.topics() = objects(forumData().optJSONArray("topics"))
 private fun SiteStub.attachments() = objects(forumData().optJSONArray("attachments"))
 private fun SiteStub.moments() = objects(forumData().optJSONArray("moments"))
-private fun SiteStub.published() = topics().filter { it.optString("status", "publish") == "publish" }
+internal fun SiteStub.published() = topics().filter { it.optString("status", "publish") == "publish" }
 
 private fun SiteStub.topic(id: Int) = published().firstOrNull { it.optInt("id") == id } ?: throw SiteError(404, "主题不存在")
 private fun SiteStub.moment(id: Int) = moments().firstOrNull { it.optInt("id") == id } ?: throw SiteError(404, "动态不存在")

@@ -18,8 +18,6 @@ private fun SiteStub.authorOf(id: String?): JSONObject = user(id?.trim()?.toIntO
 
 private fun SiteStub.followersOf(id: Int) = users().filter { id in ids(it.optJSONArray("following")) }
 
-private fun SiteStub.topics() = objects(data.optJSONArray("topics"))
-
 /** A post's comments as readers see them: approved ones only (guests' first comments wait for review). */
 internal fun SiteStub.approvedComments(post: JSONObject) = objects(post.optJSONArray("comments")).filter { it.optString("status", "approved") == "approved" }
 
@@ -35,8 +33,6 @@ private fun SiteStub.person(user: JSONObject, viewer: JSONObject?) = JSONObject(
     .put("level", user.optInt("level", 1))
     .put("vipLevel", user.optInt("vipLevel"))
     .put("following", viewer != null && user.optInt("id") in ids(viewer.optJSONArray("following")))
-
-private fun SiteStub.topicJson(topic: JSONObject) = JSONObject(topic.toString()).put("author", user(topic.optInt("author"))?.optString("name").orEmpty())
 
 /** Toggles [id] in the list under [key] of [owner]; true when it is now in the list. */
 private fun SiteStub.toggle(owner: JSONObject, key: String, id: Int): Boolean {
@@ -127,8 +123,7 @@ internal fun SiteStub.socialCenter(params: Map<String, String>, token: String): 
     val id = viewer.optInt("id")
     val section = params["section"].orEmpty().ifEmpty { "articles" }
     val favorites = newestFirst(posts()).filter { id in ids(it.optJSONArray("favorites")) }
-    val topicIds = ids(viewer.optJSONArray("favoriteTopics"))
-    val topics = topics().filter { it.optInt("id") in topicIds }
+    val topics = published().filter { id in ids(it.optJSONArray("favorites")) }
     val following = ids(viewer.optJSONArray("following")).mapNotNull(::user)
     val followers = followersOf(id)
     val center = JSONObject().put("section", section).put("account", profile(viewer)).put(
@@ -149,7 +144,7 @@ internal fun SiteStub.authorProfile(params: Map<String, String>, token: String):
     val id = author.optInt("id")
     val viewer = viewer(token)
     val posts = newestFirst(posts()).filter { it.optInt("author") == id }
-    val topics = topics().filter { it.optInt("author") == id }
+    val topics = published().filter { it.optInt("author") == id }
     val admin = author.optString("group") == "管理员"
     val profile = JSONObject()
         .put("id", id)

@@ -41,7 +41,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 
 /** The Account tab: the signed-in account page, or the panel that signs in, registers and resets passwords. */
@@ -179,4 +181,13 @@ internal fun AccountSubPage(
 ) {
     BackHandler(onBack = back)
     Scaffold(containerColor = Canvas, topBar = { TopAppBar(title = { Text(title) }, navigationIcon = navigationIcon, actions = actions) }, content = content)
+}
+
+/** The login panel's heading, with the site's registration message when it gives one. */
+@Composable
+internal fun loginPanelContent(auth: AccountAuthSettings) {
+    Column(Modifier.padding(17.dp), verticalArrangement = Arrangement.spacedBy(11.dp)) {
+        Text("登录账户", fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        if (auth.registrationMessage.isNotBlank()) Text(auth.registrationMessage, color = ZibColors.MutedInk, fontSize = 13.sp)
+    }
 }

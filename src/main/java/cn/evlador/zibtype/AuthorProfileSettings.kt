@@ -26,4 +26,9 @@ data class AuthorProfileSettings(
     val level: Int = 1,
     val vipLevel: Int = 0,
     val permalink: String = "",
+    // Edited by the profile form's display name, company, location and Twitter fields.
+    val displayName: String = "",
+    val company: String = "",
+    val location: String = "",
+    val twitter: String = "",
 )

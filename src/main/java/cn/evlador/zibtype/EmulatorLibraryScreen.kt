@@ -390,7 +390,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
 }
 
 @Composable
-private fun PlatformFolderHeader(
+internal fun PlatformFolderHeader(
     system: RomSystem,
     count: Int,
     expanded: Boolean,
@@ -441,7 +441,7 @@ private fun PlatformFolderHeader(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun GameRow(
+internal fun GameRow(
     game: RomGame,
     playable: Boolean,
     onPlay: () -> Unit,

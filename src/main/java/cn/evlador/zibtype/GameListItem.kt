@@ -22,8 +22,8 @@ internal fun LazyItemScope.GameListItem(
     GameRow(
         game = game,
         playable = playable,
-        onLaunch = LaunchGameAction(playable, context, game, notice),
+        onPlay = LaunchGameAction(playable, context, game, notice),
         onDelete = RequestDelete(game, deleteTarget),
-        onAction = SetActionGame(game, actionGame)
+        onLongPress = SetActionGame(game, actionGame)
     )
 }

@@ -140,8 +140,7 @@ internal fun CategoryTab(vm: AppViewModel, siteInfo: SiteInfo) {
 internal fun ReadingOverlays(vm: AppViewModel) {
     val user by vm.user.collectAsState()
     vm.socialCenter.collectAsState().value?.let {
-        // Forum topics open once the forum's topic page is joined (vm.openForumTopic).
-        SocialCenterScreen(it, vm::closeSocialCenter, vm::openSocialCenter, vm::openAuthor, vm::openPost, openTopic = {})
+        SocialCenterScreen(it, vm::closeSocialCenter, vm::openSocialCenter, vm::openAuthor, vm::openPost, vm::openForumTopic)
     }
     vm.authorPage.collectAsState().value?.let { AuthorScreen(it, user, vm::closeAuthor, vm::followAuthor, vm::openAuthorRelations, vm::openAuthor, vm::openPost) }
     vm.authorRelations.collectAsState().value?.let { AuthorRelationsScreen(it, vm::closeAuthorRelations, vm::openAuthor, vm::openAuthorRelations) }

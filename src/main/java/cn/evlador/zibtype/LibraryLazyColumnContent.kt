@@ -27,22 +27,23 @@ private class LibraryLazyColumnContent(
         notice.value?.let { text -> lazyColumn.item { NoticeCard(text) } }
         // While busy, an empty library shows the platform sections rather than the empty prompt.
         if (games.value.isEmpty() && !busy.value) {
-            lazyColumn.item { EmptyLibrary(importer) }
+            lazyColumn.item { EmptyLibraryContent(importer) }
         } else {
             // One collapsible section per platform; games are listed only when the section is expanded.
             RomSystem.entries.forEach { system ->
                 val systemGames = games.value.filter { it.system == system }
                 val expanded = expandedSystems.value.contains(system)
                 lazyColumn.item(key = "platform-${system.name}") {
-                    PlatformHeader(system, systemGames, expanded, expandedSystems)
+                    PlatformFolderItem(system, systemGames, expanded, expandedSystems)
                 }
                 if (expanded) {
                     if (systemGames.isNotEmpty()) {
                         // Game ids share the column's key space with the platform- and empty-
                         // keys, so all of them must stay distinct.
-                        lazyColumn.items(systemGames, key = { item -> item.id }) { game ->
-                            GameRow(
-                                game,
+                        lazyColumn.items(systemGames.size, key = { index -> systemGames[index].id }) { index ->
+                            GameListItem(
+                                systemGames,
+                                index,
                                 isArm64Device,
                                 context,
                                 notice,

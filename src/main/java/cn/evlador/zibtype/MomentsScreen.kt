@@ -250,3 +250,16 @@ internal fun MomentImageViewer(images: List<String>, index: Int, show: (Int) -> 
 
 /** A moment's time (Unix seconds) as the site's local date and minute. */
 private fun momentTime(created: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(created * 1000))
+
+/** A moment on its author's page: its text, images and time, with the author line only when [showAuthor]. */
+@Composable
+internal fun MomentCard(moment: UserMoment, onAuthorClick: () -> Unit, showAuthor: Boolean) {
+    Surface(Modifier.fillMaxWidth(), RoundedCornerShape(8.dp), Color.White) {
+        Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (showAuthor) Text(moment.author, Modifier.clickable(onClick = onAuthorClick), color = Ink, fontWeight = FontWeight.SemiBold)
+            if (moment.content.isNotBlank()) Text(moment.content, color = Ink, fontSize = 15.sp)
+            moment.images.forEach { url -> AsyncImage(url, "动态图片", Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)), contentScale = ContentScale.FillWidth) }
+            if (moment.created > 0) Text(momentTime(moment.created), color = ZibColors.MutedInk, fontSize = 11.sp)
+        }
+    }
+}

@@ -8,5 +8,9 @@ data class NotificationPreferences(
     val email: Map<String, Boolean>,
     val quietEnabled: Boolean,
     val quietStart: String,
-    val quietEnd: String
+    val quietEnd: String,
+    // Edited by the preference form's switch, label and note fields.
+    val enabled: Boolean = true,
+    val label: String = "",
+    val note: String = "",
 )

@@ -3,6 +3,6 @@ package cn.evlador.zibtype
 /**
  * Ignores the item, null included, and always returns null.
  */
-private object NullItemKey : (Any?) -> Nothing? {
+private object NullItemKeyNothing : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

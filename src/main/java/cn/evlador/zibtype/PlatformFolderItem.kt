@@ -16,7 +16,7 @@ internal fun LazyItemScope.PlatformFolderItem(
         system = system,
         count = platformGames.size,
         expanded = expanded,
-        onToggle = remember(expanded, system) {
+        onClick = remember(expanded, system) {
             ToggleSystemExpanded(
                 expanded = expanded,
                 system = system,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 private class ProfileOption10Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        // Copies the profile with only option10 changed; other settings are kept.
-        profileState.value = profileState.value.copy(option10 = value)
+        // Copies the profile with only showFavorites changed; other settings are kept.
+        profileState.value = profileState.value.copy(showFavorites = value)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 private class ProfileOption11Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        // Copies the profile with only option11 changed; other settings are kept.
-        profileState.value = profileState.value.copy(option11 = value)
+        // Copies the profile with only showDownloads changed; other settings are kept.
+        profileState.value = profileState.value.copy(showDownloads = value)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 private class ProfileOption12Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        // Copies the profile with only option12 changed; other settings are kept.
-        profileState.value = profileState.value.copy(option12 = value)
+        // Copies the profile with only showCommerceStats changed; other settings are kept.
+        profileState.value = profileState.value.copy(showCommerceStats = value)
     }
 }

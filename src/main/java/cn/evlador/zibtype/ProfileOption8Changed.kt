@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 private class ProfileOption8Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        // Copies the profile with only option8 changed; other settings are kept.
-        profileState.value = profileState.value.copy(option8 = value)
+        // Copies the profile with only showFollowers changed; other settings are kept.
+        profileState.value = profileState.value.copy(showFollowers = value)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 private class ProfileOption9Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        // Copies the profile with only option9 changed; other settings are kept.
-        profileState.value = profileState.value.copy(option9 = value)
+        // Copies the profile with only showFollowing changed; other settings are kept.
+        profileState.value = profileState.value.copy(showFollowing = value)
     }
 }

@@ -1,5 +1,7 @@
 package cn.evlador.zibtype
 
+import android.net.Uri
+
 /**
  * Equality includes current and created, so otherwise identical records can compare unequal.
  */
@@ -16,4 +18,9 @@ data class SubmissionMedia(
     val submissionTitle: String,
     val current: Boolean,
     val created: Long
-)
+) {
+    /** The media's address for the app, and whether its type previews as an image or as a video. */
+    val uri: Uri get() = Uri.parse(appUrl)
+    val previewImage: Boolean get() = mime.startsWith("image/")
+    val previewVideo: Boolean get() = mime.startsWith("video/")
+}

@@ -1,11 +1,14 @@
 package cn.evlador.zibtype
 
+import android.net.Uri
 import android.text.Html
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -43,9 +46,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -341,4 +346,16 @@ internal fun SubmissionEditorFormBody(draft: MutableState<SubmissionDraft>, html
         Text(draft.value.title.ifBlank { "未命名草稿" }, fontSize = 20.sp, fontWeight = FontWeight.Bold, color = Ink)
         Text(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim(), Modifier.padding(top = 10.dp), fontSize = 15.sp, lineHeight = 22.sp)
     }
+}
+
+/** A media image (a GIF shows its first frame). */
+@Composable
+internal fun ImageViewWithGifSupport(model: Uri, contentDescription: String, modifier: Modifier, alignment: Alignment) {
+    AsyncImage(model, contentDescription, modifier, alignment = alignment, contentScale = ContentScale.Crop)
+}
+
+/** The dark frame a video's preview sits in. */
+@Composable
+internal fun VideoThumbFrame(item: SubmissionMedia, modifier: Modifier, alignment: Alignment) {
+    Box(modifier.background(Ink), contentAlignment = alignment) { Text(item.name, color = Color.White, fontSize = 11.sp, maxLines = 1) }
 }

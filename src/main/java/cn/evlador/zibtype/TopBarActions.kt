@@ -14,9 +14,9 @@ private class TopBarActions(
     private val scope: CoroutineScope,
     private val titles: MutableState<List<InstalledCiaTitle>>,
     private val busy: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         IconButton(
             onClick = { refresh(scope, manager, titles) },
             enabled = manager.available && !busy.value,

@@ -189,7 +189,8 @@ class CommerceTest {
         waitFor("小霞 · 13900000000")
         compose.waitUntil(20_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         tap("设为默认")
-        compose.waitUntil(20_000) { commerce().getJSONArray("addresses").getJSONObject(1).optBoolean("isDefault") }
+        // Read under the lock the stand-in writes under, so the change it makes is seen.
+        compose.waitUntil(20_000) { synchronized(site.data) { commerce().getJSONArray("addresses").getJSONObject(1).optBoolean("isDefault") } }
         waitFor("设为默认")
         compose.onAllNodesWithText("删除").onFirst().performClick()
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("删除") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }

@@ -231,7 +231,7 @@ class ReadingTest {
     }
 
     @Test
-    fun theSocialCentreShowsItsSectionsReloadsAndOpensAnAuthorAndAPost() {
+    fun theSocialCentreShowsItsSectionsReloadsAndOpensATopicAnAuthorAndAPost() {
         signIn(2)
         launch { vm ->
             compose.runOnUiThread { vm.openSocialCenter("articles") }
@@ -241,9 +241,12 @@ class ReadingTest {
             compose.onNodeWithContentDescription("刷新").performClick()
             scrollTo("社区规则与发帖指南")
 
-            scrollTo("收藏主题 1")
-            click("收藏主题 1")
-            waitFor("Azahar 能跑的 3DS 游戏合集")
+            scrollTo("收藏主题 3")
+            click("收藏主题 3")
+            scrollTo("新人求推荐入坑作品")
+            click("新人求推荐入坑作品")
+            waitFor("想从老作品开始玩，大家推荐哪一部？")
+            Espresso.pressBack()
             list().performScrollToIndex(0)
             click("我的关注 2")
             scrollTo("小霞")
