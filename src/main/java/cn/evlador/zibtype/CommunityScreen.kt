@@ -163,13 +163,10 @@ private fun TopicBadge(label: String, color: Color) {
     Text(label, Modifier.background(color, RoundedCornerShape(3.dp)).padding(horizontal = 4.dp, vertical = 1.dp), color = Color.White, fontSize = 10.sp)
 }
 
-/** The community's full-screen parts: the new-topic composer, the moments and an open topic (topmost). */
+/** The community's full-screen parts: the new-topic composer and an open topic (topmost). */
 @Composable
 internal fun CommunityOverlays(vm: AppViewModel, forumComposer: MutableState<Boolean>) {
-    val moments by vm.moments.collectAsState()
     val topic by vm.forumDetail.collectAsState()
     if (forumComposer.value) ForumComposerScreen(vm, back = { forumComposer.value = false })
-    // The moments' author links stay inert until the view model can open author pages.
-    moments?.let { MomentsScreen(vm, it, openAuthor = {}) }
     topic?.let { ForumTopicScreen(vm, it) }
 }

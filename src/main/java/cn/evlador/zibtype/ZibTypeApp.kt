@@ -111,6 +111,8 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
             }
         }
         AccountOverlays(vm)
+        // Moments sit below the reading pages, so an author opened from a moment shows over them.
+        vm.moments.collectAsState().value?.let { MomentsScreen(vm, it, vm::openAuthor) }
         ReadingOverlays(vm)
         if (siteSettings.value) {
             SiteSettingsScreen(siteInfo, appUpdate, { vm.checkForUpdate(manual = true) }, back = { siteSettings.value = false })
