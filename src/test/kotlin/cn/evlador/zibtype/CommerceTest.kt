@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -125,7 +126,7 @@ class CommerceTest {
         waitFor("320")
         // The check-in button is the Account tab's; its view-model call is the same.
         scenario.onActivity { ViewModelProvider(it)[AppViewModel::class.java].checkin {} }
-        compose.waitUntil(20_000) { ash().optInt("points") == 330 }
+        compose.waitUntil(20_000) { synchronized(site.data) { ash().optInt("points") == 330 } }
         compose.onNodeWithContentDescription("刷新").performClick()
         waitFor("330")
         tap("兑换")
@@ -187,11 +188,11 @@ class CommerceTest {
         waitFor("关都 常磐市 大木研究所旁 1 号")
         add("小霞", "13900000000")
         waitFor("小霞 · 13900000000")
-        compose.waitUntil(20_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         tap("设为默认")
         // Read under the lock the stand-in writes under, so the change it makes is seen.
         compose.waitUntil(20_000) { synchronized(site.data) { commerce().getJSONArray("addresses").getJSONObject(1).optBoolean("isDefault") } }
-        waitFor("设为默认")
+        // The rows' buttons are enabled again once the app has the site's answer.
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("删除") and isEnabled()).fetchSemanticsNodes().size == 2 }
         compose.onAllNodesWithText("删除").onFirst().performClick()
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("删除") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("删除") and hasAnyAncestor(isDialog())).performClick()

@@ -168,7 +168,7 @@ class SubmissionTest {
         waitFor("草稿已保存")
         type("标题", "第二版标题")
         tap("保存草稿")
-        compose.waitUntil(20_000) { item(201)!!.getString("title") == "第二版标题" }
+        compose.waitUntil(20_000) { synchronized(site.data) { item(201)!!.getString("title") == "第二版标题" } }
         icon("工具")
         waitFor("版本 1 · 第一版标题")
         assertTrue(shows("版本 2 · 第二版标题"))
