@@ -327,17 +327,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         tags: String,
         done: (String) -> Unit
     ) {
-        viewModelScope.launch {
-            runCatching { api.createForumTopic(sectionId, title, content, tags) }
-                .onSuccess {
-                    done(it.message)
-                    loadForum(sectionId)
-                    // Only a topic whose status is "publish" is opened; for any other status the
-                    // user sees only the returned message.
-                    if (it.status == "publish") openForumTopic(it.id)
-                }
-                .onFailure { done(it.message ?: "发布失败") }
-        }
+        // A topic without a draft token carries no attachments.
+        createForumTopic(sectionId, title, content, tags, draftToken = "", done)
     }
 
     fun createForumTopic(
@@ -353,6 +344,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 .onSuccess {
                     done(it.message)
                     loadForum(sectionId)
+                    // Only a topic whose status is "publish" is opened; for any other status the
+                    // user sees only the returned message.
                     if (it.status == "publish") openForumTopic(it.id)
                 }
                 .onFailure { done(it.message ?: "发布失败") }

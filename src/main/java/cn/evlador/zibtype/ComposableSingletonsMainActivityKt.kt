@@ -2,10 +2,8 @@ package cn.evlador.zibtype
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Link
-import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,8 +13,8 @@ import androidx.compose.runtime.Composable
  * callers give them (lambda_N is the field number of ComposableSingletons.kt).
  */
 internal object ComposableSingletonsMainActivityKt {
-    private val back: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") }
-    private val refresh: @Composable () -> Unit = { Icon(Icons.Filled.Refresh, contentDescription = "刷新") }
+    private val back: @Composable () -> Unit = ComposableSingletonsMainActivityKt26
+    private val refresh: @Composable () -> Unit = ComposableSingletonsMainActivityKt28
 
     val lambda_35: @Composable () -> Unit = back
     val lambda_36: @Composable () -> Unit = refresh
