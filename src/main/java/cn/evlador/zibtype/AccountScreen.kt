@@ -16,10 +16,16 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.outlined.KeyboardArrowRight
 import androidx.compose.material.icons.automirrored.outlined.Logout
+import androidx.compose.material.icons.outlined.AccountBalanceWallet
+import androidx.compose.material.icons.outlined.Bookmarks
+import androidx.compose.material.icons.outlined.EditNote
 import androidx.compose.material.icons.outlined.Email
 import androidx.compose.material.icons.outlined.Notifications
+import androidx.compose.material.icons.outlined.Redeem
 import androidx.compose.material.icons.outlined.Security
+import androidx.compose.material.icons.outlined.Storefront
 import androidx.compose.material.icons.outlined.VerifiedUser
+import androidx.compose.material.icons.outlined.WorkspacePremium
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -77,6 +83,12 @@ private fun AccountHome(vm: AppViewModel, features: AppFeatures, user: UserProfi
     val services = listOfNotNull(
         AccountServiceItem(Icons.Outlined.Notifications, "消息通知", vm::loadNotifications),
         if (features.privateMessages) AccountServiceItem(Icons.Outlined.Email, "私信", vm::openPrivateInbox) else null,
+        AccountServiceItem(Icons.Outlined.Bookmarks, "收藏与关注", { vm.openSocialCenter("articles") }),
+        if (features.submissions) AccountServiceItem(Icons.Outlined.EditNote, "创作中心", { vm.openSubmissionCenter() }) else null,
+        if (features.vip) AccountServiceItem(Icons.Outlined.WorkspacePremium, "会员中心", vm::openVip) else null,
+        if (features.pointsShop) AccountServiceItem(Icons.Outlined.Redeem, "积分商城", vm::openPointsShop) else null,
+        if (features.shop) AccountServiceItem(Icons.Outlined.Storefront, "商城", { vm.openShop() }) else null,
+        if (features.wallet) AccountServiceItem(Icons.Outlined.AccountBalanceWallet, "我的钱包", vm::openWallet) else null,
         AccountServiceItem(Icons.Outlined.VerifiedUser, "认证与通知设置", vm::openPreferenceSettings),
         AccountServiceItem(Icons.Outlined.Security, "账户安全", vm::openAccountSecurity),
         AccountServiceItem(Icons.AutoMirrored.Outlined.Logout, "退出登录", vm::logout, ZibColors.MutedInk),

@@ -1,5 +1,6 @@
 package cn.evlador.zibtype
 
+import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 internal class DockItemHandler(
@@ -18,7 +19,8 @@ internal class DockItemHandler(
 /**
  * A dock item's target names a tab ("home", "categories", "community", "account") or a full-screen
  * part of the app ("pokedex", "emulator", and "vip", "shop", "pointsShop", "wallet", "submissions" where
- * the site offers them).
+ * the site offers them); "checkin" checks the account in, as the account page's 签到 does, and
+ * tells the outcome (signed out, the site's reason).
  */
 internal fun handleDockItem(
   vm: AppViewModel,
@@ -43,5 +45,6 @@ internal fun handleDockItem(
     "pointsShop" -> if (siteInfo?.features?.pointsShop != false) vm.openPointsShop()
     "wallet" -> if (siteInfo?.features?.wallet != false) vm.openWallet()
     "submissions" -> if (siteInfo?.features?.submissions != false) vm.openSubmissionCenter()
+    "checkin" -> vm.checkin { Toast.makeText(vm.getApplication(), it, Toast.LENGTH_SHORT).show() }
   }
 }

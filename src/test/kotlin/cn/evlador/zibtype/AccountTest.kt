@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.site.SiteStub
 
 /** The Account tab's jobs, through the app from its start against the site stand-in (a tall screen keeps every list item composed). */
@@ -244,6 +245,22 @@ class AccountTest {
             click("签到")
             waitFor("今天已经签过到了")
             assertEquals(320, user(2).getInt("points"))
+        }
+    }
+
+    @Test
+    fun theHomeCheckinLinkChecksInAndSignedOutSaysWhyNot() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click("每日签到")
+            compose.waitUntil(20_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "请先登录" }
+        }
+        signedInAs(3)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click("每日签到")
+            compose.waitUntil(20_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "签到成功，获得 10 积分" }
+            click("我的")
+            waitFor("已签到")
+            compose.onNodeWithText("已签到").assertIsNotEnabled()
         }
     }
 

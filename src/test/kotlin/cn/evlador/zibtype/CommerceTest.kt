@@ -18,7 +18,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
@@ -33,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.site.SiteStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,22 +63,23 @@ class CommerceTest {
         .put("title", "余额充值").put("amount", "50.00").put("status", "pending").put("channel", "alipay").put("payment", "支付宝").put("created", 1L)
         .also { commerce().getJSONArray("orders").put(it) }
 
-    private fun startSite(dock: String, title: String) {
+    private fun startSite() {
         site = TestSite.start()
         site.data.getJSONArray("releases").getJSONObject(0).put("versionCode", 35)
         site.data.getJSONObject("sessions").put("tok", 2)
-        site.data.getJSONObject("site").getJSONArray("dock").put(JSONObject().put("title", title).put("target", dock))
         TestSite.pointAppAt(site.url)
         SiteStore(ApplicationProvider.getApplicationContext()).accessToken = "tok"
     }
 
-    /** Starts the app signed in as Ash, with the site's dock offering [dock] under [title], and taps it. */
-    private fun open(dock: String, title: String, arrange: () -> Unit = {}, run: (ActivityScenario<MainActivity>) -> Unit) {
-        startSite(dock, title)
+    /** Starts the app signed in as Ash, runs [before] on the home tab, then opens [service] from the account page. */
+    private fun open(service: String, arrange: () -> Unit = {}, before: () -> Unit = {}, run: (ActivityScenario<MainActivity>) -> Unit) {
+        startSite()
         arrange()
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                tap(title)
+                before()
+                tap("我的")
+                tap(service)
                 run(scenario)
             }
         } finally {
@@ -97,7 +98,7 @@ class CommerceTest {
     }
 
     @Test
-    fun vipPlansQuoteWithACouponRefuseTheBalanceAndPayOutsideUnpaid() = open("vip", "会员") { scenario ->
+    fun vipPlansQuoteWithACouponRefuseTheBalanceAndPayOutsideUnpaid() = open("会员中心") { scenario ->
         tap("月度会员")
         val quote = { compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasSetTextAction())).onLast().performClick() }
         quote()
@@ -122,12 +123,10 @@ class CommerceTest {
     }
 
     @Test
-    fun pointsFromACheckinBuyAProductTooFewAreRefusedAndTheOrderShows() = open("pointsShop", "积分") { scenario ->
-        waitFor("320")
-        // The check-in button is the Account tab's; its view-model call is the same.
-        scenario.onActivity { ViewModelProvider(it)[AppViewModel::class.java].checkin {} }
-        compose.waitUntil(20_000) { synchronized(site.data) { ash().optInt("points") == 330 } }
-        compose.onNodeWithContentDescription("刷新").performClick()
+    fun pointsFromACheckinBuyAProductTooFewAreRefusedAndTheOrderShows() = open("积分商城", before = {
+        tap("每日签到")
+        compose.waitUntil(20_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "签到成功，获得 10 积分" }
+    }) {
         waitFor("330")
         tap("兑换")
         waitFor("合计 165 积分")
@@ -144,7 +143,7 @@ class CommerceTest {
     }
 
     @Test
-    fun catalogByTypeProductSkusAndTheCart() = open("shop", "商城") {
+    fun catalogByTypeProductSkusAndTheCart() = open("商城") {
         waitFor("皮卡丘毛绒公仔")
         assertTrue(shows("绿宝石通关攻略电子书"))
         tap("实物商品")
@@ -167,7 +166,7 @@ class CommerceTest {
     }
 
     @Test
-    fun addressesAreAddedEditedMadeDefaultAndDeletedAndAMissingFieldIsRefused() = open("shop", "商城") {
+    fun addressesAreAddedEditedMadeDefaultAndDeletedAndAMissingFieldIsRefused() = open("商城") {
         tap("地址")
         waitFor("还没有收货地址")
         fun add(name: String, phone: String) {
@@ -204,7 +203,7 @@ class CommerceTest {
     }
 
     @Test
-    fun theCartIsQuotedWithAddressAndCouponAndAnOutsideCheckoutStaysUnpaid() = open("shop", "商城", ::cartWithAddress) { scenario ->
+    fun theCartIsQuotedWithAddressAndCouponAndAnOutsideCheckoutStaysUnpaid() = open("商城", ::cartWithAddress) { scenario ->
         tap("购物车")
         waitFor("小智 · 13800000000")
         type("优惠码", "PIKA10")
@@ -220,7 +219,7 @@ class CommerceTest {
 
     @Test
     fun aPaidOrderTakesARefundRequestAndAReviewWithImagesAndTheSiteRefusesOutsideItsRules() =
-        open("shop", "商城", { cartWithAddress(); ash().put("balance", "200.00") }) {
+        open("商城", { cartWithAddress(); ash().put("balance", "200.00") }) {
             tap("购物车")
             tap("计算价格")
             waitFor("应付 ¥69.00")
@@ -257,7 +256,7 @@ class CommerceTest {
         }
 
     @Test
-    fun walletShowsBalanceLedgerAndOrdersByTypeARechargeStaysUnpaidAndResumes() = open("wallet", "钱包") { scenario ->
+    fun walletShowsBalanceLedgerAndOrdersByTypeARechargeStaysUnpaidAndResumes() = open("我的钱包") { scenario ->
         waitFor("暂无资金记录")
         assertTrue(shows("¥0.00"))
         tap("立即充值")
@@ -292,7 +291,7 @@ class CommerceTest {
 
     @Test
     fun thePaymentReturnLinkShowsTheOrdersStatusInThePaymentNotice() {
-        startSite("wallet", "钱包")
+        startSite()
         val orderNo = "RC" + "0123456789ABCDEF".repeat(2).take(30)
         pendingRecharge(orderNo)
         try {
@@ -313,7 +312,7 @@ class CommerceTest {
 
     @Test
     fun paymentOutcomesFollowTheSitesStatus() {
-        startSite("wallet", "钱包")
+        startSite()
         val orderNo = "RC" + "A".repeat(30)
         val order = pendingRecharge(orderNo)
         try {

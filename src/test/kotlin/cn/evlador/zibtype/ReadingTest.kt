@@ -234,8 +234,9 @@ class ReadingTest {
     fun theSocialCentreShowsItsSectionsReloadsAndOpensATopicAnAuthorAndAPost() {
         signIn(2)
         launch { vm ->
-            compose.runOnUiThread { vm.openSocialCenter("articles") }
-            waitFor("收藏与关注")
+            click("我的")
+            scrollTo("收藏与关注")
+            click("收藏与关注")
             waitFor("Azahar 模拟器安卓版设置指南")
             synchronized(site.data) { site.data.getJSONArray("posts").getJSONObject(11).put("favorites", JSONArray("[2]")) }
             compose.onNodeWithContentDescription("刷新").performClick()
@@ -251,7 +252,8 @@ class ReadingTest {
             click("我的关注 2")
             scrollTo("小霞")
             click("小霞")
-            waitFor("水系训练师，双打爱好者。")
+            // The bio shows in the list of follows too: wait for the author's page itself.
+            until { vm.authorPage.value is LoadState.Ready }
             Espresso.pressBack()
             list().performScrollToIndex(0)
             click("收藏文章 3")

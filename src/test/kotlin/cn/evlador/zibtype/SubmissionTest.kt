@@ -14,12 +14,12 @@ import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,18 +50,20 @@ class SubmissionTest {
         (0 until items.length()).map { items.getJSONObject(it) }.firstOrNull { it.getInt("id") == id }
     }
 
-    /** Starts the app signed in as Ash, with the dock offering the submission centre, and opens it. */
+    /** Starts the app signed in as Ash and opens the submission centre from the account page. */
     private fun open(run: (ActivityScenario<MainActivity>) -> Unit) {
         site = TestSite.start()
         site.data.getJSONArray("releases").getJSONObject(0).put("versionCode", 35)
         site.data.getJSONObject("sessions").put("tok", 2)
-        site.data.getJSONObject("site").getJSONArray("dock").put(JSONObject().put("title", "投稿").put("target", "submissions"))
         TestSite.pointAppAt(site.url)
         SiteStore(ApplicationProvider.getApplicationContext()).accessToken = "tok"
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                tap("投稿")
-                waitFor("创作中心")
+                for (text in listOf("我的", "创作中心")) {
+                    compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+                    compose.onNodeWithText(text).performClick()
+                }
+                compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("写投稿")).fetchSemanticsNodes().isNotEmpty() }
                 run(scenario)
             }
         } finally {
