@@ -72,7 +72,13 @@ internal fun AccountOverlays(vm: AppViewModel) {
     val thread by vm.privateThread.collectAsState()
     security?.let { AccountSecurityScreen(vm, it) }
     preferences?.let { PreferenceSettingsScreen(vm, it) }
-    notifications?.let { state -> NotificationsScreen(vm, state) { item -> if (item.type == "private") vm.openPrivateInbox() } }
+    notifications?.let { state -> NotificationsScreen(vm, state) { item ->
+        when {
+            item.type == "private" -> vm.openPrivateInbox()
+            item.topicId > 0 -> vm.openForumTopic(item.topicId)
+            item.postId > 0 -> vm.openPost(item.postId)
+        }
+    } }
     inbox?.let { PrivateInboxScreen(vm, it) }
     thread?.let { PrivateThreadScreen(vm, it) }
 }

@@ -179,7 +179,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         _paymentNotice.asStateFlow()
 
     /**
-     * Internal rather than private so UpdateProgressCallback can write to it.
+     * Internal rather than private so DownloadProgressListener can write to it.
      */
     internal val _appUpdate = MutableStateFlow(AppUpdateState())
     val appUpdate: StateFlow<AppUpdateState> = _appUpdate.asStateFlow()
@@ -262,7 +262,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         // sees the guard.
         _appUpdate.value = _appUpdate.value.copy(progress = 0, message = "正在下载更新包...")
         viewModelScope.launch {
-            runCatching { updater.downloadAndVerify(update, UpdateProgressCallback(this@AppViewModel)) }
+            runCatching { updater.downloadAndVerify(update, DownloadProgressListener(this@AppViewModel)) }
                 .onSuccess { file ->
                     runCatching { updater.openInstaller(file) }
                         .onSuccess { opened ->

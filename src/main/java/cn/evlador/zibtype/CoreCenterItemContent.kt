@@ -66,11 +66,10 @@ internal fun CoreCenterItemContent(
                 ) { Icon(Icons.Default.Info, null, Modifier.size(18.dp)) }
                 IconButton(onClick = UninstallClick(scope, corePackage, manager, notice)) { Icon(Icons.Default.Delete, "卸载", Modifier.size(18.dp)) }
             }
-            // busy is cleared in finally, so the button comes back even when install throws; the
-            // failure goes to notice instead of propagating. Enabled reads busy, not the isBusy
-            // parameter.
+            // InstallCore puts a failure in notice instead of propagating it and then clears progress
+            // and busy, so the button comes back. Enabled reads busy, not the isBusy parameter.
             Button(
-                onClick = { scope.launch { busy.value = true; notice.value = "正在下载 ${corePackage.system.label} 内核..."; try { val result = manager.install(corePackage) { value -> progress.value = value }; notice.value = "${result.packageInfo.name} 下载安装完成" } catch (error: Exception) { notice.value = "下载失败：${safeCoreMessage(error)}" } finally { busy.value = false } } },
+                onClick = { scope.launch { InstallCore(corePackage, busy, progress, notice, manager)(this) } },
                 enabled = !busy.value
             ) { Icon(if (installed == null) Icons.Default.Download else Icons.Default.Refresh, null, Modifier.size(17.dp)); Spacer(Modifier.width(5.dp)); Text(if (installed == null) "下载" else "更新") }
         }

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class DownloadProgressListener(
+internal class DownloadProgressListener(
     private val model: AppViewModel,
 ) : (Int) -> Unit {
     override fun invoke(percent: Int) {

@@ -7,7 +7,7 @@ internal class InstallCore(
     private val core: CorePackage,
     private val busy: MutableState<Boolean>,
     private val progress: MutableState<Int?>,
-    private val notice: MutableState<String>,
+    private val notice: MutableState<String?>,
     private val manager: CoreManager
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -417,7 +417,7 @@ internal fun ArticleCommentsWeb(detail: PostDetail, comment: (String, String, St
 
 /**
  * A signed-in reader comments as the account; others give a name and an e-mail address. The
- * text and reply target are cleared only when the comment is published.
+ * text and reply target are cleared once the comment is sent, published or held for review.
  */
 @Composable
 private fun CommentForm(
@@ -443,7 +443,8 @@ private fun CommentForm(
             OutlinedTextField(email.value, { email.value = it }, Modifier.fillMaxWidth(), label = { Text("邮箱") }, singleLine = true)
         }
         OutlinedTextField(text.value, { text.value = it }, Modifier.fillMaxWidth(), label = { Text("写下你的评论") }, minLines = 3)
-        notice.value?.let { Text(it, color = BrandRed, fontSize = 13.sp) }
+        val held = notice.value == "评论已提交，等待审核"
+        notice.value?.let { Text(it, color = if (held) ZibColors.MutedInk else BrandRed, fontSize = 13.sp) }
         Button(
             onClick = {
                 busy.value = true
@@ -451,7 +452,7 @@ private fun CommentForm(
                 comment(name.value, email.value, "", text.value, replyTarget.value?.id ?: 0) { message ->
                     busy.value = false
                     notice.value = message
-                    if (message == null) {
+                    if (message == null || message == "评论已提交，等待审核") {
                         text.value = ""
                         replyTarget.value = null
                         sent()

@@ -182,8 +182,11 @@ class RomLibrary(private val context: Context) {
                 var entry = zip.nextEntry
                 while (entry != null) {
                     entryCount += 1
-                    require(entryCount <= MAX_ZIP_ENTRIES) { "压缩包内文件过多" }
-                    val relativePath = ZipSafety.safeRelativePath(entry.name)
+                    // A refused archive rolls back every game already extracted from it.
+                    val relativePath = runCatching {
+                        require(entryCount <= MAX_ZIP_ENTRIES) { "压缩包内文件过多" }
+                        ZipSafety.safeRelativePath(entry.name)
+                    }.onFailure { importedGames.forEach { imported -> imported.file.delete() } }.getOrThrow()
                     if (!entry.isDirectory) {
                         // Folders inside the archive are flattened. Only the last path segment
                         // names the extracted file.

@@ -267,11 +267,19 @@ class AccountTest {
     @Test
     fun listsNotificationsOpensOneAndMarksThemAllRead() {
         signedInAs(2)
+        site.data.getJSONObject("account").getJSONArray("notifications").put(JSONObject().put("id", 9).put("user", 2).put("type", "comment")
+            .put("category", "comment").put("content", "小霞 回复了你的主题").put("read", true).put("created", "2025-05-18 21:00").put("actor", 3).put("topicId", 1).put("postId", 0))
         openAccount {
             click("消息通知")
             waitFor("2 条未读")
             click("小霞 给你发来一条私信")
             waitFor("我的私信")
+            Espresso.pressBack()
+            click("小霞 评论了你的文章《究极之月图鉴补完路线》：路线整理得很清楚！")
+            waitFor("究极之月图鉴补完路线")
+            Espresso.pressBack()
+            click("小霞 回复了你的主题")
+            waitFor("刚入坑不久，主玩朱紫，请多指教！")
             Espresso.pressBack()
             click("全部已读")
             waitFor("全部消息已读")

@@ -123,7 +123,7 @@ class CiaTest {
         compose.onNodeWithText("下载 CIA 管理组件").performClick()
         waitForText("Azahar CIA 管理组件")
         compose.onAllNodesWithText("下载").onLast().performClick()
-        waitForText("Azahar CIA 管理组件 下载安装完成")
+        waitForText("Azahar CIA 管理组件 已安装")
         compose.onNodeWithContentDescription("返回").performClick()
         compose.onNodeWithContentDescription("返回").performClick()
         compose.onNodeWithContentDescription("3DS 游戏").performClick()

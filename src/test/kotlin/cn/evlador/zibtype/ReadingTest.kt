@@ -4,6 +4,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -22,6 +23,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -34,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.site.SiteStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,6 +144,21 @@ class ReadingTest {
         compose.onNode(hasText("全部内容") and hasClickAction()).assertIsSelected()
     }
 
+    /** The keyboard's search key keeps the chosen category, as the field's search button does (a tall screen keeps the field in view). */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun theKeyboardsSearchKeyKeepsTheChosenCategory() = launch { vm ->
+        click("分类")
+        waitFor("游戏攻略")
+        click("游戏攻略")
+        waitFor("对战配队")
+        click("对战配队")
+        until { vm.feedFilter.value == FeedFilter("", "battle") }
+        compose.onNode(hasSetTextAction()).performTextInput("速查")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        until { vm.feedFilter.value == FeedFilter("速查", "battle") && postIds(vm) == listOf(104) }
+    }
+
     @Test
     fun aCatalogTheSiteMenuCannotGiveSaysSoAndItsRetryLoadsTheSubcategories() = launch { _ ->
         val emulation = site.data.getJSONArray("categories").getJSONObject(1)
@@ -178,11 +196,16 @@ class ReadingTest {
             scrollTo("发表评论")
             click("发表评论")
             waitFor("评论内容不能为空")
+            click("回复")
+            waitFor("回复 小智")
             field("昵称").performTextInput("路人甲")
             field("邮箱").performTextInput("passer@example.test")
             field("写下你的评论").performTextInput("写得很清楚")
             click("发表评论")
             waitFor("评论已提交，等待审核")
+            // Held for review, the comment is sent all the same: the form clears.
+            until { !shown("回复 小智") }
+            field("写下你的评论").assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString("")))
 
             click("回复")
             waitFor("回复 小智")

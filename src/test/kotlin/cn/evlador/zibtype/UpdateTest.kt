@@ -2,6 +2,7 @@ package cn.evlador.zibtype
 
 import android.app.Application
 import android.content.Intent
+import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -85,7 +86,7 @@ class UpdateTest {
 
     @Test
     fun downloadIsCheckedThenOpensTheInstaller() {
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         launch { _, vm ->
             waitForText("立即更新")
             // Same length, other bytes: the package no longer matches the SHA-256 the check announced.
@@ -95,13 +96,18 @@ class UpdateTest {
             assertNull(shadowOf(app).nextStartedActivity)
 
             release().put("changelog", release().getString("changelog").replaceFirst("加入", "新增"))
-            val progress = CopyOnWriteArrayList<Int>()
+            val progress = CopyOnWriteArrayList<String>()
             val watcher = CoroutineScope(Dispatchers.Unconfined)
-            watcher.launch { vm.appUpdate.collect { state -> state.progress?.let { progress += it } } }
+            watcher.launch { vm.appUpdate.collect { state -> state.progress?.let { progress += state.message } } }
             compose.onNodeWithText("立即更新").performClick()
-            waitForText("已打开系统安装器")
+            // Not yet allowed to install: the system's page opens, and the dialog's button continues.
+            waitForText("继续安装")
             watcher.cancel()
-            assertTrue(99 in progress)
+            assertTrue("正在下载更新包 99%" in progress)
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
+            shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+            compose.onNodeWithText("继续安装").performClick()
+            waitForText("已打开系统安装器")
             val installer = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, installer.action)
             assertEquals("application/vnd.android.package-archive", installer.type)
