@@ -234,7 +234,8 @@ private fun SiteStub.saveIdentity(user: JSONObject, p: (String) -> String): JSON
     if (name.isEmpty() || name.length > 32) throw SiteError(422, "昵称不能为空，且不能超过 32 个字")
     if (!EMAIL.matches(email)) throw SiteError(422, "请输入有效的邮箱地址")
     if (users().any { it !== user && it.optString("email").equals(email, true) }) throw SiteError(409, "该邮箱已被其他账户使用")
-    user.put("name", name).put("email", email)
+    // The user name stays what it was: one derived from the old e-mail is kept before it changes.
+    user.put("username", username(user)).put("name", name).put("email", email)
     securityLog(user, "identity", "修改账户信息", true)
     return JSONObject().put("account", profile(user)).put("username", username(user)).put("logs", logs(user)).put("message", "账户信息已更新")
 }

@@ -15,7 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal val commerceRoutes = setOf(
-    "checkin", "vip", "vipQuote", "purchaseVip", "checkoutVip", "pointsShop", "redeemPoints", "shop", "shopAccount", "shopProduct",
+    "vip", "vipQuote", "purchaseVip", "checkoutVip", "pointsShop", "redeemPoints", "shop", "shopAccount", "shopProduct",
     "addShopCart", "updateShopCart", "saveShopAddress", "deleteShopAddress", "shopQuote", "checkoutShop", "shopOrder", "refundShopOrder",
     "reviewShopItem", "wallet", "recharge", "resumeOrder", "paymentStatus",
 )
@@ -29,7 +29,6 @@ internal fun SiteStub.commerce(route: String, params: Map<String, String>, token
     fun int(key: String) = params[key]?.trim()?.toIntOrNull() ?: 0
     fun text(key: String) = params[key].orEmpty().trim()
     return when (route) {
-        "checkin" -> checkin(me())
         "vip" -> vipCenter(token.takeIf { it.isNotEmpty() }?.let { signedIn(it) })
         "vipQuote" -> vipQuote(int("planId"), text("coupon"))
         "purchaseVip" -> purchaseVip(me(), int("planId"), text("coupon"))
@@ -141,18 +140,6 @@ private fun orderJson(order: JSONObject): JSONObject {
 
 private fun checkoutJson(link: String, order: JSONObject) =
     JSONObject().put("checkoutUrl", link).put("orderNo", order.optString("orderNo")).put("amount", order.optString("amount"))
-
-// ---- check-in ----
-
-private fun SiteStub.checkin(user: JSONObject): JSONObject {
-    val today = LocalDate.now().toString()
-    if (user.optString("lastCheckin") == today || (user.optString("lastCheckin").isEmpty() && user.optBoolean("checkedToday"))) {
-        return JSONObject().put("user", profile(user)).put("reward", 0).put("already", true)
-    }
-    val reward = shopState().optInt("checkinReward", 10)
-    user.put("points", user.optInt("points") + reward).put("lastCheckin", today).put("checkedToday", true).put("streak", user.optInt("streak") + 1)
-    return JSONObject().put("user", profile(user)).put("reward", reward).put("already", false)
-}
 
 // ---- VIP ----
 

@@ -63,10 +63,18 @@ class SiteStub(dataFile: File = File("stubs/site/site.json"), internal val workD
         executor = null
     }
 
-    /** Makes this JVM trust (only) the stand-in's certificate, for HttpsURLConnection and SSLContext.getDefault(). */
+    /**
+     * Makes this JVM trust (only) the stand-in's certificate, for HttpsURLConnection and SSLContext.getDefault(),
+     * and installs it as the JVM's trust store (javax.net.ssl.trustStore), as a device installs a certificate:
+     * trust managers made with the defaults, such as the image loader's OkHttp through Conscrypt, read it there.
+     */
     fun trustIt() {
         val certificate = keyStore().getCertificate(ALIAS)
         val trusted = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null, null); setCertificateEntry(ALIAS, certificate) }
+        val store = File(workDir, "trusted.p12").apply { outputStream().use { trusted.store(it, PASSWORD) } }
+        System.setProperty("javax.net.ssl.trustStore", store.absolutePath)
+        System.setProperty("javax.net.ssl.trustStoreType", trusted.type)
+        System.setProperty("javax.net.ssl.trustStorePassword", String(PASSWORD))
         val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
         val context = SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }
         SSLContext.setDefault(context)

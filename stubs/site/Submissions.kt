@@ -5,6 +5,8 @@
 // and a preview that renders the draft's markdown-like content to HTML.
 package stubs.site
 
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -91,7 +93,7 @@ private fun SiteStub.submissionEditor(me: JSONObject, id: Int): JSONObject {
         .put("settings", submissionState().getJSONObject("settings")).put("mediaConfig", submissionState().getJSONObject("mediaConfig"))
         .put("media", array(media.map { m ->
             val link = "${url}uploads/${m.optString("file")}"
-            JSONObject().put("id", m.optInt("id")).put("name", m.optString("name")).put("url", link).put("appUrl", link).put("mime", "image/png")
+            JSONObject().put("id", m.optInt("id")).put("name", m.optString("name")).put("url", link).put("appUrl", link).put("mime", m.optString("mime"))
                 .put("size", m.optLong("size")).put("width", m.optInt("width")).put("height", m.optInt("height"))
                 .put("submissionId", m.optInt("submissionId")).put("submissionTitle", item.optString("title"))
                 .put("current", link == item.optString("thumb")).put("created", m.optLong("created"))
@@ -141,13 +143,15 @@ private fun SiteStub.revisionOf(item: JSONObject, revisionId: Int): JSONObject =
     objects(item.optJSONArray("revisions")).firstOrNull { it.optInt("id") == revisionId } ?: throw SiteError(404, "版本不存在")
 
 private fun SiteStub.uploadSubmissionMedia(item: JSONObject, params: Map<String, String>): JSONObject {
-    val bytes = upload(params["file"].orEmpty())?.first ?: ByteArray(0)
-    // A PNG's size sits in its IHDR chunk; anything else is refused.
-    if (bytes.size < 24 || bytes[1] != 'P'.code.toByte() || bytes[2] != 'N'.code.toByte()) throw SiteError(400, "仅支持 PNG 图片")
-    fun int(at: Int) = (0 until 4).fold(0) { value, i -> (value shl 8) or (bytes[at + i].toInt() and 0xFF) }
+    val file = params["file"].orEmpty()
+    val bytes = upload(file)?.first ?: ByteArray(0)
+    // The file types that mediaConfig lists are taken; the JDK reads the size of those it knows (WebP's stays 0).
+    val types = submissionState().getJSONObject("mediaConfig").getJSONArray("types").let { list -> (0 until list.length()).map(list::getString) }
+    if (bytes.isEmpty() || file.substringAfterLast('.') !in types) throw SiteError(400, "仅支持 ${types.joinToString("、")} 图片")
+    val image = runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull()
     val media = JSONObject().put("id", nextSubmissionId()).put("user", item.optInt("user")).put("submissionId", item.optInt("id"))
-        .put("name", params["fileName"].orEmpty().ifBlank { "image.png" }).put("size", bytes.size).put("width", int(16)).put("height", int(20))
-        .put("created", now()).put("file", params["file"].orEmpty())
+        .put("name", params["fileName"].orEmpty().ifBlank { "image.png" }).put("size", bytes.size).put("width", image?.width ?: 0).put("height", image?.height ?: 0)
+        .put("mime", params["fileType"].orEmpty()).put("created", now()).put("file", file)
     submissionState().getJSONArray("media").put(media)
     return JSONObject().put("id", media.optInt("id")).put("message", "图片已上传")
 }

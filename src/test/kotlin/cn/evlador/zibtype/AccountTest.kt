@@ -230,11 +230,15 @@ class AccountTest {
     @Test
     fun theFirstCheckinOfTheDayGrantsPointsASecondSaysItIsDone() {
         signedInAs(3)
+        // The site's reward, and a streak that a missed day has broken (小霞 last checked in three days ago).
+        site.data.getJSONObject("account").put("checkinReward", 25)
+        user(3).put("lastCheckin", LocalDate.now().minusDays(3).toString())
         openAccount {
             waitFor("小霞")
             click("签到")
-            waitFor("签到成功，获得 10 积分")
-            assertEquals(160, user(3).getInt("points"))
+            waitFor("签到成功，获得 25 积分")
+            assertEquals(175, user(3).getInt("points"))
+            waitFor("325 经验 · 连续签到 1 天")
             compose.onNodeWithText("已签到").assertIsNotEnabled()
         }
         // Checked in elsewhere today, while this app still shows the morning's profile.

@@ -1,9 +1,9 @@
 package cn.evlador.zibtype
 
 import android.app.Activity
+import android.app.Application
 import android.content.ClipData
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -19,7 +19,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import coil.imageLoader
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,6 +39,7 @@ class SubmissionTest {
     @get:Rule val compose = createEmptyComposeRule()
 
     private lateinit var site: SiteStub
+    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = compose.waitUntil(20_000) { shows(text) }
@@ -56,7 +60,7 @@ class SubmissionTest {
         site.data.getJSONArray("releases").getJSONObject(0).put("versionCode", 35)
         site.data.getJSONObject("sessions").put("tok", 2)
         TestSite.pointAppAt(site.url)
-        SiteStore(ApplicationProvider.getApplicationContext()).accessToken = "tok"
+        SiteStore(app).accessToken = "tok"
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 for (text in listOf("我的", "创作中心")) {
@@ -112,22 +116,23 @@ class SubmissionTest {
         editDraft()
         icon("媒体")
         tap("添加")
-        val png = File(ApplicationProvider.getApplicationContext<android.app.Application>().cacheDir, "pika.png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        // A JPEG, one of the types that the site's media settings list.
+        val jpeg = File(app.cacheDir, "pika.jpg").apply { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", this) }
         scenario.onActivity { activity ->
-            val result = Intent().setData(Uri.fromFile(png)).apply { clipData = ClipData.newRawUri("", Uri.fromFile(png)) }
+            val result = Intent().setData(Uri.fromFile(jpeg)).apply { clipData = ClipData.newRawUri("", Uri.fromFile(jpeg)) }
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
         }
         waitFor("已上传 1 张图片")
         waitFor("4 × 3")
-        tap("插入")
         val link = site.url + "uploads/"
-        waitFor("![pika.png]($link")
+        // The site served the image, and the app's image loader holds it for its thumbnail.
+        compose.waitUntil(20_000) { compose.waitForIdle(); app.imageLoader.memoryCache?.keys.orEmpty().any { it.key.startsWith(link) } }
+        tap("插入")
+        waitFor("![pika.jpg]($link")
         tap("封面")
         tap("保存草稿")
         waitFor("当前")
-        assertTrue(item(201)!!.getString("thumb").startsWith(link) && item(201)!!.getString("content").contains("![pika.png]($link"))
+        assertTrue(item(201)!!.getString("thumb").startsWith(link) && item(201)!!.getString("content").contains("![pika.jpg]($link"))
         tap("删除")
         waitFor("删除图片")
         compose.onNode(hasText("删除") and hasAnyAncestor(isDialog())).performClick()
