@@ -12,6 +12,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/** What a comment held for review reports in place of an error; the comment form takes it as sent. */
+internal const val COMMENT_HELD_MESSAGE = "评论已提交，等待审核"
+
+/** The update's message once the install permission has been asked for; the update dialog's button then continues. */
+internal const val INSTALL_PERMISSION_MESSAGE = "请允许安装未知应用，然后点“继续安装”"
+
 // Pushes download progress into the update state.
 private class UpdateProgressCallback(private val viewModel: AppViewModel) : (Int) -> Unit {
     override fun invoke(progress: Int) {
@@ -268,7 +274,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                         .onSuccess { opened ->
                             _appUpdate.value = _appUpdate.value.copy(
                                 progress = null,
-                                message = if (opened) "已打开系统安装器" else "请允许安装未知应用，然后点“继续安装”"
+                                message = if (opened) "已打开系统安装器" else INSTALL_PERMISSION_MESSAGE
                             )
                         }
                         .onFailure {
@@ -718,7 +724,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 .onSuccess {
                     // A null message means the comment was published; "waiting" means it is held
                     // for moderation.
-                    done(if (it == "waiting") "评论已提交，等待审核" else null)
+                    done(if (it == "waiting") COMMENT_HELD_MESSAGE else null)
                     openPost(current.post.id)
                 }
                 .onFailure { done(it.message ?: "评论提交失败") }

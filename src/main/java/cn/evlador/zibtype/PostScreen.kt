@@ -443,7 +443,7 @@ private fun CommentForm(
             OutlinedTextField(email.value, { email.value = it }, Modifier.fillMaxWidth(), label = { Text("邮箱") }, singleLine = true)
         }
         OutlinedTextField(text.value, { text.value = it }, Modifier.fillMaxWidth(), label = { Text("写下你的评论") }, minLines = 3)
-        val held = notice.value == "评论已提交，等待审核"
+        val held = notice.value == COMMENT_HELD_MESSAGE
         notice.value?.let { Text(it, color = if (held) ZibColors.MutedInk else BrandRed, fontSize = 13.sp) }
         Button(
             onClick = {
@@ -452,7 +452,7 @@ private fun CommentForm(
                 comment(name.value, email.value, "", text.value, replyTarget.value?.id ?: 0) { message ->
                     busy.value = false
                     notice.value = message
-                    if (message == null || message == "评论已提交，等待审核") {
+                    if (message == null || message == COMMENT_HELD_MESSAGE) {
                         text.value = ""
                         replyTarget.value = null
                         sent()

@@ -52,7 +52,7 @@ internal fun AppUpdateDialog(update: AppUpdateState, download: () -> Unit, dismi
                 if (update.message.isNotBlank()) Text(update.message, color = ZibColors.MutedInk)
             }
         },
-        confirmButton = { TextButton(onClick = download, enabled = update.progress == null) { Text(if (update.message.endsWith("继续安装”")) "继续安装" else "立即更新") } },
+        confirmButton = { TextButton(onClick = download, enabled = update.progress == null) { Text(if (update.message == INSTALL_PERMISSION_MESSAGE) "继续安装" else "立即更新") } },
         dismissButton = if (info.forceUpdate) null else ({ TextButton(onClick = dismiss) { Text("稍后") } }),
     )
 }

@@ -70,6 +70,8 @@ class AccountTest {
     }
 
     private fun waitFor(text: String) = compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    // A toast is posted to the main thread, so each check lets it run first.
+    private fun waitForToast(text: String) = compose.waitUntil(20_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
     private fun click(text: String) {
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText(text) and hasClickAction()).performClick()
@@ -256,12 +258,12 @@ class AccountTest {
     fun theHomeCheckinLinkChecksInAndSignedOutSaysWhyNot() {
         ActivityScenario.launch(MainActivity::class.java).use {
             click("每日签到")
-            compose.waitUntil(20_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "请先登录" }
+            waitForToast("请先登录")
         }
         signedInAs(3)
         ActivityScenario.launch(MainActivity::class.java).use {
             click("每日签到")
-            compose.waitUntil(20_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "签到成功，获得 10 积分" }
+            waitForToast("签到成功，获得 10 积分")
             click("我的")
             waitFor("已签到")
             compose.onNodeWithText("已签到").assertIsNotEnabled()
