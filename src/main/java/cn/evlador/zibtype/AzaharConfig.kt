@@ -23,13 +23,13 @@ object AzaharConfig {
         configurationFile.writeText(
             """
             [Controls]
-            motion_device=\"motion_emu\"
-            touch_device=\"emu_window\"
-            udp_input_address=\"127.0.0.1\"
+            motion_device="motion_emu"
+            touch_device="emu_window"
+            udp_input_address="127.0.0.1"
             udp_input_port=26760
             udp_pad_index=0
             use_artic_base_controller=false
-            combo_button_buttons=\"\"
+            combo_button_buttons=""
             
             [Core]
             use_cpu_jit=true
@@ -94,9 +94,9 @@ object AzaharConfig {
             simulate_headphones_plugged=false
             volume=1.0
             output_type=0
-            output_device=\"auto\"
+            output_device="auto"
             input_type=0
-            input_device=\"auto\"
+            input_device="auto"
             
             [Data Storage]
             use_virtual_sd=true
@@ -116,12 +116,12 @@ object AzaharConfig {
             apply_region_free_patch=true
             
             [Camera]
-            camera_outer_right_name=\"blank\"
-            camera_outer_right_config=\"\"
-            camera_outer_left_name=\"blank\"
-            camera_outer_left_config=\"\"
-            camera_inner_name=\"blank\"
-            camera_inner_config=\"\"
+            camera_outer_right_name="blank"
+            camera_outer_right_config=""
+            camera_outer_left_name="blank"
+            camera_outer_left_config=""
+            camera_inner_name="blank"
+            camera_inner_config=""
             """.trimIndent() + "\n"
         )
     }

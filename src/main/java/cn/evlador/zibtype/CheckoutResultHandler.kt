@@ -17,9 +17,10 @@ internal class CheckoutResultHandler(
         busyDelegate.value = false
         // The message is shown even when result is null.
         messageDelegate.value = s
-        // Opens the checkout page when one was returned; failures to launch are ignored
+        // Opens the checkout page when one was returned; a failure to launch is told in the message
         result?.checkoutUrl?.takeIf { it.isNotBlank() }?.let { url ->
             runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                .onFailure { messageDelegate.value = "无法打开支付页面" }
         }
     }
 }

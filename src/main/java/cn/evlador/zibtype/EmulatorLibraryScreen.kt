@@ -1,6 +1,5 @@
 package cn.evlador.zibtype
 
-import android.content.Intent
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -51,6 +50,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -97,11 +97,11 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
         mutableStateOf<Set<RomSystem>>(RomSystem.entries.toSet())
     }
 
-    // These targets use plain remember, so an open action menu, delete prompt or save target is
-    // lost on a configuration change, while busy and notice survive it.
+    // These targets use plain remember, so an open action menu or delete prompt is lost on a
+    // configuration change, while busy, notice and the save target (kept by its id) survive it.
     var actionTarget by remember { mutableStateOf<RomGame?>(null) }
     // 存档导入与导出共用的目标游戏
-    var saveTarget by remember { mutableStateOf<RomGame?>(null) }
+    var saveTarget by rememberSaveable(stateSaver = Saver<RomGame?, String>({ it?.id }, { id -> games.firstOrNull { it.id == id } })) { mutableStateOf<RomGame?>(null) }
     var pendingDelete by remember { mutableStateOf<RomGame?>(null) }
 
     // The sub-screen replaces this whole page. Nothing below is composed while it shows, including
@@ -369,15 +369,11 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
                     }
                     if (expanded) {
                         items(members, key = { it.id }) { game ->
+                            val playable = onArm64 || game.system != RomSystem.N3DS
                             GameRow(
                                 game = game,
-                                playable = onArm64 || game.system != RomSystem.N3DS,
-                                onPlay = {
-                                    context.startActivity(
-                                        Intent(context, EmulatorActivity::class.java)
-                                            .putExtra(EmulatorActivity.EXTRA_ROM_ID, game.id)
-                                    )
-                                },
+                                playable = playable,
+                                onPlay = LaunchGameAction(playable, context, game, noticeState),
                                 onDelete = { pendingDelete = game },
                                 onLongPress = { actionTarget = game }
                             )

@@ -45,8 +45,8 @@ internal class MomentsScreenLazyListContent(
                 )
             }
         }
-        // Precondition: state must be Ready by this point, or this cast throws.
-        val feed = (state as LoadState.Ready).value
+        // While the feed loads or after it failed, the state row above is all the list shows.
+        val feed = (state as? LoadState.Ready)?.value ?: return
 
         val items = feed.items
         // An empty feed still gets a placeholder card, not zero rows.

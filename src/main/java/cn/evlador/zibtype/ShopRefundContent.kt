@@ -18,7 +18,7 @@ internal fun ShopRefundContent(refund: ShopRefund) {
         Text(
             text = if (refund.status == "refunded") "退款完成" else if (refund.status == "rejected") "退款未通过" else "退款审核中",
             fontWeight = FontWeight.Bold,
-            color = shopStatusColor(if (refund.status == "refunded") "paid" else "pending"),
+            color = shopStatusColor(if (refund.status == "refunded") "paid" else if (refund.status == "rejected") refund.status else "pending"),
         )
         Text(text = "${refund.reason} · ¥${refund.amount}", fontSize = 12.sp, modifier = Modifier.padding(top = 5.dp))
         // Blank detail and admin note rows are left out rather than shown empty.

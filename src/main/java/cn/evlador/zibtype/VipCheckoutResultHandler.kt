@@ -17,10 +17,11 @@ internal class VipCheckoutResultHandler(
         // clears an earlier error.
         busy.value = false
         message.value = error
-        // Opens the checkout page only for a non-blank URL; runCatching swallows a failed launch,
-        // such as no app handling the URL.
+        // Opens the checkout page only for a non-blank URL; a failed launch, such as no app
+        // handling the URL, is told in the message.
         result?.checkoutUrl?.takeIf(String::isNotBlank)?.let { url ->
             runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                .onFailure { message.value = "无法打开支付页面" }
         }
     }
 }

@@ -180,6 +180,9 @@ class CiaTest {
             scenario.onActivity { started = shadowOf(it).nextStartedActivity }
             assertEquals(NativeAzaharActivity::class.java.name, started.component!!.className)
             val player = Robolectric.buildActivity(NativeAzaharActivity::class.java, started).setup().get()
+            // The player wrote the default config, its quoted values plain.
+            val config = File(RomLibrary(context).azaharUserDirectory(), "config/config.ini").readLines()
+            assertEquals("motion_device=\"motion_emu\"", config.first { it.startsWith("motion_device=") })
             fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
             val views = player.window.decorView.all().toList()
             val buttonA = views.first { it is TextView && it.text == "A" }
