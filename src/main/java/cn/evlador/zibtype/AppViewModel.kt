@@ -1640,8 +1640,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             runCatching {
                 // The draft is saved first so that media attach to its server id. Unsaved edits
-                // are persisted even if an upload later fails.
+                // are persisted even if an upload later fails, and the editor takes the saved
+                // draft at once, so a later save keeps that id.
                 val saved = api.saveSubmission(draft)
+                (_submissionEditor.value as? LoadState.Ready<SubmissionEditor>)?.value?.let { current ->
+                    _submissionEditor.value = LoadState.Ready(current.copy(draft = saved.draft))
+                }
                 val resolver = getApplication<Application>().contentResolver
                 val submissionId = saved.draft.id
                 // Uploads run one at a time. The first failure skips the remaining URIs, and files
@@ -1664,7 +1668,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             runCatching { api.deleteSubmissionMedia(mediaId) }
                 .onSuccess {
-                    _submissionEditor.value = LoadState.Ready(api.submission(submissionId))
+                    runCatching { api.submission(submissionId) }.onSuccess { editor -> _submissionEditor.value = LoadState.Ready(editor) }
                     done(it)
                 }
                 .onFailure { done(it.message ?: "图片删除失败") }
@@ -1686,7 +1690,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val postId = state.value?.draft?.id ?: return
         viewModelScope.launch {
             runCatching { api.restoreSubmissionRevision(postId, revisionId) }
-                .onSuccess { message -> _submissionEditor.value = LoadState.Ready(api.submission(postId)); done(message) }
+                .onSuccess { message -> runCatching { api.submission(postId) }.onSuccess { editor -> _submissionEditor.value = LoadState.Ready(editor) }; done(message) }
                 .onFailure { error -> done(error.message ?: "版本恢复失败") }
         }
     }

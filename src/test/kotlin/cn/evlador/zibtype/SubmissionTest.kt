@@ -77,6 +77,12 @@ class SubmissionTest {
 
     private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
+    /** Answers the image picker that the editor opened with this file. */
+    private fun pick(scenario: ActivityScenario<MainActivity>, image: File) = scenario.onActivity { activity ->
+        val result = Intent().setData(Uri.fromFile(image)).apply { clipData = ClipData.newRawUri("", Uri.fromFile(image)) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+    }
+
     /** Opens Ash's seeded draft in the editor. */
     private fun editDraft() {
         tap("✎")
@@ -103,6 +109,12 @@ class SubmissionTest {
         tap("分类：未选择")
         tap("同人创作")
         type("正文", "超梦就在洞窟深处。")
+        // A refused image still saves the new draft first; the save after it keeps that draft's id.
+        icon("媒体")
+        tap("添加")
+        val bitmap = File(app.cacheDir, "mew.bmp").apply { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "bmp", this) }
+        pick(scenario, bitmap)
+        waitFor("仅支持")
         tap("保存草稿")
         waitFor("草稿已保存")
         waitFor("编辑投稿")
@@ -118,10 +130,7 @@ class SubmissionTest {
         tap("添加")
         // A JPEG, one of the types that the site's media settings list.
         val jpeg = File(app.cacheDir, "pika.jpg").apply { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", this) }
-        scenario.onActivity { activity ->
-            val result = Intent().setData(Uri.fromFile(jpeg)).apply { clipData = ClipData.newRawUri("", Uri.fromFile(jpeg)) }
-            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
-        }
+        pick(scenario, jpeg)
         waitFor("已上传 1 张图片")
         waitFor("4 × 3")
         val link = site.url + "uploads/"
