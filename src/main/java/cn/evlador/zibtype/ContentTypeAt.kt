@@ -5,7 +5,7 @@ internal class ContentTypeAt(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
-     * Throws IndexOutOfBoundsException unless 0 <= p1 < items.size.
+     * Throws IndexOutOfBoundsException unless 0 <= index < items.size.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

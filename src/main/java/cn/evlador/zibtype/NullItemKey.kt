@@ -4,5 +4,5 @@ package cn.evlador.zibtype
  * Returns null for every item, whatever is passed in.
  */
 internal object NullItemKey : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
