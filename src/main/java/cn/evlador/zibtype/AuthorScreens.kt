@@ -49,7 +49,7 @@ internal fun AuthorScreen(
     val notice = remember { mutableStateOf("") }
     Scaffold(
         containerColor = Canvas,
-        topBar = { TopAppBar(title = { Text("作者主页") }, navigationIcon = { IconButton(onClick = back, content = ComposableSingletonsMainActivityKt26) }) },
+        topBar = { TopAppBar(title = { Text("作者主页") }, navigationIcon = { IconButton(onClick = back, content = backArrowIcon) }) },
     ) { padding ->
         when (state) {
             LoadState.Loading -> Box(Modifier.padding(padding)) { LoadingView("正在加载作者主页") }
@@ -114,7 +114,7 @@ internal fun AuthorRelationsScreen(state: LoadState<AuthorRelationFeed>, back: (
     val title = (state as? LoadState.Ready)?.value?.let { if (it.type == "followers") "粉丝列表" else "关注列表" } ?: "关系列表"
     Scaffold(
         containerColor = Canvas,
-        topBar = { TopAppBar(title = { Text(title) }, navigationIcon = { IconButton(onClick = back, content = ComposableSingletonsMainActivityKt26) }) },
+        topBar = { TopAppBar(title = { Text(title) }, navigationIcon = { IconButton(onClick = back, content = backArrowIcon) }) },
     ) { padding ->
         when (state) {
             LoadState.Loading -> Box(Modifier.padding(padding)) { LoadingView("正在加载") }

@@ -101,7 +101,7 @@ internal fun SearchScreen(filter: FeedFilter, feed: LoadState<FeedResult>, searc
     val scope = rememberCoroutineScope()
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = back, content = ComposableSingletonsMainActivityKt26)
+            IconButton(onClick = back, content = backArrowIcon)
             OutlinedTextField(
                 query.value, { query.value = it }, Modifier.weight(1f), singleLine = true, shape = RoundedCornerShape(16.dp),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search), keyboardActions = KeyboardActions(onSearch = { SearchQueryAction(search, query)() }),

@@ -55,7 +55,7 @@ internal class MomentsImageRow(
                             Color.Black.copy(alpha = 0.55f),
                             RoundedCornerShape(bottomStart = 9.dp)
                         )
-                ) { ComposableSingletonsMainActivityKt289() }
+                ) { removeImageIcon() }
             }
         }
     }

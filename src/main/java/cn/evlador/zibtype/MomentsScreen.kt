@@ -103,11 +103,11 @@ internal fun MomentsScreen(vm: AppViewModel, state: LoadState<MomentFeed>, openA
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("发布动态", Modifier.weight(1f), color = Ink, fontWeight = FontWeight.Bold, fontSize = 17.sp)
-                        IconButton(onClick = dismiss, content = ComposableSingletonsMainActivityKt287)
+                        IconButton(onClick = dismiss, content = composerCloseIcon)
                     }
                     OutlinedTextField(
                         content.value, MomentsContentLimit(content), Modifier.fillMaxWidth(),
-                        placeholder = ComposableSingletonsMainActivityKt288, minLines = 4,
+                        placeholder = momentPromptPlaceholder, minLines = 4,
                     )
                     if (selectedImages.value.isNotEmpty()) {
                         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = MomentsImageRow(selectedImages))
@@ -208,7 +208,7 @@ internal fun MomentCard(
                             else -> "${comment.author} 回复 ${comment.parentName}："
                         }
                         Text(who + comment.content, Modifier.weight(1f), color = Ink, fontSize = 13.sp)
-                        if (comment.id > 0) TextButton(onClick = { replyTarget.value = comment }, content = ComposableSingletonsMainActivityKt285)
+                        if (comment.id > 0) TextButton(onClick = { replyTarget.value = comment }, content = commentReplyLabel)
                     }
                 }
                 replyTarget.value?.let { target ->
@@ -223,7 +223,7 @@ internal fun MomentCard(
                     IconButton(
                         onClick = CommentSubmitAction(submitComment, busy, commentError, draft, replyTarget),
                         enabled = !busy.value && draft.value.isNotBlank(),
-                        content = ComposableSingletonsMainActivityKt286,
+                        content = sendCommentIcon,
                     )
                 }
             }
@@ -238,10 +238,10 @@ internal fun MomentImageViewer(images: List<String>, index: Int, show: (Int) -> 
     Dialog(onDismissRequest = close, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Box(Modifier.fillMaxSize().background(Color.Black)) {
             AsyncImage(images[index], contentDescription = "图片 ${index + 1}/${images.size}", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
-            IconButton(onClick = close, modifier = Modifier.align(Alignment.TopEnd).padding(8.dp), content = ComposableSingletonsMainActivityKt280)
-            if (index > 0) IconButton(onClick = { show(index - 1) }, modifier = Modifier.align(Alignment.CenterStart), content = ComposableSingletonsMainActivityKt282)
+            IconButton(onClick = close, modifier = Modifier.align(Alignment.TopEnd).padding(8.dp), content = closeImageIcon)
+            if (index > 0) IconButton(onClick = { show(index - 1) }, modifier = Modifier.align(Alignment.CenterStart), content = previousImageIcon)
             if (index < images.lastIndex) {
-                IconButton(onClick = { show(index + 1) }, modifier = Modifier.align(Alignment.CenterEnd), content = ComposableSingletonsMainActivityKt283)
+                IconButton(onClick = { show(index + 1) }, modifier = Modifier.align(Alignment.CenterEnd), content = nextImageIcon)
             }
             Text("${index + 1}/${images.size}", Modifier.align(Alignment.BottomCenter).padding(24.dp), color = Color.White)
         }

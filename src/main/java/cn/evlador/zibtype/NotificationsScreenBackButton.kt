@@ -12,7 +12,7 @@ internal class NotificationsScreenBackButton(
         // Icon content is a shared singleton; only the click action differs per instance.
         IconButton(
             onClick = back,
-            content = ComposableSingletonsMainActivityKt.lambda311
+            content = SharedComposables.notificationsBackIcon
         )
     }
 }

@@ -17,7 +17,7 @@ internal class NotificationsScreenReadAllButton(
         // readAll builds a new one.
         TextButton(
             onClick = remember(readAll) { NotificationsScreenReadAllClick(readAll, message) },
-            content = ComposableSingletonsMainActivityKt.lambda312
+            content = SharedComposables.readAllLabel
         )
     }
 }

@@ -134,7 +134,7 @@ internal fun PostScreen(
                 if (showQuickComment.value) {
                     AlertDialog(
                         onDismissRequest = { showQuickComment.value = false },
-                        confirmButton = { IconButton(onClick = { showQuickComment.value = false }, content = ComposableSingletonsMainActivityKt262) },
+                        confirmButton = { IconButton(onClick = { showQuickComment.value = false }, content = quickCommentCloseIcon) },
                         title = { Text("写评论") },
                         text = { CommentForm(comment, user, remember { mutableStateOf<CommentItem?>(null) }) { showQuickComment.value = false } },
                     )
@@ -169,7 +169,7 @@ private fun blockText(block: ArticleBlock): String = when (block) {
 internal fun ArticleImmersiveHeader(detail: PostDetail, back: () -> Unit, openSearch: () -> Unit, openContents: () -> Unit) {
     Column(Modifier.fillMaxWidth().background(Color.White).padding(start = 4.dp, end = 4.dp, bottom = 12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = back, content = ComposableSingletonsMainActivityKt26)
+            IconButton(onClick = back, content = backArrowIcon)
             Spacer(Modifier.weight(1f))
             IconButton(onClick = openSearch) { Icon(Icons.Default.Search, contentDescription = "文内搜索") }
             IconButton(onClick = openContents) { Icon(Icons.AutoMirrored.Filled.List, contentDescription = "目录") }
@@ -239,7 +239,7 @@ internal fun NativeArticleBody(html: String, searchQuery: String, scrollTarget: 
                         }
                     }.graphicsLayer(NativeArticleBodyPreviewTransform(scale, offset)),
                 )
-                IconButton(onClick = NativeArticleBodyPreviewReset2(previewUrl), modifier = Modifier.align(Alignment.TopEnd), content = ComposableSingletonsMainActivityKt280)
+                IconButton(onClick = NativeArticleBodyPreviewReset2(previewUrl), modifier = Modifier.align(Alignment.TopEnd), content = closeImageIcon)
             }
         }
     }
@@ -296,18 +296,18 @@ internal fun ArticleResourceWeb(detail: PostDetail) {
     val uriHandler = LocalUriHandler.current
     FooterCard {
         Text("资源下载", fontWeight = FontWeight.Bold)
-        if (detail.resources.isNotEmpty()) OutlinedButton(onClick = { showLinks.value = !showLinks.value }, content = ComposableSingletonsMainActivityKt263)
+        if (detail.resources.isNotEmpty()) OutlinedButton(onClick = { showLinks.value = !showLinks.value }, content = chooseLineButtonContent)
         if (showLinks.value) detail.resources.forEach { link ->
             Text(
                 if (link.code.isBlank()) link.label else "${link.label}（提取码 ${link.code}）",
                 Modifier.clickable { uriHandler.openUri(link.url) }.padding(vertical = 4.dp), color = PokeBlue,
             )
         }
-        if (detail.qrImages.isNotEmpty()) OutlinedButton(onClick = { showQrState.value = true }, content = ComposableSingletonsMainActivityKt265)
+        if (detail.qrImages.isNotEmpty()) OutlinedButton(onClick = { showQrState.value = true }, content = showQrButtonContent)
         if (showQrState.value) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(detail.qrNote, Modifier.weight(1f), color = ZibColors.MutedInk, fontSize = 12.sp)
-                IconButton(onClick = articleQrOnHideQr(showQrState), content = ComposableSingletonsMainActivityKt264)
+                IconButton(onClick = articleQrOnHideQr(showQrState), content = qrCloseIcon)
             }
             detail.qrImages.forEach { AsyncImage(it, "二维码", Modifier.size(180.dp)) }
         }
@@ -342,8 +342,8 @@ internal fun ArticleToolsWeb(detail: PostDetail, react: (String, (String?) -> Un
                 },
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                ComposableSingletonsMainActivityKt261()
-                ComposableSingletonsMainActivityKt260()
+                shareIcon()
+                shareLabel()
             }
         }
         notice.value?.let { Text(it, color = BrandRed, fontSize = 12.sp) }
@@ -406,7 +406,7 @@ internal fun ArticleCommentsWeb(detail: PostDetail, comment: (String, String, St
                     Text(item.text, color = Ink, fontSize = 14.sp)
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(item.date, Modifier.weight(1f), ZibColors.MutedInk, 11.sp)
-                        TextButton(onClick = { replyTarget.value = item }, content = ComposableSingletonsMainActivityKt266)
+                        TextButton(onClick = { replyTarget.value = item }, content = replyButtonContent)
                     }
                 }
             }
@@ -435,7 +435,7 @@ private fun CommentForm(
         replyTarget.value?.let { target ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("回复 ${target.author}", Modifier.weight(1f), ZibColors.MutedInk, 13.sp)
-                TextButton(onClick = { replyTarget.value = null }, content = ComposableSingletonsMainActivityKt267)
+                TextButton(onClick = { replyTarget.value = null }, content = cancelReplyLabel)
             }
         }
         if (user == null) {

@@ -72,8 +72,8 @@ internal fun PreferenceSettingsItemContent(
             value = title.value,
             onValueChange = { title.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = ComposableSingletonsMainActivityKt.`lambda-106`,
-            placeholder = ComposableSingletonsMainActivityKt.`lambda-107`,
+            label = SharedComposables.titleLabel,
+            placeholder = SharedComposables.titlePlaceholder,
             singleLine = true,
         )
         // Input is never truncated here; 360 is only shown in the counter. The count turns from
@@ -83,8 +83,8 @@ internal fun PreferenceSettingsItemContent(
             value = reason.value,
             onValueChange = { reason.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = ComposableSingletonsMainActivityKt.`lambda-108`,
-            placeholder = ComposableSingletonsMainActivityKt.`lambda-109`,
+            label = SharedComposables.reasonLabel,
+            placeholder = SharedComposables.reasonPlaceholder,
             supportingText = {
                 val count = reason.value.length
                 Text(
@@ -99,9 +99,9 @@ internal fun PreferenceSettingsItemContent(
             value = evidence.value,
             onValueChange = { evidence.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = ComposableSingletonsMainActivityKt.`lambda-110`,
-            placeholder = ComposableSingletonsMainActivityKt.`lambda-111`,
-            leadingIcon = ComposableSingletonsMainActivityKt.`lambda-112`,
+            label = SharedComposables.evidenceLabel,
+            placeholder = SharedComposables.evidencePlaceholder,
+            leadingIcon = SharedComposables.evidenceIcon,
             singleLine = true,
         )
         // confirmSubmit is only ever set to true here, never cleared. The handler must reset it,
@@ -111,7 +111,7 @@ internal fun PreferenceSettingsItemContent(
             modifier = Modifier.fillMaxWidth(),
             enabled = !busy.value && formValid,
             shape = RoundedCornerShape(7.dp),
-            content = ComposableSingletonsMainActivityKt.`lambda-113`,
+            content = SharedComposables.submitApplicationLabel,
         )
     }
 }

@@ -10,7 +10,7 @@ internal class SiteSettingsBackButton(
     operator fun invoke() {
         // Tapping calls back as given; this button adds no navigation logic itself.
         IconButton(onClick = back) {
-            ComposableSingletonsMainActivityKt.lambda_345()
+            SharedComposables.siteSettingsBackIcon()
         }
     }
 }

@@ -10,7 +10,7 @@ internal class SocialCenterBackButton(
     operator fun invoke() {
         // Tapping calls back as given; this button adds no navigation logic itself.
         IconButton(onClick = back) {
-            ComposableSingletonsMainActivityKt.lambda_35()
+            SharedComposables.socialCenterBackIcon()
         }
     }
 }

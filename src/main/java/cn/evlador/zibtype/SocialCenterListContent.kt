@@ -42,7 +42,7 @@ internal class SocialCenterListContent(
             }
         } else if (center.section == "topics") {
             if (center.topics.isEmpty()) {
-                scope.item { ComposableSingletonsMainActivityKt279() }
+                scope.item { noFavouriteThemesItem() }
             } else {
                 scope.items(center.topics, key = { it.id }) { topic ->
                     Surface(

@@ -13,7 +13,7 @@ internal class SocialCenterTopBarActions(
         // The action keeps the state passed in at this composition and picks the section from it
         // when tapped.
         IconButton(onClick = SocialCenterReloadAction(reload, state)) {
-            ComposableSingletonsMainActivityKt.lambda_36()
+            SharedComposables.socialCenterRefreshIcon()
         }
     }
 }

@@ -135,7 +135,7 @@ internal fun SubmissionCenterStatusBar(center: SubmissionCenter, statuses: List<
 }
 
 @Composable
-internal fun LazyItemScope.EmptySubmissionPlaceholder() = ComposableSingletonsMainActivityKt29()
+internal fun LazyItemScope.EmptySubmissionPlaceholder() = emptySubmissionsItem()
 
 internal fun SubmissionItemKey(item: SubmissionItem): Any = item.id
 
@@ -155,9 +155,9 @@ private fun SubmissionCenterScreen(vm: AppViewModel, state: LoadState<Submission
     val pending = remember { mutableStateOf<Pair<String, SubmissionItem>?>(null) }
     val status = (state as? LoadState.Ready)?.value?.status ?: "all"
     BackHandler(onBack = vm::closeSubmissionCenter)
-    CommercePage("创作中心", { IconButton(vm::closeSubmissionCenter, content = ComposableSingletonsMainActivityKt26) }, actions = {
+    CommercePage("创作中心", { IconButton(vm::closeSubmissionCenter, content = backArrowIcon) }, actions = {
         IconButton({ vm.openSubmissionEditor() }) { Icon(Icons.Filled.Add, contentDescription = "写投稿") }
-        IconButton({ vm.openSubmissionCenter(status) }, content = ComposableSingletonsMainActivityKt28)
+        IconButton({ vm.openSubmissionCenter(status) }, content = refreshIcon)
     }) {
         when (state) {
             LoadState.Loading -> LoadingView("正在加载创作中心")

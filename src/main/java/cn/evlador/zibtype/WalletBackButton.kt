@@ -10,7 +10,7 @@ internal class WalletBackButton(private val back: () -> Unit) {
         IconButton(
             onClick = back,
             enabled = true,
-            content = ComposableSingletonsMainActivityKt.getLambda_279_app_release()
+            content = SharedComposables.walletBackIcon()
         )
     }
 }

@@ -25,7 +25,7 @@ internal class WalletChannelChip(
             selected = selected,
             onClick = onClick,
             label = { WalletChannelLabel(channel) },
-            leadingIcon = if (selected) ComposableSingletonsMainActivityKt.getLambda_277_app_release() else null
+            leadingIcon = if (selected) SharedComposables.selectedCheckIcon() else null
         )
     }
 }

@@ -10,7 +10,7 @@ internal class WalletReloadButton(private val reload: () -> Unit) {
         IconButton(
             onClick = reload,
             enabled = true,
-            content = ComposableSingletonsMainActivityKt.getLambda_280_app_release()
+            content = SharedComposables.walletRefreshIcon()
         )
     }
 }

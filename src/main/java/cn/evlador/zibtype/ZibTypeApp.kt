@@ -82,7 +82,7 @@ private fun SiteShell(vm: AppViewModel, siteInfo: SiteInfo, appUpdate: AppUpdate
             topBar = {
                 TopAppBar(
                     title = { Text(siteInfo.name, fontWeight = FontWeight.Bold) },
-                    actions = { IconButton(onClick = { siteSettings.value = true }, content = ComposableSingletonsMainActivityKt281) },
+                    actions = { IconButton(onClick = { siteSettings.value = true }, content = settingsIcon) },
                     colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White, titleContentColor = Ink),
                 )
             },

@@ -6,8 +6,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 /**
- * Close icon in default tint, unlike the white-tinted image-viewer close icon.
+ * Close icon at default size and content color, described as "关闭" (close).
  */
-internal val ComposableSingletonsMainActivityKt287: @Composable () -> Unit = {
-    Icon(Icons.Default.Close, "关闭")
-}
+internal val qrCloseIcon: @Composable () -> Unit = { Icon(Icons.Default.Close, contentDescription = "关闭") }

@@ -7,4 +7,4 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver lets this fill a row slot; "取消回复" means cancel reply.
  */
-internal val ComposableSingletonsMainActivityKt267: @Composable RowScope.() -> Unit = { Text("取消回复") }
+internal val cancelReplyLabel: @Composable RowScope.() -> Unit = { Text("取消回复") }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Small grey label. Positional arguments run text, modifier, color, fontSize, so 10.sp is the
  * size.
  */
-internal val ComposableSingletonsMainActivityKt284: @Composable () -> Unit = {
+internal val momentTagLabel: @Composable () -> Unit = {
     Text(
         "动态",
         Modifier.padding(horizontal = 9.dp, vertical = 5.dp),

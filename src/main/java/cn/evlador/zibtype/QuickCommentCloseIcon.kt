@@ -13,4 +13,4 @@ import androidx.compose.ui.unit.dp
  * The fixed gray tint overrides the surrounding content color, so this 20dp close icon stays gray
  * in any container.
  */
-internal val ComposableSingletonsMainActivityKt262: @Composable () -> Unit = { Icon(Icons.Default.Close, contentDescription = "关闭", modifier = Modifier.size(20.dp), tint = Color(0xFF777B84)) }
+internal val quickCommentCloseIcon: @Composable () -> Unit = { Icon(Icons.Default.Close, contentDescription = "关闭", modifier = Modifier.size(20.dp), tint = Color(0xFF777B84)) }

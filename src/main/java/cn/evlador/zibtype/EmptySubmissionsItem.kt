@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list item shown when the current filter leaves no submissions to list.
  */
-internal val ComposableSingletonsMainActivityKt29: @Composable LazyItemScope.() -> Unit = {
+internal val emptySubmissionsItem: @Composable LazyItemScope.() -> Unit = {
     EmptyView("当前筛选下没有投稿")
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list item shown when no community themes have been favourited yet.
  */
-internal val ComposableSingletonsMainActivityKt279: @Composable LazyItemScope.() -> Unit = {
+internal val noFavouriteThemesItem: @Composable LazyItemScope.() -> Unit = {
     EmptyView("还没有收藏社区主题")
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Settings icon in default tint; the text is its accessibility description.
  */
-internal val ComposableSingletonsMainActivityKt281: @Composable () -> Unit = {
+internal val settingsIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Settings, "设置")
 }

@@ -8,4 +8,4 @@ import androidx.compose.runtime.Composable
 /**
  * AutoMirrored arrow flips under right-to-left layouts; "返回" (back) is its spoken description.
  */
-internal val ComposableSingletonsMainActivityKt26: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") }
+internal val backArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回") }

@@ -9,6 +9,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Close-image icon; white tint overrides the default content colour from context.
  */
-internal val ComposableSingletonsMainActivityKt280: @Composable () -> Unit = {
+internal val closeImageIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, "关闭图片", tint = Color.White)
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Light grey placeholder prompt asking what the user wants to share now.
  */
-internal val ComposableSingletonsMainActivityKt288: @Composable () -> Unit = {
+internal val momentPromptPlaceholder: @Composable () -> Unit = {
     Text("此刻有什么想分享的？", color = Color(0xFF9AA4B2))
 }

@@ -5,15 +5,16 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Download
+import androidx.compose.material.icons.filled.Reply
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /**
- * Row content: the icon's description is null because the "选择线路" (choose line) text already names
- * the action for screen readers; 7dp separates them.
+ * Row content pairing a 15dp reply icon with an 11sp "回复" (reply) label and a 4dp gap; the icon
+ * keeps its own description.
  */
-internal val ComposableSingletonsMainActivityKt263: @Composable RowScope.() -> Unit = { Icon(Icons.Default.Download, contentDescription = null, modifier = Modifier.size(17.dp)); Spacer(Modifier.width(7.dp)); Text("选择线路") }
+internal val replyButtonContent: @Composable RowScope.() -> Unit = { Icon(Icons.Default.Reply, contentDescription = "回复", modifier = Modifier.size(15.dp)); Spacer(Modifier.width(4.dp)); Text("回复", fontSize = 11.sp) }

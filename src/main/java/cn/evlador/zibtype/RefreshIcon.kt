@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Refresh icon; the second argument is its accessibility content description.
  */
-internal val ComposableSingletonsMainActivityKt28: @Composable () -> Unit = {
+internal val refreshIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Refresh, "刷新")
 }

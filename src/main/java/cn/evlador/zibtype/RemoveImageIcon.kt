@@ -13,10 +13,6 @@ import androidx.compose.ui.unit.dp
  * 15dp white icon for removing an image; arguments pass positionally as icon, description,
  * modifier, tint.
  */
-internal val ComposableSingletonsMainActivityKt289: @Composable () -> Unit = {
-    val imageVector = Icons.Default.Close
-    val icon = imageVector
-    val color = Color.White
-    val modifier = Modifier.size(15.dp)
-    Icon(icon, "移除图片", modifier, color)
+internal val removeImageIcon: @Composable () -> Unit = {
+    Icon(Icons.Default.Close, "移除图片", Modifier.size(15.dp), Color.White)
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Send icon for posting a comment, tinted with the shared BrandRed colour.
  */
-internal val ComposableSingletonsMainActivityKt286: @Composable () -> Unit = {
+internal val sendCommentIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.Send, "发表评论", tint = BrandRed)
 }

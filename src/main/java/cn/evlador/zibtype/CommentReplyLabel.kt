@@ -8,6 +8,6 @@ import androidx.compose.ui.unit.sp
 /**
  * The RowScope receiver lets this fill a row slot, such as button content.
  */
-internal val ComposableSingletonsMainActivityKt285: @Composable RowScope.() -> Unit = {
+internal val commentReplyLabel: @Composable RowScope.() -> Unit = {
     Text("回复", fontSize = 10.sp)
 }

@@ -16,4 +16,4 @@ import androidx.compose.ui.unit.dp
  * Row content: the icon's description is null because the "查看二维码" (view QR code) text already
  * names the action for screen readers; 7dp separates them.
  */
-internal val ComposableSingletonsMainActivityKt265: @Composable RowScope.() -> Unit = { Icon(Icons.Default.QrCode, contentDescription = null, modifier = Modifier.size(17.dp)); Spacer(Modifier.width(7.dp)); Text("查看二维码") }
+internal val showQrButtonContent: @Composable RowScope.() -> Unit = { Icon(Icons.Default.QrCode, contentDescription = null, modifier = Modifier.size(17.dp)); Spacer(Modifier.width(7.dp)); Text("查看二维码") }

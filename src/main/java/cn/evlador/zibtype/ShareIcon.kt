@@ -11,4 +11,4 @@ import androidx.compose.ui.unit.dp
 /**
  * Share icon fixed at 15dp instead of the default 24dp; "分享" is its spoken description.
  */
-internal val ComposableSingletonsMainActivityKt261: @Composable () -> Unit = { Icon(Icons.Default.Share, contentDescription = "分享", modifier = Modifier.size(15.dp)) }
+internal val shareIcon: @Composable () -> Unit = { Icon(Icons.Default.Share, contentDescription = "分享", modifier = Modifier.size(15.dp)) }

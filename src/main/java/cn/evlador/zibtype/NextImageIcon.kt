@@ -9,6 +9,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Next-image icon in white; auto-mirrored, so it points the other way in right-to-left layouts.
  */
-internal val ComposableSingletonsMainActivityKt283: @Composable () -> Unit = {
+internal val nextImageIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowForward, "下一张", tint = Color.White)
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Previous-image icon; auto-mirrored so it flips in right-to-left layouts.
  */
-internal val ComposableSingletonsMainActivityKt282: @Composable () -> Unit = {
+internal val previousImageIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "上一张", tint = Color.White)
 }

@@ -7,4 +7,4 @@ import androidx.compose.ui.unit.sp
 /**
  * "分享" (share) label at 11sp, matching the small reply label's size.
  */
-internal val ComposableSingletonsMainActivityKt260: @Composable () -> Unit = { Text("分享", fontSize = 11.sp) }
+internal val shareLabel: @Composable () -> Unit = { Text("分享", fontSize = 11.sp) }
