@@ -21,7 +21,7 @@ internal class CommunityTabRowItem(
     private val reload: (String, Int) -> Unit,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         ScrollableTabRow(
             selectedTabIndex = tabs.indexOfFirst { key -> key.first == filter.value }
                 .coerceAtLeast(0),

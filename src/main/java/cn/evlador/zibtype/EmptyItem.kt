@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 internal class EmptyItem(private val filter: MutableState<String>) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Only "hot", "pinned" and "essence" get their own message. Any other filter value falls
         // back to the general message.
         val emptyText = when (filter.value) {

@@ -10,7 +10,7 @@ internal class ErrorItem(
     private val filter: MutableState<String>,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Only valid while the state is Failed, because any other state makes the cast throw.
         // Retry reloads page 1 under the current filter.
         ErrorView(

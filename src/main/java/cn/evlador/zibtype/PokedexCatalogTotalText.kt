@@ -10,7 +10,7 @@ class PokedexCatalogTotalText(
     private val catalog: PokemonCatalog,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The item scope is unused; the count comes from the catalog captured at construction, so
         // a new catalog needs a new instance.
         Text(

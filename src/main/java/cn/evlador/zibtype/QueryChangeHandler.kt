@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Writes every edit straight into the shared query state, with no trimming or filtering.
  */
 internal class QueryChangeHandler(private val query: MutableState<String>) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        query.value = p1
+    override fun invoke(text: String) {
+        query.value = text
     }
 }
