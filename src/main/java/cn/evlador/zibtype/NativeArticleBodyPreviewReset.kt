@@ -2,7 +2,6 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-/* Anonymous function */
 /**
  * 关闭图片预览。
  */

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-/* Anonymous function */
 /**
  * 将预览图的缩放与偏移应用到图层。
  */

@@ -2,7 +2,6 @@ package cn.evlador.zibtype
 
 import androidx.compose.ui.focus.FocusManager
 
-/* Anonymous function */
 internal class NativeHeroSearch(
     private val query: String,
     private val focusManager: FocusManager,
