@@ -239,7 +239,7 @@ internal fun NativeArticleBody(html: String, searchQuery: String, scrollTarget: 
                         }
                     }.graphicsLayer(NativeArticleBodyPreviewTransform(scale, offset)),
                 )
-                IconButton(onClick = NativeArticleBodyPreviewReset2(previewUrl), modifier = Modifier.align(Alignment.TopEnd), content = ComposableSingletonsMainActivityKt280)
+                IconButton(onClick = NativeArticleBodyPreviewClose(previewUrl), modifier = Modifier.align(Alignment.TopEnd), content = ComposableSingletonsMainActivityKt280)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 关闭图片预览。
  */
-internal class NativeArticleBodyPreviewReset2(
+internal class NativeArticleBodyPreviewClose(
     private val previewUrl: MutableState<String?>
 ) : () -> Unit {
     /**
