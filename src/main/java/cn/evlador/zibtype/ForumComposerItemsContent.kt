@@ -26,7 +26,7 @@ internal class ForumComposerItemsContent(
     private val sectionIdState: MutableState<Int?>,
     private val tagsState: MutableState<String>,
     private val canPublish: Boolean,
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // The notice row is added only when forumComposerNotice returns a value; the other six
         // rows are always present.

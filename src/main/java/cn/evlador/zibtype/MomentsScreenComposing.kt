@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a new state instance that starts as false.
  */
-internal object MomentsScreenComposing : Function0<MutableState<Boolean>> {
+internal object MomentsScreenComposing : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

@@ -30,7 +30,7 @@ internal class MomentsScreenLazyListContent(
     private val loadComments: (Int) -> Unit,
     private val submitComment: (Int, String, Int, (String?) -> Unit) -> Unit,
     private val openAuthor: (Int) -> Unit
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item { MomentsHeader(composing, back, reload) }
         scope.item { MomentsStateContent(state) }

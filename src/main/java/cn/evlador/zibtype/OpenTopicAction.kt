@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 internal class OpenTopicAction(
     private val open: (Int) -> Unit,
     private val topic: ForumTopic,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Opens by the id of the topic captured at construction.
         open(topic.id)

@@ -29,7 +29,7 @@ internal class PostScreenLazyColumn(
     private val openPost: (Int) -> Unit,
     private val comment: (String, String, String, String, Int, (String?) -> Unit) -> Unit,
     private val user: UserProfile?,
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     /**
      * Must only run while state is LoadState.Ready, since the body and footer items cast it and
      * would otherwise throw ClassCastException.

@@ -7,7 +7,7 @@ internal class RetryPageAction(
     private val reload: (String, Int) -> Unit,
     private val state: LoadState<ForumFeed>,
     private val filter: MutableState<String>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         reload(
             filter.value,

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-internal object TopicIdSelector : Function1<ForumTopic, Any> {
+internal object TopicIdSelector : (ForumTopic) -> Any {
     /**
      * Gives the topic id typed as Any and reads no other field of the topic.
      */
