@@ -81,7 +81,7 @@ internal fun CommunityScreen(vm: AppViewModel, module: CommunityModule, openComp
                 else items(feed.topics.size, key = { TopicIdSelector(feed.topics[it]) }) { ForumTopicItem(feed.topics, vm::openForumTopic)(this, it) }
                 if (!feed.random && feed.pages > 1) item {
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                        TextButton(onClick = RetryPageAction(reload, current, filter), enabled = feed.page > 1) { Text("上一页") }
+                        TextButton(onClick = PreviousPageAction(reload, current, filter), enabled = feed.page > 1) { Text("上一页") }
                         Text("第 ${feed.page}/${feed.pages} 页", color = ZibColors.MutedInk, fontSize = 13.sp)
                         TextButton(onClick = { reload(filter.value, feed.page + 1) }, enabled = feed.page < feed.pages) { Text("下一页") }
                     }

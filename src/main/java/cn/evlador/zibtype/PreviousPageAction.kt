@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 // Loads the page before the currently shown one.
-internal class RetryPageAction(
+internal class PreviousPageAction(
     private val reload: (String, Int) -> Unit,
     private val state: LoadState<ForumFeed>,
     private val filter: MutableState<String>,
