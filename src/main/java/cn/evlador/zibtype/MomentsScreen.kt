@@ -60,10 +60,10 @@ import java.util.Locale
 internal fun MomentsScreen(vm: AppViewModel, state: LoadState<MomentFeed>, openAuthor: (Int) -> Unit) {
     val back = vm::closeMoments
     BackHandler(onBack = back)
-    val composing = remember(calculation = MomentsScreenComposing)
-    val content = remember(calculation = MomentsScreenContent)
-    val notice = remember(calculation = MomentsScreenNotice)
-    val uploading = remember(calculation = MomentsScreenUploading)
+    val composing = remember(calculation = MomentsComposingStateInit)
+    val content = remember(calculation = MomentsContentStateInit)
+    val notice = remember(calculation = MomentsNoticeStateInit)
+    val uploading = remember(calculation = MomentsUploadingStateInit)
     val selectedImages = remember { mutableStateOf(emptyList<Uri>()) }
     val comments by vm.momentComments.collectAsState()
     val commentLoading by vm.momentCommentLoading.collectAsState()

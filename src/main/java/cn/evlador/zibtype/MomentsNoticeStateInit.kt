@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns new state; null means no notice is shown.
  */
-internal object MomentsScreenNotice : () -> MutableState<String?> {
+internal object MomentsNoticeStateInit : () -> MutableState<String?> {
     override fun invoke(): MutableState<String?> = mutableStateOf<String?>(null)
 }

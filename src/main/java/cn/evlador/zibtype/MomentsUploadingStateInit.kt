@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a new state instance that starts as false.
  */
-internal object MomentsScreenUploading : () -> MutableState<Boolean> {
+internal object MomentsUploadingStateInit : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a new state instance that starts as false.
  */
-internal object MomentsScreenComposing : () -> MutableState<Boolean> {
+internal object MomentsComposingStateInit : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

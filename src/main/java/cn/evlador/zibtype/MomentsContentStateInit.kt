@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a new text state that starts empty.
  */
-internal object MomentsScreenContent : () -> MutableState<String> {
+internal object MomentsContentStateInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }
