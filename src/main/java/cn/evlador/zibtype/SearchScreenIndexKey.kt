@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-class SearchScreenKeyLambda(private val key: (Any) -> Any, private val items: List<Any>) : (Int) -> Any {
+class SearchScreenIndexKey(private val key: (Any) -> Any, private val items: List<Any>) : (Int) -> Any {
     override fun invoke(it: Int): Any {
         // The index must lie within items, or this throws IndexOutOfBoundsException.
         val item = items[it]
