@@ -58,11 +58,6 @@ internal class CategoryItemContent(
                 fontSize = 13.sp,
                 modifier = Modifier.padding(top = 5.dp)
             )
-            // Reading state.value here makes this item recompose on every keystroke.
-            val s1 = state.value
-            val modifier1 = Modifier
-                .fillMaxWidth()
-                .padding(top = 16.dp)
             val shape = RoundedCornerShape(16.dp)
             val options = KeyboardOptions(imeAction = ImeAction.Search)
             // Remembered so the keyboard actions keep the same handler until submitSearch changes.
@@ -78,9 +73,12 @@ internal class CategoryItemContent(
             // singleLine together with ImeAction.Search makes the keyboard action key call
             // onSearch instead of inserting a newline.
             OutlinedTextField(
-                value = s1,
+                // Reading state.value here makes this item recompose on every keystroke.
+                value = state.value,
                 onValueChange = onValueChange,
-                modifier = modifier1,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 16.dp),
                 placeholder = { CategoryLabelContent(category)() },
                 leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
                 trailingIcon = { SearchRowContent(state, filter, applyFilter, submitSearch)() },
