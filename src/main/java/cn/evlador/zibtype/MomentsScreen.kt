@@ -155,7 +155,7 @@ internal fun MomentsStateContent(state: LoadState<MomentFeed>) {
  */
 @Composable
 internal fun MomentCard(
-    m: UserMoment,
+    moment: UserMoment,
     comments: List<MomentComment>,
     loadingComments: Boolean,
     loadComments: () -> Unit,
@@ -171,14 +171,14 @@ internal fun MomentCard(
     Surface(Modifier.fillMaxWidth(), RoundedCornerShape(8.dp), Color.White) {
         Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(Modifier.clickable(onClick = openAuthor), verticalAlignment = Alignment.CenterVertically) {
-                AsyncImage(m.avatar, contentDescription = null, modifier = Modifier.size(36.dp).clip(CircleShape).background(Color(0xFFE8EBF0)))
+                AsyncImage(moment.avatar, contentDescription = null, modifier = Modifier.size(36.dp).clip(CircleShape).background(Color(0xFFE8EBF0)))
                 Column(Modifier.padding(start = 10.dp)) {
-                    Text(m.author, color = Ink, fontWeight = FontWeight.SemiBold)
-                    if (m.created > 0) Text(momentTime(m.created), color = ZibColors.MutedInk, fontSize = 11.sp)
+                    Text(moment.author, color = Ink, fontWeight = FontWeight.SemiBold)
+                    if (moment.created > 0) Text(momentTime(moment.created), color = ZibColors.MutedInk, fontSize = 11.sp)
                 }
             }
-            if (m.content.isNotBlank()) Text(m.content, color = Ink, fontSize = 15.sp)
-            m.images.chunked(3).forEachIndexed { row, urls ->
+            if (moment.content.isNotBlank()) Text(moment.content, color = Ink, fontSize = 15.sp)
+            moment.images.chunked(3).forEachIndexed { row, urls ->
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     urls.forEachIndexed { column, url ->
                         AsyncImage(
@@ -192,11 +192,11 @@ internal fun MomentCard(
                 }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text("赞 ${m.likes}", Modifier.weight(1f), color = ZibColors.MutedInk, fontSize = 12.sp)
+                Text("赞 ${moment.likes}", Modifier.weight(1f), color = ZibColors.MutedInk, fontSize = 12.sp)
                 TextButton(onClick = {
                     expanded.value = true
                     loadComments()
-                }) { Text("评论 ${m.comments}", fontSize = 12.sp) }
+                }) { Text("评论 ${moment.comments}", fontSize = 12.sp) }
             }
             if (expanded.value || comments.isNotEmpty()) {
                 if (loadingComments) Text("评论加载中…", color = ZibColors.MutedInk, fontSize = 12.sp)
@@ -229,7 +229,7 @@ internal fun MomentCard(
             }
         }
     }
-    viewing.value?.let { index -> MomentImageViewer(m.images, index, { viewing.value = it }) { viewing.value = null } }
+    viewing.value?.let { index -> MomentImageViewer(moment.images, index, { viewing.value = it }) { viewing.value = null } }
 }
 
 /** The full-screen image viewer of a moment, with the previous and next image. */

@@ -71,11 +71,11 @@ internal class MomentsScreenLazyListContent(
                     // means no card shows loading. Author taps are ignored when uid is zero or
                     // negative.
                     MomentCard(
-                        m = moment,
+                        moment = moment,
                         comments = momentComments[moment.id].orEmpty(),
                         loadingComments = commentLoading == moment.id,
                         loadComments = { loadComments(moment.id) },
-                        submitComment = { text, invitePokeId, done -> submitComment(moment.id, text, invitePokeId, done) },
+                        submitComment = { text, parentId, done -> submitComment(moment.id, text, parentId, done) },
                         openAuthor = { if (moment.uid > 0) openAuthor(moment.uid) }
                     )
                     }
