@@ -55,8 +55,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 
-internal val ExploreCanvas = Color(0xFFF6F7F9)
-
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun CategoryScreen(
@@ -121,7 +119,7 @@ fun CategoryScreen(
         // Stays pinned at the top while results scroll; stickyHeader needs the
         // ExperimentalFoundationApi opt-in above.
         stickyHeader(key = "explore-filters") {
-            Surface(Modifier.fillMaxWidth(), color = ExploreCanvas) {
+            Surface(Modifier.fillMaxWidth(), color = Canvas) {
                 CategoryScreenContent(crumbs, state, filter, searchState, applyFilter, ::pickCategory, currentCategory, loadCatalog)
             }
         }
