@@ -129,8 +129,8 @@ private fun TopicBody(detail: ForumTopicDetail, canReply: Boolean, contentPaddin
             LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 items(
                     detail.tags.size,
-                    key = ForumTopicItemKey({ it }, detail.tags),
-                    contentType = ForumTopicItemContentType(ForumTopicItemSpan, detail.tags),
+                    key = ForumTopicTagKey({ it }, detail.tags),
+                    contentType = ForumTopicTagContentType(ForumTopicNoContentType, detail.tags),
                 ) { ForumTopicTagItem(detail.tags)(this, it) }
             }
         }

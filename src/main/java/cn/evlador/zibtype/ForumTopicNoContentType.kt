@@ -1,7 +1,7 @@
 package cn.evlador.zibtype
 
 // Default content type for lazy list items: none.
-object ForumTopicItemSpan : (Any?) -> Nothing? {
+object ForumTopicNoContentType : (Any?) -> Nothing? {
     /**
      * The return type Nothing? allows only null, so every item gets the same content type.
      */

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-class ForumTopicItemContentType(
+class ForumTopicTagContentType(
     private val contentType: (String) -> Any?,
     private val items: List<String>
 ) : (Int) -> Any? {

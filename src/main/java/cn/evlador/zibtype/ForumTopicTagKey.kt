@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-class ForumTopicItemKey(
+class ForumTopicTagKey(
     private val key: (String) -> Any,
     private val items: List<String>
 ) : (Int) -> Any {
