@@ -80,7 +80,7 @@ internal fun ForumComposerScreen(vm: AppViewModel, back: () -> Unit) {
             )
         },
         bottomBar = {
-            ForumComposerHeaderRow(
+            ForumComposerPublishBar(
                 busy, vm::createForumTopic, sectionId, title, content, tags, draftToken, notice, back, canPublish, sectionName ?: "未选择板块",
             )()
         },

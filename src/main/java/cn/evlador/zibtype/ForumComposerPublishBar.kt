@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal class ForumComposerHeaderRow(
+internal class ForumComposerPublishBar(
     private val busy: MutableState<Boolean>,
     private val publish: (Int, String, String, String, String, (String) -> Unit) -> Unit,
     private val sectionId: MutableState<Int?>,
