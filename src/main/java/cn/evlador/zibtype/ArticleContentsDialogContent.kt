@@ -61,7 +61,7 @@ internal fun ArticleContentsDialogContent(
             )
         } else {
             // Height is capped at 420dp so a long outline scrolls inside the dialog.
-            androidx.compose.foundation.lazy.LazyColumn(
+            LazyColumn(
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .heightIn(max = 420.dp),

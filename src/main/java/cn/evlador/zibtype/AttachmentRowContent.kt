@@ -7,7 +7,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -62,8 +64,8 @@ internal class AttachmentRowContent(
                                     RoundedCornerShape(0.dp, 0.dp, 0.dp, 7.dp) // Rounded bottom-start corner
                                 ),
                         ) {
-                            androidx.compose.material3.Icon(
-                                androidx.compose.material.icons.Icons.Default.Delete,
+                            Icon(
+                                Icons.Default.Delete,
                                 contentDescription = "移除图片",
                                 modifier = Modifier.size(15.dp),
                                 tint = Color.White,
