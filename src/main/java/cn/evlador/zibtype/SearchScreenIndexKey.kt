@@ -1,9 +1,8 @@
 package cn.evlador.zibtype
 
 class SearchScreenIndexKey(private val key: (Any) -> Any, private val items: List<Any>) : (Int) -> Any {
-    override fun invoke(it: Int): Any {
+    override fun invoke(index: Int): Any {
         // The index must lie within items, or this throws IndexOutOfBoundsException.
-        val item = items[it]
-        return key(item)
+        return key(items[index])
     }
 }
