@@ -30,7 +30,7 @@ internal class MomentsScreenLazyListContent(
     private val loadComments: (Int) -> Unit,
     private val submitComment: (Int, String, Int, (String?) -> Unit) -> Unit,
     private val openAuthor: (Int) -> Unit
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item { MomentsHeader(composing, back, reload) }
         scope.item { MomentsStateContent(state) }
@@ -71,11 +71,11 @@ internal class MomentsScreenLazyListContent(
                     // means no card shows loading. Author taps are ignored when uid is zero or
                     // negative.
                     MomentCard(
-                        m = moment,
+                        moment = moment,
                         comments = momentComments[moment.id].orEmpty(),
                         loadingComments = commentLoading == moment.id,
                         loadComments = { loadComments(moment.id) },
-                        submitComment = { text, invitePokeId, done -> submitComment(moment.id, text, invitePokeId, done) },
+                        submitComment = { text, parentId, done -> submitComment(moment.id, text, parentId, done) },
                         openAuthor = { if (moment.uid > 0) openAuthor(moment.uid) }
                     )
                     }

@@ -2,11 +2,10 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-/* Anonymous function */
 /**
  * 关闭图片预览。
  */
-internal class NativeArticleBodyPreviewReset2(
+internal class NativeArticleBodyPreviewClose(
     private val previewUrl: MutableState<String?>
 ) : () -> Unit {
     /**

@@ -3,11 +3,11 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 // Loads the page before the currently shown one.
-internal class RetryPageAction(
+internal class PreviousPageAction(
     private val reload: (String, Int) -> Unit,
     private val state: LoadState<ForumFeed>,
     private val filter: MutableState<String>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         reload(
             filter.value,
