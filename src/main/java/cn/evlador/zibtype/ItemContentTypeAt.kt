@@ -1,11 +1,11 @@
 package cn.evlador.zibtype
 
-internal class ItemContentTypeAtV1(
-    private val contentType: (Any) -> Nothing?,
-    private val items: List<RomGame>
-) : (Int) -> Nothing? {
-    /**
-     * The index must be within items; the content type is looked up per position.
-     */
-    override fun invoke(index: Int): Nothing? = contentType(items[index])
+internal class ItemContentTypeAt<T>(
+  private val generateContentType: (T) -> Any?,
+  private val items: List<T>
+) : (Int) -> Any? {
+  /**
+   * Looks up the item at index and returns its content type.
+   */
+  override fun invoke(index: Int): Any? = generateContentType(items[index])
 }

@@ -1,11 +1,11 @@
 package cn.evlador.zibtype
 
-internal class ItemKeyAtV1(
-    private val key: (RomGame) -> Any,
-    private val items: List<RomGame>
+internal class ItemKeyAt<T>(
+  private val generateKey: (T) -> Any,
+  private val items: List<T>
 ) : (Int) -> Any {
-    /**
-     * The index must be within items; it maps a list position to that game's key.
-     */
-    override fun invoke(index: Int): Any = key(items[index])
+  /**
+   * Key for the row at index; keys must stay unique within one list.
+   */
+  override fun invoke(index: Int): Any = generateKey(items[index])
 }

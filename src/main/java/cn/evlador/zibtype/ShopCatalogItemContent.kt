@@ -1,24 +1,22 @@
 package cn.evlador.zibtype
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.FilterChip
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 
-/**
- * A chip shows as selected when the stored type equals the entry's key.
- */
-@Composable
-internal fun LazyItemScope.ShopCatalogItemContent(
-    index: Int,
-    items: List<Pair<String, String>>,
-    typeState: MutableState<String>
-) {
-    val entry = items[index]
-    FilterChip(
-        selected = shopCatalogTypeValue(typeState) == entry.first,
-        onClick = remember(entry) { ShopCatalogTypeSelect(entry, typeState) },
-        label = { ShopCatalogChipLabel(entry) }
-    )
+class ShopCatalogItemContent {
+    private val items: List<ShopProduct>
+    private val openProduct: (ShopProduct) -> Unit
+
+    @Composable
+    fun invoke(scope: LazyItemScope, index: Int) {
+        // The index must be valid for items, otherwise the lookup throws.
+        val product = items[index]
+        // The click lambda captures this product, so openProduct gets the card's own item.
+        ShopProductCard(product, { openProduct(product) })
+    }
+
+    constructor(items: List<ShopProduct>, openProduct: (ShopProduct) -> Unit) {
+        this.items = items
+        this.openProduct = openProduct
+    }
 }

@@ -21,7 +21,7 @@ internal fun LazyListScope.ShopCatalogLazyRowContent(typeState: MutableState<Str
             items = types
         )
     ) { index ->
-        ShopCatalogItemContent(
+        ShopCatalogTypeChip(
             index = index,
             items = types,
             typeState = typeState

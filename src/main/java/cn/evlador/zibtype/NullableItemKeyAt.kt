@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 /**
  * Maps a list position to the key of the item there.
  */
-private class ItemKeyAtV5(
+private class NullableItemKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private class ItemKeyAtV3(
+private class NonNullItemKeyAt(
     val key: (Any) -> Any,
     val items: List<Any>,
 ) : (Int) -> Any {

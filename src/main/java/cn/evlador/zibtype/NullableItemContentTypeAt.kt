@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 /**
  * Maps a list position to the content type of the item there.
  */
-private class ItemContentTypeAtV3(
+private class NullableItemContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
