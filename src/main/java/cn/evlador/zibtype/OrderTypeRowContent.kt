@@ -1,14 +1,13 @@
 package cn.evlador.zibtype
 
 import androidx.compose.foundation.lazy.LazyListScope
-import kotlin.jvm.internal.Lambda
 
 internal class OrderTypeRowContent(
-    private val orderTypeDelegate: androidx.compose.runtime.MutableState<String>,
-) : Lambda<Unit>(1), (LazyListScope) -> Unit {
+    private val orderType: androidx.compose.runtime.MutableState<String>,
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         // Each pair is a filter key and its label. One chip is added per pair, in this order.
         listOf("all" to "全部", "article" to "文章", "vip" to "会员", "shop" to "商城", "recharge" to "充值")
-            .forEach { lazyRow.item { OrderTypeChip(it, orderTypeDelegate) } }
+            .forEach { lazyRow.item { OrderTypeChip(it, orderType) } }
     }
 }

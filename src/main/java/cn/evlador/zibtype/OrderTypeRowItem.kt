@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 
-internal class OrderTypeRowItem(private val orderTypeDelegate: androidx.compose.runtime.MutableState<String>) {
+internal class OrderTypeRowItem(private val orderType: androidx.compose.runtime.MutableState<String>) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(7.dp),
-            content = remember { OrderTypeRowContent(orderTypeDelegate) },
+            content = remember { OrderTypeRowContent(orderType) },
         )
     }
 }

@@ -10,6 +10,6 @@ internal class ShopAddressSaveAction(
      * Saves the address held at click time, not the one present at construction.
      */
     override fun invoke() {
-      		save(valueState.value)
-      	}
+        save(valueState.value)
+    }
 }

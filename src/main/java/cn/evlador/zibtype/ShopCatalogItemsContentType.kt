@@ -13,7 +13,6 @@ class ShopCatalogItemsContentType : (Int) -> Any? {
      * Null from contentType is passed through; an out-of-range index throws instead.
      */
     override fun invoke(index: Int): Any? {
-        val product = items.get(index)
-        return contentType.invoke(product)
+        return contentType(items[index])
     }
 }

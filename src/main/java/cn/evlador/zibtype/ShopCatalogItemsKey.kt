@@ -11,7 +11,6 @@ class ShopCatalogItemsKey : (Int) -> Any {
 
     override fun invoke(index: Int): Any {
         // An index outside items throws IndexOutOfBoundsException instead of returning a key.
-        val product = items.get(index)
-        return key.invoke(product)
+        return key(items[index])
     }
 }

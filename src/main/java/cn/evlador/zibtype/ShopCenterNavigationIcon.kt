@@ -17,7 +17,7 @@ internal class ShopCenterNavigationIcon {
         }
     }
 
-    internal constructor(back: () -> Unit) : super() {
+    internal constructor(back: () -> Unit) {
         this.back = back
     }
 }

@@ -6,10 +6,10 @@ internal class ShopCenterTabClick : () -> Unit {
 
     override fun invoke() {
         // Passes only tab.first, the section id; tab.second is the displayed label.
-        selectSection.invoke(tab.first)
+        selectSection(tab.first)
     }
 
-    internal constructor(selectSection: (String) -> Unit, tab: Pair<String, String>) : super() {
+    internal constructor(selectSection: (String) -> Unit, tab: Pair<String, String>) {
         this.selectSection = selectSection
         this.tab = tab
     }

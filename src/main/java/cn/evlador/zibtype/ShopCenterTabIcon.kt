@@ -25,7 +25,7 @@ internal class ShopCenterTabIcon {
         Icon(icon, null)
     }
 
-    internal constructor(tab: Pair<String, String>) : super() {
+    internal constructor(tab: Pair<String, String>) {
         this.tab = tab
     }
 }

@@ -12,7 +12,7 @@ internal class ShopCenterTabLabel {
         Text(tab.second)
     }
 
-    internal constructor(tab: Pair<String, String>) : super() {
+    internal constructor(tab: Pair<String, String>) {
         this.tab = tab
     }
 }

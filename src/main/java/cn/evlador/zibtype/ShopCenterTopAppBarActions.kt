@@ -42,7 +42,7 @@ internal class ShopCenterTopAppBarActions {
         }
     }
 
-    internal constructor(center: ShopCenter?, reload: () -> Unit, selectSection: (String) -> Unit) : super() {
+    internal constructor(center: ShopCenter?, reload: () -> Unit, selectSection: (String) -> Unit) {
         this.center = center
         this.reload = reload
         this.selectSection = selectSection

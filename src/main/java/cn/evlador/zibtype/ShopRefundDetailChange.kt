@@ -1,7 +1,6 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.text.take
 
 /** 详细说明输入，截断至 1000 字 */
 internal class ShopRefundDetailChange(

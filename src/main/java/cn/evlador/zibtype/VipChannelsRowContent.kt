@@ -14,17 +14,17 @@ internal data class VipChannelsRowContent(
   private val coupon: MutableState<String>,
   private val message: MutableState<String?>,
   private val context: Context,
-) : Function1<LazyListScope, Unit> {
-  override fun invoke(LazyRow: LazyListScope) {
+) : (LazyListScope) -> Unit {
+  override fun invoke(lazyRow: LazyListScope) {
     // Precondition: state must be Ready by now; any other LoadState makes this cast throw
     // ClassCastException.
-    val channels = (state as (LoadState.Ready<VipCenter>)).value.channels
+    val channels = (state as LoadState.Ready<VipCenter>).value.channels
     // One button per channel, in list order; an empty channel list shows no buttons.
-    LazyRow.items(channels) { channel ->
-          OutlinedButton(
-                              onClick = { VipCheckoutAction(checkout, plan, channel, busy, coupon, this, message, context)() },
-                              content = vipChannelLabel(channel),
-                            )
-        }
+    lazyRow.items(channels) { channel ->
+      OutlinedButton(
+        onClick = { VipCheckoutAction(checkout, plan, channel, busy, coupon, this, message, context)() },
+        content = vipChannelLabel(channel),
+      )
+    }
   }
 }
