@@ -12,8 +12,8 @@ internal data class VipBackButtonContent(
   @Composable
   operator fun invoke() {
     IconButton(
-                      onClick = back,
-                      content = voiceMicContent,
-                    )
+      onClick = back,
+      content = vipBackArrow,
+    )
   }
 }

@@ -52,8 +52,7 @@ internal fun WalletScreen(vm: AppViewModel, state: LoadState<WalletCenter>) {
     val resume: (Int, (CheckoutResult?, String) -> Unit) -> Unit = { id, done -> vm.resumeOrder(id) { result, error -> done(result, error ?: "已打开收银台，请完成支付") } }
     BackHandler(onBack = vm::closeWallet)
     CommercePage("我的钱包", { WalletBackButton(vm::closeWallet)() }, actions = {
-        val row = this
-        with(WalletReloadButton(vm::openWallet)) { row.invoke() }
+        with(WalletReloadButton(vm::openWallet)) { invoke() }
     }) {
         when (state) {
             LoadState.Loading -> LoadingView("正在加载钱包")
@@ -135,7 +134,7 @@ internal fun LazyItemScope.WalletSummaryHeader(
 }
 
 @Composable
-internal fun CenterTabLabel(data: WalletCenter) {
+internal fun WalletOrdersTabLabel(data: WalletCenter) {
     Text("订单 ${data.summary.orders}")
 }
 

@@ -40,7 +40,7 @@ internal fun walletTabItem(tab: MutableIntState, data: WalletCenter): @Composabl
         tab.intValue == 1,
         remember { { tab.intValue = 1 } },
         {
-          CenterTabLabel(data)
+          WalletOrdersTabLabel(data)
         },
         Modifier.weight(1.0f),
         leadingIcon = {

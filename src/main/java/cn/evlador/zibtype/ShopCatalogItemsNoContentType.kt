@@ -1,7 +1,7 @@
 package cn.evlador.zibtype
 
 // Default content type for the catalog items: every item reports null.
-object ShopCatalogItemsDefaultKey : (Any?) -> Any? {
+object ShopCatalogItemsNoContentType : (Any?) -> Any? {
     /**
      * Ignores its argument, so every item shares a single content type.
      */
