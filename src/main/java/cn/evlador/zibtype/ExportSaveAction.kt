@@ -7,12 +7,12 @@ import androidx.compose.runtime.MutableState
 internal class ExportSaveAction(
     private val game: RomGame,
     private val saveExporter: ManagedActivityResultLauncher<String, Uri?>,
-    private val actionGameDelegate: MutableState<RomGame?>,
-    private val saveTargetDelegate: MutableState<RomGame?>,
+    private val actionGame: MutableState<RomGame?>,
+    private val saveTarget: MutableState<RomGame?>,
 ) : () -> Unit {
     override fun invoke() {
-        setActionGame(actionGameDelegate, null)
-        setSaveTarget(saveTargetDelegate, game)
+        setActionGame(actionGame, null)
+        setSaveTarget(saveTarget, game)
         // Suggested file name is the title plus ".sav", e.g. "Abc" gives "Abc.sav".
         saveExporter.launch("${game.title}.sav")
     }

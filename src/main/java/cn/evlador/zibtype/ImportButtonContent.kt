@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
  * Shows a spinner and "导入中" while busy, otherwise a plus icon and "导入".
  */
 @Composable
-internal fun RowScope.ImportButtonContent(busyDelegate: MutableState<Boolean>) {
-    if (isBusy(busyDelegate)) {
+internal fun RowScope.ImportButtonContent(busy: MutableState<Boolean>) {
+    if (isBusy(busy)) {
         // Spinner takes the same 18dp size as the icon, so both states keep the same slot.
         CircularProgressIndicator(
             modifier = Modifier.size(18.dp),
@@ -33,5 +33,5 @@ internal fun RowScope.ImportButtonContent(busyDelegate: MutableState<Boolean>) {
     Spacer(Modifier.width(6.dp))
     // Reads the same busy state as the icon, so label and icon always agree within one
     // composition.
-    Text(if (isBusy(busyDelegate)) "导入中" else "导入")
+    Text(if (isBusy(busy)) "导入中" else "导入")
 }

@@ -7,14 +7,14 @@ import androidx.compose.runtime.MutableState
 internal class ImportSaveAction(
     private val game: RomGame,
     private val saveImporter: ManagedActivityResultLauncher<Array<String>, Uri?>,
-    private val actionGameDelegate: MutableState<RomGame?>,
-    private val saveTargetDelegate: MutableState<RomGame?>,
+    private val actionGame: MutableState<RomGame?>,
+    private val saveTarget: MutableState<RomGame?>,
 ) : () -> Unit {
     override fun invoke() {
-        setActionGame(actionGameDelegate, null)
+        setActionGame(actionGame, null)
         // The target is set before the picker opens, because the picked Uri arrives later, outside
         // this call.
-        setSaveTarget(saveTargetDelegate, game)
+        setSaveTarget(saveTarget, game)
         saveImporter.launch(arrayOf("*/*"))
     }
 }

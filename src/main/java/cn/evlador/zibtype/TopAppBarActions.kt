@@ -10,22 +10,22 @@ import androidx.compose.runtime.MutableState
  */
 @Composable
 internal fun RowScope.TopAppBarActions(
-    showCoreCenterDelegate: MutableState<Boolean>,
-    showCiaManagerDelegate: MutableState<Boolean>,
+    showCoreCenter: MutableState<Boolean>,
+    showCiaManager: MutableState<Boolean>,
     library: RomLibrary,
-    gamesDelegate: MutableState<List<RomGame>>,
+    games: MutableState<List<RomGame>>,
 ) {
     IconButton(
-        onClick = { setShowCoreCenter(showCoreCenterDelegate, true) },
+        onClick = { setShowCoreCenter(showCoreCenter, true) },
         content = coreCenterIconContent,
     )
     IconButton(
-        onClick = { setShowCiaManager(showCiaManagerDelegate, true) },
+        onClick = { setShowCiaManager(showCiaManager, true) },
         content = ciaManagerIconContent,
     )
     // Replaces the whole list with a fresh library read.
     IconButton(
-        onClick = { setGames(gamesDelegate, library.listGames()) },
+        onClick = { setGames(games, library.listGames()) },
         content = reloadIconContent,
     )
 }
