@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 internal fun CoreCenterItemContent(
     corePackage: CorePackage,
     installed: InstalledCore?,
-    isBusy: Boolean,
+    installing: Boolean,
     progress: MutableState<Int?>,
     busy: MutableState<Boolean>,
     manager: CoreManager,
@@ -67,14 +67,14 @@ internal fun CoreCenterItemContent(
                 IconButton(onClick = UninstallClick(scope, corePackage, manager, notice)) { Icon(Icons.Default.Delete, "卸载", Modifier.size(18.dp)) }
             }
             // InstallCore puts a failure in notice instead of propagating it and then clears progress
-            // and busy, so the button comes back. Enabled reads busy, not the isBusy parameter.
+            // and busy, so the button comes back. Enabled reads busy, not the installing parameter.
             Button(
                 onClick = { scope.launch { InstallCore(corePackage, busy, progress, notice, manager)(this) } },
                 enabled = !busy.value
             ) { Icon(if (installed == null) Icons.Default.Download else Icons.Default.Refresh, null, Modifier.size(17.dp)); Spacer(Modifier.width(5.dp)); Text(if (installed == null) "下载" else "更新") }
         }
         if (installed != null) Text("已安装 · ${installed.file.name}", fontSize = 11.sp, color = Color(0xFF2E7D32), modifier = Modifier.padding(top = 8.dp))
-        if (isBusy) {
+        if (installing) {
             Spacer(Modifier.height(9.dp))
             // Percent maps to the 0..1 fraction, e.g. 45 becomes 0.45; a null progress shows as 0.
             LinearProgressIndicator(progress = { (progress.value ?: 0) / 100f }, modifier = Modifier.fillMaxWidth())

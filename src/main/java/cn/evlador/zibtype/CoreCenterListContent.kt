@@ -79,7 +79,7 @@ internal class CoreCenterListContent(
       ) {
         CoreCenterItemContent(
           corePackage = core,
-          isBusy = installing,
+          installing = installing,
           installed = installed,
           progress = progressState,
           scope = scope,

@@ -13,7 +13,7 @@ object Nintendo3dsMetadataReader {
      */
     fun read(appFile: File): Nintendo3dsMetadata? = runCatching {
         RandomAccessFile(appFile, "r").use { file ->
-            if (file.length() < MEDIA_UNIT_SIZE || file.readAsciiAt(NCSD_MAGIC_OFFSET, 4) != "NCCH") {
+            if (file.length() < MEDIA_UNIT_SIZE || file.readAsciiAt(NCCH_MAGIC_OFFSET, 4) != "NCCH") {
                 return null
             }
 
@@ -136,7 +136,7 @@ object Nintendo3dsMetadataReader {
     }
 
     private fun RandomAccessFile.containsRange(offset: Long, length: Long): Boolean =
-        offset >= 0 && length >= 0 && offset <= this.length() && length.toLong() <= this.length() - offset
+        offset >= 0 && length >= 0 && offset <= this.length() && length <= this.length() - offset
 
     private fun checkedAdd(first: Long, second: Long, third: Long): Long? {
         if (first > Long.MAX_VALUE - second) return null
@@ -150,7 +150,7 @@ object Nintendo3dsMetadataReader {
     private val preferredLanguages = intArrayOf(6, 11, 1, 0)
 
     private const val MEDIA_UNIT_SIZE = 0x200L
-    private const val NCSD_MAGIC_OFFSET = 0x100L
+    private const val NCCH_MAGIC_OFFSET = 0x100L
     private const val NCCH_EXEFS_OFFSET = 0x1A0L
     private const val EXEFS_HEADER_SIZE = 0x200L
     private const val EXEFS_ENTRY_SIZE = 0x10L

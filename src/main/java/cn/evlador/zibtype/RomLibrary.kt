@@ -94,11 +94,11 @@ class RomLibrary(private val context: Context) {
 
     fun delete(game: RomGame): Boolean {
         val canonical = runCatching { game.file.canonicalFile }.getOrNull() ?: return false
-        val insideGbaRoot = canonical.isWithin(romRoot)
+        val insideRomRoot = canonical.isWithin(romRoot)
         val insideAzaharUser = canonical.isWithin(azaharUserDirectory())
         // Only files under the ROM root or the Azahar user tree may be deleted. Other paths return
         // false untouched.
-        if (!insideGbaRoot && !insideAzaharUser) return false
+        if (!insideRomRoot && !insideAzaharUser) return false
         val deleted = game.file.delete()
         // The save folder is removed only when the game file was actually deleted.
         if (deleted) saveDirectory(game).deleteRecursively()
