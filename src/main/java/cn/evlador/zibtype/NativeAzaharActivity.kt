@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.SurfaceView
@@ -111,14 +112,14 @@ class NativeAzaharActivity : ComponentActivity(), SurfaceHolder.Callback {
             ).apply { setMargins(0, 0, dp(15), dp(20)) })
             // A bottom margin of 194 clears the d-pad's 166 height plus 24 margin (190), leaving a
             // 4dp gap.
-            addView(button("L", android.view.KeyEvent.KEYCODE_BUTTON_L1), FrameLayout.LayoutParams(
+            addView(button("L", KeyEvent.KEYCODE_BUTTON_L1), FrameLayout.LayoutParams(
                 dp(74),
                 dp(42),
                 Gravity.START or Gravity.BOTTOM,
             ).apply { setMargins(dp(28), 0, 0, dp(194)) })
             // 194 equals the action pad's 174 height plus 20 margin, so R sits directly on top of
             // it.
-            addView(button("R", android.view.KeyEvent.KEYCODE_BUTTON_R1), FrameLayout.LayoutParams(
+            addView(button("R", KeyEvent.KEYCODE_BUTTON_R1), FrameLayout.LayoutParams(
                 dp(74),
                 dp(42),
                 Gravity.END or Gravity.BOTTOM,
@@ -198,38 +199,38 @@ class NativeAzaharActivity : ComponentActivity(), SurfaceHolder.Callback {
 
     private fun dpad() = FrameLayout(this).apply {
         addView(
-            button("↑", android.view.KeyEvent.KEYCODE_DPAD_UP),
+            button("↑", KeyEvent.KEYCODE_DPAD_UP),
             FrameLayout.LayoutParams(dp(54), dp(54), Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         )
         addView(
-            button("←", android.view.KeyEvent.KEYCODE_DPAD_LEFT),
+            button("←", KeyEvent.KEYCODE_DPAD_LEFT),
             FrameLayout.LayoutParams(dp(54), dp(54), Gravity.START or Gravity.CENTER_VERTICAL)
         )
         addView(
-            button("→", android.view.KeyEvent.KEYCODE_DPAD_RIGHT),
+            button("→", KeyEvent.KEYCODE_DPAD_RIGHT),
             FrameLayout.LayoutParams(dp(54), dp(54), Gravity.END or Gravity.CENTER_VERTICAL)
         )
         addView(
-            button("↓", android.view.KeyEvent.KEYCODE_DPAD_DOWN),
+            button("↓", KeyEvent.KEYCODE_DPAD_DOWN),
             FrameLayout.LayoutParams(dp(54), dp(54), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         )
     }
 
     private fun actionPad() = FrameLayout(this).apply {
         addView(
-            button("X", android.view.KeyEvent.KEYCODE_BUTTON_X),
+            button("X", KeyEvent.KEYCODE_BUTTON_X),
             FrameLayout.LayoutParams(dp(58), dp(58), Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         )
         addView(
-            button("Y", android.view.KeyEvent.KEYCODE_BUTTON_Y),
+            button("Y", KeyEvent.KEYCODE_BUTTON_Y),
             FrameLayout.LayoutParams(dp(58), dp(58), Gravity.START or Gravity.CENTER_VERTICAL)
         )
         addView(
-            button("A", android.view.KeyEvent.KEYCODE_BUTTON_A, accent = true),
+            button("A", KeyEvent.KEYCODE_BUTTON_A, accent = true),
             FrameLayout.LayoutParams(dp(58), dp(58), Gravity.END or Gravity.CENTER_VERTICAL)
         )
         addView(
-            button("B", android.view.KeyEvent.KEYCODE_BUTTON_B, accent = true),
+            button("B", KeyEvent.KEYCODE_BUTTON_B, accent = true),
             FrameLayout.LayoutParams(dp(58), dp(58), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
         )
     }

@@ -2,18 +2,20 @@ package cn.evlador.zibtype
 
 import android.net.Uri
 import android.os.Handler
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun runCiaImport(
-    busy: androidx.compose.runtime.MutableState<Boolean>,
-    notice: androidx.compose.runtime.MutableState<String?>,
-    progress: androidx.compose.runtime.MutableFloatState,
+    busy: MutableState<Boolean>,
+    notice: MutableState<String?>,
+    progress: MutableFloatState,
     manager: AzaharCiaManager,
     uris: List<Uri>,
     mainHandler: Handler,
-    currentFile: androidx.compose.runtime.MutableState<String>,
-    titles: androidx.compose.runtime.MutableState<List<InstalledCiaTitle>>,
+    currentFile: MutableState<String>,
+    titles: MutableState<List<InstalledCiaTitle>>,
 ) {
     busy.value = true
     notice.value = null
@@ -39,8 +41,7 @@ internal suspend fun runCiaImport(
             },
         )
     }
-    val installed = withContext(Dispatchers.IO) { manager.listInstalled() }
-    titles.value = installed
+    titles.value = withContext(Dispatchers.IO) { manager.listInstalled() }
     notice.value = result.joinToString("\n", transform = CiaInstallResultMessage)
     busy.value = false
     currentFile.value = ""
