@@ -2,8 +2,6 @@ package cn.evlador.zibtype
 
 import java.io.File
 
-import kotlin.jvm.JvmStatic
-
 // Static callbacks; document-based file access is not supported, so those calls report failure.
 object AzaharCiaCallbacks {
     /**
@@ -15,8 +13,7 @@ object AzaharCiaCallbacks {
 
     fun configure(directory: File) {
         // mkdirs result is ignored, so an existing or uncreatable directory is still stored.
-        val safeDirectory = directory.apply { mkdirs() }
-        userDirectory = safeDirectory.absolutePath
+        userDirectory = directory.apply { mkdirs() }.absolutePath
     }
 
     /**

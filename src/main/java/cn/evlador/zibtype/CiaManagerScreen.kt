@@ -104,8 +104,6 @@ fun CiaManagerScreen(back: () -> Unit) {
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         if (uris.isEmpty() || !manager.available) return@rememberLauncherForActivityResult
         scope.launch { runCiaImport(busyState, noticeState, progressState, manager, uris, mainHandler, currentFileState, titlesState) }
-        // Keeps Unit as the callback's last expression instead of the Job from launch.
-        Unit
     }
 
     uninstallTarget?.let { target ->

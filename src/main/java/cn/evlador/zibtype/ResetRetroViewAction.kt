@@ -8,7 +8,7 @@ internal class ResetRetroViewAction(
 ) : () -> Unit {
     override fun invoke() {
         // Any exception from reset is caught and shown, never rethrown.
-        runCatching { this.activity.retroView.reset() }
-            .onFailure { this.activity.showError("重置失败") }
+        runCatching { activity.retroView.reset() }
+            .onFailure { activity.showError("重置失败") }
     }
 }

@@ -1,7 +1,6 @@
 package cn.evlador.zibtype
 
 import android.widget.Toast
-
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class StartFailureCollector(
@@ -9,6 +8,6 @@ internal class StartFailureCollector(
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         // Toast needs a looper thread, so collect this on main.
-        Toast.makeText(this.activity, "模拟器启动失败（错误 $value）", Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, "模拟器启动失败（错误 $value）", Toast.LENGTH_LONG).show()
     }
 }
