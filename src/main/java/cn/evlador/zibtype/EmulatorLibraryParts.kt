@@ -22,8 +22,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// The state accessors and small parts that the library list's fragments (LibraryLazyColumnContent,
-// TopAppBarActions, the game actions) call.
+// The state accessors and small parts that the library list (LibraryLazyColumnContent,
+// TopAppBarActions, the game actions) calls.
 
 internal fun setGames(games: MutableState<List<RomGame>>, value: List<RomGame>) { games.value = value }
 internal fun setNotice(notice: MutableState<String?>, value: String?) { notice.value = value }
