@@ -90,7 +90,7 @@ private fun PreferenceSettingsList(vm: AppViewModel, settings: PreferenceSetting
             item("notifications-title") { Text("通知设置", fontSize = 21.sp, fontWeight = FontWeight.Bold) }
             item("notification-switches") { NotificationSurfaceItem(settings, preferences) }
             item("notification-save") {
-                with(PreferenceSettingsItem(vm::saveNotificationPreferences, preferences, settings, preferencesBusy, preferencesNotice)) { invoke() }
+                with(NotificationPreferencesItem(vm::saveNotificationPreferences, preferences, settings, preferencesBusy, preferencesNotice)) { invoke() }
             }
         }
     }

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ProfileOption9Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
+private class ShowFollowingChanged(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // Copies the profile with only showFollowing changed; other settings are kept.
         profileState.value = profileState.value.copy(showFollowing = value)

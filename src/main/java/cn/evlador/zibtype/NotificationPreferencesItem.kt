@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Keeps the save callback and the shared state holders so that one lazy list item can draw the
  * preference settings card.
  */
-internal class PreferenceSettingsItem(
+internal class NotificationPreferencesItem(
     private val saveNotifications: (NotificationPreferences, (String?) -> Unit) -> Unit,
     private val preferencesState: MutableState<NotificationPreferences>,
     private val center: PreferenceSettings,

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ProfileOption12Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
+private class ShowCommerceStatsChanged(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // Copies the profile with only showCommerceStats changed; other settings are kept.
         profileState.value = profileState.value.copy(showCommerceStats = value)

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-private class ProfileOption11Changed(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
+private class ShowDownloadsChanged(private val profileState: MutableState<AuthorProfileSettings>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // Copies the profile with only showDownloads changed; other settings are kept.
         profileState.value = profileState.value.copy(showDownloads = value)
