@@ -148,12 +148,12 @@ private fun AccountAuthPanel(vm: AppViewModel, auth: AccountAuthSettings) {
         when (mode.value) {
             "register" -> if (auth.registrationEnabled && !auth.registrationBlocked) {
                 item("register") {
-                    LoginPanelItem(auth, name, email, password, confirm, invite, busy, notice, vm::register, code, noticeError, vm::requestAuthCode, countdown)(this)
+                    RegisterFormItem(auth, name, email, password, confirm, invite, busy, notice, vm::register, code, noticeError, vm::requestAuthCode, countdown)(this)
                 }
             } else registrationNotice(auth)
             "reset" -> item("reset") {
                 Surface(Modifier.fillMaxWidth(), RoundedCornerShape(8.dp), Color.White) {
-                    LoginPanelContent(email, password, confirm, auth, busy, notice, vm::resetPassword, code, noticeError, mode, loginPassword, vm::requestAuthCode, countdown)
+                    ResetPasswordContent(email, password, confirm, auth, busy, notice, vm::resetPassword, code, noticeError, mode, loginPassword, vm::requestAuthCode, countdown)
                 }
             }
             else -> loginPanelSurface(auth, identity, loginPassword, busy, notice, login, noticeError, mode)
@@ -203,7 +203,7 @@ internal fun AccountSubPage(
 
 /** The login panel's heading, with the site's registration message when it gives one. */
 @Composable
-internal fun loginPanelContent(auth: AccountAuthSettings) {
+internal fun LoginPanelHeading(auth: AccountAuthSettings) {
     Column(Modifier.padding(17.dp), verticalArrangement = Arrangement.spacedBy(11.dp)) {
         Text("登录账户", fontSize = 20.sp, fontWeight = FontWeight.Bold)
         if (auth.registrationMessage.isNotBlank()) Text(auth.registrationMessage, color = ZibColors.MutedInk, fontSize = 13.sp)

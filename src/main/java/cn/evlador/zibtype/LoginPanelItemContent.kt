@@ -24,7 +24,7 @@ internal class LoginPanelItemContent(
             shape = RoundedCornerShape(8.dp),
             color = Color.White
         ) {
-            loginPanelContent(auth)
+            LoginPanelHeading(auth)
         }
     }
 }

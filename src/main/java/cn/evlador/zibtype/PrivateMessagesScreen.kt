@@ -144,7 +144,7 @@ private fun PrivateMessageComposer(send: (String, String, (String?) -> Unit) -> 
 }
 
 /** A message row's key: its id. */
-internal val PrivateThreadKeyDefault: (PrivateMessage) -> Any = { it.id }
+internal val PrivateMessageKey: (PrivateMessage) -> Any = { it.id }
 
 /** Deletes one message; the site's answer (or its error) becomes the notice. */
 internal class PrivateThreadDeleteAction(
@@ -156,4 +156,4 @@ internal class PrivateThreadDeleteAction(
 }
 
 @Composable
-internal fun LoadingState(text: String) = EmptyView(text)
+internal fun EmptyThreadHint(text: String) = EmptyView(text)

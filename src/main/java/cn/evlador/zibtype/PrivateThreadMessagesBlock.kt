@@ -40,12 +40,12 @@ internal class PrivateThreadMessagesBlock(
         // An empty thread gets one placeholder item, and the items call below then adds nothing.
         if (data.messages.isEmpty()) {
             lazyColumn.item {
-                LoadingState("暂无消息")
+                EmptyThreadHint("暂无消息")
             }
         }
-        // Rows are keyed by PrivateThreadKeyDefault, so scroll position and remembered state
+        // Rows are keyed by PrivateMessageKey, so scroll position and remembered state
         // follow a message rather than its index.
-        lazyColumn.items(data.messages, key = PrivateThreadKeyDefault) { message ->
+        lazyColumn.items(data.messages, key = PrivateMessageKey) { message ->
             // Own messages are right-aligned and shown without the other user's avatar
             val mine = message.senderId == data.user.id
             Row(

@@ -239,7 +239,7 @@ private fun SubmissionEditorForm(vm: AppViewModel, editor: SubmissionEditor) {
         { SubmissionEditorScreenBackButton(vm::closeSubmissionEditor)() },
         bottomBar = {
             Surface(color = Color.White) {
-                ModernSubmissionEditorContent(draft.value, notice.value, onDraftChange, busy.value, mediaOpen, toolsOpen, preview).Content()
+                SubmissionEditorToolbar(draft.value, notice.value, onDraftChange, busy.value, mediaOpen, toolsOpen, preview).Content()
             }
         },
     ) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal class ModernSubmissionEditorContent(
+internal class SubmissionEditorToolbar(
     private val draft: SubmissionDraft,
     private val notice: String?,
     private val onDraftChange: (SubmissionDraft) -> Unit,

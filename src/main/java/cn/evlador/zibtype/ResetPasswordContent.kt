@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 
 // Password reset form shown inside the login panel.
 @Composable
-internal fun LoginPanelContent(
+internal fun ResetPasswordContent(
     email: MutableState<String>,
     password: MutableState<String>,
     confirm: MutableState<String>,

@@ -12,10 +12,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Lazy-list item for the login panel. It holds the caller's state holders and passes them on, so
- * edits inside the panel update the caller's state.
+ * Lazy-list item for the registration form. It holds the caller's state holders and passes them
+ * on, so edits inside the form update the caller's state.
  */
-internal class LoginPanelItem(
+internal class RegisterFormItem(
     private val auth: AccountAuthSettings,
     private val name: MutableState<String>,
     private val email: MutableState<String>,
