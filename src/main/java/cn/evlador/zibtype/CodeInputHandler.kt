@@ -1,10 +1,8 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
-internal class CodeInputHandler(private val codeState: MutableState<String>) : Function1<String, Unit> {
+internal class CodeInputHandler(private val codeState: MutableState<String>) : (String) -> Unit {
 
     override fun invoke(it: String) {
         // Input over 6 characters is rejected whole; the previous code stays.

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes the typed email straight into its state holder.
  */
-private class EmailChangeHandler(private val email: MutableState<String>) : Function1<String, Unit> {
+private class EmailChangeHandler(private val email: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) { email.value = it }
 }

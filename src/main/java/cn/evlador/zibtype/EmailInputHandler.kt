@@ -1,10 +1,8 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
-internal class EmailInputHandler(private val emailState: MutableState<String>) : Function1<String, Unit> {
+internal class EmailInputHandler(private val emailState: MutableState<String>) : (String) -> Unit {
 
     override fun invoke(it: String) {
         // Input over 64 characters is rejected whole; the previous email stays.

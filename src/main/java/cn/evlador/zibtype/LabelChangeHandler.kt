@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores a new copy with only label changed, so state readers recompose.
  */
-internal class LabelChangeHandler(private val preferences: MutableState<NotificationPreferences>) : Function1<String, Unit> {
-  public override fun invoke(`value`: String) {
+internal class LabelChangeHandler(private val preferences: MutableState<NotificationPreferences>) : (String) -> Unit {
+  override fun invoke(value: String) {
     preferences.value = preferences.value.copy(label = value)
   }
 }

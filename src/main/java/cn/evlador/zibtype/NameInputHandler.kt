@@ -1,10 +1,8 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
-internal class NameInputHandler(private val nameState: MutableState<String>) : Function1<String, Unit> {
+internal class NameInputHandler(private val nameState: MutableState<String>) : (String) -> Unit {
 
     override fun invoke(it: String) {
         // Input over 32 characters is rejected whole, not truncated; the old value stays.

@@ -1,19 +1,17 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Lambda
 
 /**
  * Sets one in-site notification switch, leaving the other preferences unchanged.
  */
 internal class NotificationSiteToggle(
     private val preferences: MutableState<NotificationPreferences>,
-) : Lambda<Unit>(2), (String, Boolean) -> Unit {
+) : (String, Boolean) -> Unit {
     override fun invoke(key: String, enabled: Boolean) {
-        val state: MutableState<NotificationPreferences> = preferences
         // Adding a pair replaces an existing key or inserts a new one into a new map. The state
         // therefore gets a new value, and the email map is kept.
-        state.value = state.value.copy(
+        preferences.value = preferences.value.copy(
             site = preferences.value.site + (key to enabled),
         )
     }

@@ -37,6 +37,6 @@ internal class NotificationsListBuilder(
             }
         }
         // On an empty feed the hint is the only item after the header.
-        if ((state as LoadState.Ready<NotificationFeed>).value.items.isEmpty()) lazyColumn.item { EmptyNotificationsHint() }
+        if (state.value.items.isEmpty()) lazyColumn.item { EmptyNotificationsHint() }
     }
 }

@@ -3,7 +3,6 @@ package cn.evlador.zibtype
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-/* Anonymous function */
 internal class NotificationsScreenBackButton(
     private val back: () -> Unit
 ) : @Composable () -> Unit {

@@ -1,6 +1,5 @@
 package cn.evlador.zibtype
 
-/* Anonymous function */
 internal object NotificationsScreenItemIdSelector : (NotificationItem) -> Any? {
     /**
      * An item's identity here is its id alone; other fields are ignored.

@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-/* Anonymous function */
 internal class NotificationsScreenItemText(
     private val state: LoadState<NotificationFeed>,
     private val message: MutableState<String?>

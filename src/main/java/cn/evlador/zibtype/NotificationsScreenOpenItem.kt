@@ -1,6 +1,5 @@
 package cn.evlador.zibtype
 
-/* Anonymous function */
 internal class NotificationsScreenOpenItem(
     private val open: (NotificationItem) -> Unit,
     private val item: NotificationItem

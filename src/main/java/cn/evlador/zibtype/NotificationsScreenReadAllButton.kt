@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-/* Anonymous function */
 internal class NotificationsScreenReadAllButton(
     private val readAll: ((String?) -> Unit) -> Unit,
     private val message: MutableState<String?>

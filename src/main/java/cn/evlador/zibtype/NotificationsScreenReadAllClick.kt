@@ -2,7 +2,6 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-/* Anonymous function */
 internal class NotificationsScreenReadAllClick(
     private val readAll: ((String?) -> Unit) -> Unit,
     private val message: MutableState<String?>

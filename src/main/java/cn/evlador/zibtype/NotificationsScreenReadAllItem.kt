@@ -2,7 +2,6 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-/* Anonymous function */
 internal class NotificationsScreenReadAllItem(
     private val message: MutableState<String?>
 ) : (String?) -> Unit {

@@ -1,10 +1,8 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
-internal class PasswordInputHandler(private val passwordState: MutableState<String>) : Function1<String, Unit> {
+internal class PasswordInputHandler(private val passwordState: MutableState<String>) : (String) -> Unit {
 
     override fun invoke(it: String) {
         // Input over 72 characters is rejected whole; the previous password stays.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class PreferenceSettingsDismissConfirm(
     private val confirmSubmit: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Only closes the confirmation; form fields and busy stay untouched.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 internal class PreferenceSettingsNoticeCallback(
     private val notice: MutableState<String?>,
     private val busy: MutableState<Boolean>,
-) : Function1<String?, Unit> {
+) : (String?) -> Unit {
     /**
      * A null message leaves no notice; busy always ends here.
      */

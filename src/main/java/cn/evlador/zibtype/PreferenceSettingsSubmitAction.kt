@@ -11,7 +11,7 @@ internal class PreferenceSettingsSubmitAction(
     private val title: MutableState<String>,
     private val reason: MutableState<String>,
     private val evidence: MutableState<String>,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * The dialog is closed, busy set and any old notice cleared before submit, so a callback that
      * runs straight away is not overwritten.

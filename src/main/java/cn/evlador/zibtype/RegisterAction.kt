@@ -1,10 +1,9 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
 
 internal class RegisterAction(
-    private val register: Function7<String, String, String, String, String, String, Function1<String?, Unit>, Unit>,
+    private val register: (String, String, String, String, String, String, (String?) -> Unit) -> Unit,
     private val busyState: MutableState<Boolean>,
     private val noticeState: MutableState<String?>,
     private val nameState: MutableState<String>,
@@ -14,7 +13,7 @@ internal class RegisterAction(
     private val codeState: MutableState<String>,
     private val inviteState: MutableState<String>,
     private val noticeErrorState: MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         // Busy is set and the old notice cleared before the call; RegisterResultHandler clears

@@ -1,13 +1,12 @@
 package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
 
 internal class RegisterResultHandler(
     private val busyState: MutableState<Boolean>,
     private val noticeState: MutableState<String?>,
     private val noticeErrorState: MutableState<Boolean>
-) : Function1<String?, Unit> {
+) : (String?) -> Unit {
 
     override fun invoke(it: String?) {
         // A null message means success; any non-null message is shown as an error.

@@ -1,10 +1,12 @@
 package cn.evlador.zibtype
 
+import androidx.compose.runtime.MutableState
+
 internal class SaveIdentityResultHandler(
-  private val notice: androidx.compose.runtime.MutableState<String?>,
-  private val busy: androidx.compose.runtime.MutableState<Boolean>,
-  private val identityPassword: androidx.compose.runtime.MutableState<String>,
-) : Function1<String?, Unit> {
+  private val notice: MutableState<String?>,
+  private val busy: MutableState<Boolean>,
+  private val identityPassword: MutableState<String>,
+) : (String?) -> Unit {
   /**
    * A null result clears the notice; busy is released for every result.
    */

@@ -2,16 +2,15 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
 
 internal class SendRegisterCodeAction(
-    private val requestCode: Function3<String, String, Function2<Int?, String?, Unit>, Unit>,
+    private val requestCode: (String, String, (Int?, String?) -> Unit) -> Unit,
     private val busyState: MutableState<Boolean>,
     private val noticeState: MutableState<String?>,
     private val emailState: MutableState<String>,
     private val noticeErrorState: MutableState<Boolean>,
     private val countdownState: MutableIntState
-) : Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Delegates to sendLoginCode with scene "register", so registration reuses the same busy,

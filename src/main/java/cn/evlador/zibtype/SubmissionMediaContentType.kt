@@ -6,8 +6,6 @@ private class SubmissionMediaContentType(
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The index must lie within items; otherwise this lookup throws.
-        val it = items[index]
-        val res = contentType(it)
-        return res
+        return contentType(items[index])
     }
 }

@@ -7,8 +7,6 @@ private class SubmissionMediaItemKey(
     // Maps an item index to the key of the item at that index.
     override fun invoke(index: Int): Any{
         // The index must lie within items; otherwise this lookup throws IndexOutOfBoundsException.
-        val it = items[index]
-        val res = key(it)
-        return res
+        return key(items[index])
     }
 }
