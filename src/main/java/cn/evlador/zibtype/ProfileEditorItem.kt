@@ -1,11 +1,13 @@
 package cn.evlador.zibtype
 
 import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -14,14 +16,14 @@ import androidx.compose.ui.unit.dp
  * Shows the profile form as one lazy list item inside a full-width white card with 8dp corners.
  */
 internal class ProfileEditorItem(
-  private val profile: androidx.compose.runtime.MutableState<AuthorProfileSettings>,
-  private val busy: androidx.compose.runtime.MutableState<Boolean>,
-  private val notice: androidx.compose.runtime.MutableState<String?>,
+  private val profile: MutableState<AuthorProfileSettings>,
+  private val busy: MutableState<Boolean>,
+  private val notice: MutableState<String?>,
   private val saveProfile: (AuthorProfileSettings, (String?) -> Unit) -> Unit,
-  private val imagePicker: androidx.activity.compose.ManagedActivityResultLauncher<String, Uri?>,
-  private val uploadTarget: androidx.compose.runtime.MutableState<String>,
-  private val uploadingAvatar: androidx.compose.runtime.MutableState<Boolean>,
-  private val uploadingCover: androidx.compose.runtime.MutableState<Boolean>,
+  private val imagePicker: ManagedActivityResultLauncher<String, Uri?>,
+  private val uploadTarget: MutableState<String>,
+  private val uploadingAvatar: MutableState<Boolean>,
+  private val uploadingCover: MutableState<Boolean>,
 ) {
   @Composable
   fun LazyItemScope.invoke() {

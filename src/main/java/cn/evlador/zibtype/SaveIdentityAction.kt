@@ -1,12 +1,14 @@
 package cn.evlador.zibtype
 
+import androidx.compose.runtime.MutableState
+
 private class SaveIdentityAction(
   private val onSaveIdentity: (String, String, String, (String?) -> Unit) -> Unit,
-  private val busy: androidx.compose.runtime.MutableState<Boolean>,
-  private val notice: androidx.compose.runtime.MutableState<String?>,
-  private val screenName: androidx.compose.runtime.MutableState<String>,
-  private val email: androidx.compose.runtime.MutableState<String>,
-  private val identityPassword: androidx.compose.runtime.MutableState<String>,
+  private val busy: MutableState<Boolean>,
+  private val notice: MutableState<String?>,
+  private val screenName: MutableState<String>,
+  private val email: MutableState<String>,
+  private val identityPassword: MutableState<String>,
 ) : () -> Unit {
   override fun invoke() {
     // Only the result handler resets busy, so it stays set until that callback runs.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AddPhotoAlternate
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -24,7 +25,7 @@ internal class UploadButtonLabel(
     fun RowScope.Content() {
                     // No description here because the Text beside the icon already names the
                     // button for accessibility.
-                    androidx.compose.material3.Icon(
+                    Icon(
                         imageVector = Icons.Default.AddPhotoAlternate,
                         contentDescription = null,
                         modifier = Modifier.size(17.dp),
