@@ -13,8 +13,8 @@ internal class SendRegisterCodeAction(
 ) : () -> Unit {
 
     /**
-     * Delegates to sendLoginCode with scene "register", so registration reuses the same busy,
-     * notice, error and countdown states as the login code flow.
+     * Delegates to sendVerificationCode with scene "register"; the password reset sends its code
+     * through the same function with "reset".
      */
     override fun invoke() {
         sendVerificationCode(
