@@ -3,12 +3,12 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 internal class CancelDeleteAction(
-    private val deleteTargetDelegate: MutableState<RomGame?>,
+    private val deleteTarget: MutableState<RomGame?>,
 ) : () -> Unit {
     /**
      * Only clears the delete target; nothing is removed from the library.
      */
     override fun invoke() {
-        setDeleteTarget(deleteTargetDelegate, null)
+        setDeleteTarget(deleteTarget, null)
     }
 }

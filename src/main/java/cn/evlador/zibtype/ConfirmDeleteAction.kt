@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 
 internal class ConfirmDeleteAction(
     private val game: RomGame,
-    private val actionGameDelegate: MutableState<RomGame?>,
-    private val deleteTargetDelegate: MutableState<RomGame?>,
+    private val actionGame: MutableState<RomGame?>,
+    private val deleteTarget: MutableState<RomGame?>,
 ) : () -> Unit {
     /**
      * Only marks the game for deletion; the library is not touched here.
      */
     override fun invoke() {
-        setActionGame(actionGameDelegate, null)
-        setDeleteTarget(deleteTargetDelegate, game)
+        setActionGame(actionGame, null)
+        setDeleteTarget(deleteTarget, game)
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Only opens the composer; MomentsCreateCallback closes it.
  */
 internal class MomentsComposingOpen(
-    private val composingDelegate: MutableState<Boolean>,
+    private val composing: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        composingDelegate.value = true
+        composing.value = true
     }
 }

@@ -9,28 +9,28 @@ internal class MomentsCreateAction(
         List<Uri>,
         (String) -> Unit,
     ) -> Unit,
-    private val uploadingDelegate: MutableState<Boolean>,
-    private val noticeDelegate: MutableState<String?>,
-    private val contentDelegate: MutableState<String>,
-    private val selectedImagesDelegate: MutableState<List<Uri>>,
-    private val composingDelegate: MutableState<Boolean>,
+    private val uploading: MutableState<Boolean>,
+    private val notice: MutableState<String?>,
+    private val content: MutableState<String>,
+    private val selectedImages: MutableState<List<Uri>>,
+    private val composing: MutableState<Boolean>,
 ) : () -> Unit {
     /**
      * Sets uploading and clears the old notice before calling create, so a stale message never
      * sits beside the in-progress label. The content is trimmed before sending.
      */
     override fun invoke() {
-        uploadingDelegate.value = true
-        noticeDelegate.value = null
+        uploading.value = true
+        notice.value = null
         create(
-            contentDelegate.value.trim(),
-            selectedImagesDelegate.value,
+            content.value.trim(),
+            selectedImages.value,
             MomentsCreateCallback(
-                noticeDelegate = noticeDelegate,
-                uploadingDelegate = uploadingDelegate,
-                contentDelegate = contentDelegate,
-                selectedImagesDelegate = selectedImagesDelegate,
-                composingDelegate = composingDelegate,
+                notice = notice,
+                uploading = uploading,
+                content = content,
+                selectedImages = selectedImages,
+                composing = composing,
             ),
         )
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Spacer
 
 internal class MomentsPhotoCountLabel(
-    private val selectedImagesDelegate: MutableState<List<Uri>>,
+    private val selectedImages: MutableState<List<Uri>>,
 ) {
     @Composable
     operator fun invoke(scope: RowScope) {
@@ -27,6 +27,6 @@ internal class MomentsPhotoCountLabel(
         Spacer(modifier = Modifier.width(6.dp))
         // The count reads the selection state, so it updates whenever images are added or removed;
         // the 9 is fixed display text.
-        Text(text = "图片 ${selectedImagesDelegate.value.size}/9")
+        Text(text = "图片 ${selectedImages.value.size}/9")
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.Spacer
  * clears it on any result, so the text goes back to the idle label.
  */
 internal class MomentsSendLabel(
-    private val uploadingDelegate: MutableState<Boolean>,
+    private val uploading: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(scope: RowScope) {
@@ -28,6 +28,6 @@ internal class MomentsSendLabel(
             modifier = Modifier.size(17.dp),
         )
         Spacer(modifier = Modifier.width(7.dp))
-        Text(text = if (uploadingDelegate.value) "发布中…" else "发布")
+        Text(text = if (uploading.value) "发布中…" else "发布")
     }
 }

@@ -3,6 +3,6 @@ package cn.evlador.zibtype
 /**
  * Drops every input; it is an object because it holds no state.
  */
-private object NoOpStringHandler : Function1<String, Unit> {
+private object NoOpStringHandler : (String) -> Unit {
   override fun invoke(it: String) = Unit
 }

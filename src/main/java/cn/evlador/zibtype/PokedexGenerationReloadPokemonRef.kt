@@ -6,23 +6,23 @@ import androidx.compose.runtime.MutableState
 class PokedexGenerationReloadPokemonRef(
     private val loadPokemon: (Int, String, String, Int, String, Int) -> Unit,
     private val versionId: Int,
-    private val queryDelegate: MutableState<String>,
-    private val typeDelegate: MutableState<String>,
-    private val generationDelegate: MutableIntState,
-    private val sortDelegate: MutableState<String>,
+    private val query: MutableState<String>,
+    private val type: MutableState<String>,
+    private val generation: MutableIntState,
+    private val sort: MutableState<String>,
 ) : (Int) -> Unit {
     /**
-     * Same as PokedexReloadPokemonRef; the generation filter is read from generationDelegate at
+     * Same as PokedexReloadPokemonRef; the generation filter is read from generation at
      * call time, not taken from any row.
      */
     override fun invoke(page: Int) {
         reloadPokemon(
             loadPokemon,
             versionId,
-            queryDelegate,
-            typeDelegate,
-            generationDelegate,
-            sortDelegate,
+            query,
+            type,
+            generation,
+            sort,
             page,
         )
     }

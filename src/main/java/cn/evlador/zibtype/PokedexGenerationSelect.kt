@@ -3,13 +3,13 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableIntState
 
 class PokedexGenerationSelect(
-    private val generationDelegate: MutableIntState,
+    private val generation: MutableIntState,
 ) : (Int) -> Unit {
     /**
      * Stores the generation only; nothing reloads until a reload runs.
      */
     override fun invoke(value: Int) {
-        generationDelegate.intValue = value
+        generation.intValue = value
     }
 
 }

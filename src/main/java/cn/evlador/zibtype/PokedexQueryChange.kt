@@ -3,13 +3,13 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 class PokedexQueryChange(
-    private val queryDelegate: MutableState<String>,
+    private val query: MutableState<String>,
 ) : (String) -> Unit {
     /**
      * Stored untrimmed; the version and generation handlers trim it before loading.
      */
     override fun invoke(it: String) {
-        queryDelegate.value = it
+        query.value = it
     }
 
 }

@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState
 class PokedexReloadPokemonAction(
     private val loadPokemon: (Int, String, String, Int, String, Int) -> Unit,
     private val versionId: Int,
-    private val queryDelegate: MutableState<String>,
-    private val typeDelegate: MutableState<String>,
-    private val generationDelegate: MutableIntState,
-    private val sortDelegate: MutableState<String>,
+    private val query: MutableState<String>,
+    private val type: MutableState<String>,
+    private val generation: MutableIntState,
+    private val sort: MutableState<String>,
 ) : () -> Unit {
     /**
      * Same as PokedexReloadPokemonRef with the page fixed at 1, so this reload never keeps an
@@ -19,10 +19,10 @@ class PokedexReloadPokemonAction(
         reloadPokemon(
             loadPokemon,
             versionId,
-            queryDelegate,
-            typeDelegate,
-            generationDelegate,
-            sortDelegate,
+            query,
+            type,
+            generation,
+            sort,
             1,
         )
     }

@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState
 class PokedexReloadPokemonRef(
     private val loadPokemon: (Int, String, String, Int, String, Int) -> Unit,
     private val versionId: Int,
-    private val queryDelegate: MutableState<String>,
-    private val typeDelegate: MutableState<String>,
-    private val generationDelegate: MutableIntState,
-    private val sortDelegate: MutableState<String>,
+    private val query: MutableState<String>,
+    private val type: MutableState<String>,
+    private val generation: MutableIntState,
+    private val sort: MutableState<String>,
 ) : (Int) -> Unit {
     /**
      * The filter states themselves go to reloadPokemon, so they are read at call time and edits
@@ -19,10 +19,10 @@ class PokedexReloadPokemonRef(
         reloadPokemon(
             loadPokemon,
             versionId,
-            queryDelegate,
-            typeDelegate,
-            generationDelegate,
-            sortDelegate,
+            query,
+            type,
+            generation,
+            sort,
             page,
         )
     }

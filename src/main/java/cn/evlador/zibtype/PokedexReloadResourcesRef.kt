@@ -6,22 +6,22 @@ import androidx.compose.runtime.MutableState
 class PokedexReloadResourcesRef(
     private val versionId: Int,
     private val loadResources: (Int, String, String, String, Int) -> Unit,
-    private val sectionDelegate: MutableIntState,
-    private val queryDelegate: MutableState<String>,
-    private val resourceFilterDelegate: MutableState<String>,
+    private val section: MutableIntState,
+    private val query: MutableState<String>,
+    private val resourceFilter: MutableState<String>,
 ) : (Int) -> Unit {
     /**
      * Here versionId comes before the loader, the reverse of reloadPokemon's order; filter states
      * are passed so they're read at call time.
      */
-    override fun invoke(section: Int) {
+    override fun invoke(page: Int) {
         reloadResources(
             versionId,
             loadResources,
-            sectionDelegate,
-            queryDelegate,
-            resourceFilterDelegate,
             section,
+            query,
+            resourceFilter,
+            page,
         )
     }
 

@@ -3,13 +3,13 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 class PokedexResourceFilterChange(
-    private val resourceFilterDelegate: MutableState<String>,
+    private val resourceFilter: MutableState<String>,
 ) : (String) -> Unit {
     /**
      * Stores the filter only; PokedexReloadResourcesRef passes it on the next reload.
      */
     override fun invoke(it: String) {
-        resourceFilterDelegate.value = it
+        resourceFilter.value = it
     }
 
 }

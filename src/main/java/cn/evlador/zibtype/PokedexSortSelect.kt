@@ -3,13 +3,13 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 class PokedexSortSelect(
-    private val sortDelegate: MutableState<String>,
+    private val sort: MutableState<String>,
 ) : (String) -> Unit {
     /**
      * Stores the sort only; results change on the next reload.
      */
     override fun invoke(value: String) {
-        sortDelegate.value = value
+        sort.value = value
     }
 
 }

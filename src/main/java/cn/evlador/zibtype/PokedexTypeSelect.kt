@@ -3,13 +3,13 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 class PokedexTypeSelect(
-    private val typeDelegate: MutableState<String>,
+    private val type: MutableState<String>,
 ) : (String) -> Unit {
     /**
      * Stores the type only; results change on the next reload.
      */
     override fun invoke(value: String) {
-        typeDelegate.value = value
+        type.value = value
     }
 
 }
