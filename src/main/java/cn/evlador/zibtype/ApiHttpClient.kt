@@ -254,7 +254,7 @@ class ApiHttpClient(private val store: SiteStore) {
         if (options.outWidth <= 0 || options.outHeight <= 0) throw ApiException("图片格式无效")
         // Each side must be at most 8192 and the area at most 50M pixels. 8192x8192 (67,108,864)
         // is rejected even though both sides pass.
-        if (options.outWidth > 8192 || options.outHeight > 8192 || options.outWidth.toLong() * options.outHeight > 50_000_000L) {
+        if (options.outWidth > UploadLimits.MAX_IMAGE_DIMENSION || options.outHeight > UploadLimits.MAX_IMAGE_DIMENSION || options.outWidth.toLong() * options.outHeight > UploadLimits.MAX_IMAGE_PIXELS) {
             throw ApiException("图片尺寸过大，请压缩后再试")
         }
     }

@@ -235,7 +235,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             message = if (manual) "正在检查更新..." else ""
         )
         viewModelScope.launch {
-            runCatching { api.checkUpdate(35) }
+            runCatching { api.checkUpdate(BuildConfig.VERSION_CODE) }
                 .onSuccess { update ->
                     _appUpdate.value = AppUpdateState(
                         update = update,
