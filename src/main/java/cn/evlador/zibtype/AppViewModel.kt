@@ -1687,10 +1687,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun restoreSubmissionRevision(revisionId: Int, done: (String) -> Unit) {
         // Without a loaded editor or a draft id this returns and done is never called.
         val state = _submissionEditor.value as? LoadState.Ready ?: return
-        val postId = state.value?.draft?.id ?: return
+        val submissionId = state.value?.draft?.id ?: return
         viewModelScope.launch {
-            runCatching { api.restoreSubmissionRevision(postId, revisionId) }
-                .onSuccess { message -> runCatching { api.submission(postId) }.onSuccess { editor -> _submissionEditor.value = LoadState.Ready(editor) }; done(message) }
+            runCatching { api.restoreSubmissionRevision(submissionId, revisionId) }
+                .onSuccess { message -> runCatching { api.submission(submissionId) }.onSuccess { editor -> _submissionEditor.value = LoadState.Ready(editor) }; done(message) }
                 .onFailure { error -> done(error.message ?: "版本恢复失败") }
         }
     }

@@ -347,8 +347,8 @@ class ZibTypeApi(private val store: SiteStore) {
             parseSubmissionDraft(data.objectValue("draft")))
     }
 
-    suspend fun restoreSubmissionRevision(postId: Int, revisionId: Int): String =
-        post("restoreSubmissionRevision", mapOf("submissionId" to "$postId", "revisionId" to "$revisionId")).string("message")
+    suspend fun restoreSubmissionRevision(submissionId: Int, revisionId: Int): String =
+        post("restoreSubmissionRevision", mapOf("submissionId" to "$submissionId", "revisionId" to "$revisionId")).string("message")
 
 
     suspend fun forum(section: Int, filter: String, page: Int): ForumFeed =
