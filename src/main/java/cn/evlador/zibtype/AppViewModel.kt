@@ -471,10 +471,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     private suspend fun uploadMomentImages(application: Application, api: ZibTypeApi, images: List<Uri>): List<String> {
         // Only the first 9 images are uploaded, one after another; any failed upload stops the
         // moment from being created.
-        val image_urls = images.take(9).map { uri ->
+        return images.take(9).map { uri ->
             api.uploadMomentImage(uri, application.contentResolver)
         }
-        return image_urls
     }
 
     private fun fail(done: (String) -> Unit): (Throwable) -> Unit = {
