@@ -1,10 +1,11 @@
 package cn.evlador.zibtype
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-internal object NoticeStateFactory : () -> androidx.compose.runtime.MutableState<String?> {
+internal object NoticeStateFactory : () -> MutableState<String?> {
     /**
      * Null means no notice; runCiaImport fills it with the joined results.
      */
-    override fun invoke(): androidx.compose.runtime.MutableState<String?> = mutableStateOf(null)
+    override fun invoke(): MutableState<String?> = mutableStateOf(null)
 }
