@@ -992,12 +992,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         // id is captured before launching, so the reload targets the thread open when the delete
         // began.
         val thread = (_privateThread.value as? LoadState.Ready)?.value ?: return
-        val inboxId = thread.id
+        val threadId = thread.id
         viewModelScope.launch {
             runCatching { api.deletePrivateMessage(messageId) }
                 .onSuccess { message ->
                     done(message)
-                    openPrivateThread(inboxId)
+                    openPrivateThread(threadId)
                 }
                 .onFailure { error -> done(error.message ?: "删除失败") }
         }
