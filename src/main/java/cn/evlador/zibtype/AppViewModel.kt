@@ -322,7 +322,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun closeForumTopic() {
-        // Null means no topic is open, which is distinct from Idle.
+        // Null means no topic is open, which is distinct from Loading.
         _forumDetail.value = null
     }
 
