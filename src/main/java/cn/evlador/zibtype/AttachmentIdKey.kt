@@ -5,7 +5,7 @@ internal object AttachmentIdKey : (ForumAttachment) -> Any {
     /**
      * Ids must be unique within the list, because the LazyRow throws on duplicate keys.
      */
-    override fun invoke(it: ForumAttachment): Any {
-        return it.id
+    override fun invoke(attachment: ForumAttachment): Any {
+        return attachment.id
     }
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.MutableState
  */
 internal class ForumComposerTitleChange(private val title: MutableState<String>) : (String) -> Unit {
     // Input longer than 120 characters is ignored.
-    override fun invoke(it: String) { if (it.length <= 120) title.value = it }
+    override fun invoke(text: String) { if (text.length <= 120) title.value = text }
 }

@@ -4,5 +4,5 @@ package cn.evlador.zibtype
  * Maps each forum topic to its id, as a per-item selector.
  */
 internal object ForumTopicIdSelector : (ForumTopic) -> Any? {
-    override fun invoke(it: ForumTopic) = it.id
+    override fun invoke(topic: ForumTopic) = topic.id
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class MomentsContentLimit(
     private val content: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Edits past 2000 characters are dropped whole rather than truncated.
-        if (it.length <= 2000) content.value = it
+        if (text.length <= 2000) content.value = text
     }
 }

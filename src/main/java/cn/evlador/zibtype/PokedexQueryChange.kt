@@ -8,8 +8,8 @@ class PokedexQueryChange(
     /**
      * Stored untrimmed; the version and generation handlers trim it before loading.
      */
-    override fun invoke(it: String) {
-        query.value = it
+    override fun invoke(text: String) {
+        query.value = text
     }
 
 }

@@ -8,8 +8,8 @@ class PokedexResourceFilterChange(
     /**
      * Stores the filter only; PokedexReloadResourcesRef passes it on the next reload.
      */
-    override fun invoke(it: String) {
-        resourceFilter.value = it
+    override fun invoke(filter: String) {
+        resourceFilter.value = filter
     }
 
 }

@@ -5,7 +5,7 @@ object PostIdSelector : (PostSummary) -> Any {
     /**
      * Lazy lists reject duplicate keys, so post ids must be unique.
      */
-    override fun invoke(it: PostSummary): Any {
-        return it.id
+    override fun invoke(post: PostSummary): Any {
+        return post.id
     }
 }

@@ -4,5 +4,5 @@ internal object TopicIdSelector : (ForumTopic) -> Any {
     /**
      * Gives the topic id typed as Any and reads no other field of the topic.
      */
-    override fun invoke(it: ForumTopic) = it.id
+    override fun invoke(topic: ForumTopic) = topic.id
 }

@@ -4,5 +4,5 @@ package cn.evlador.zibtype
  * Maps each moment to its id, as a per-item selector.
  */
 internal object UserMomentIdSelector : (UserMoment) -> Any? {
-    override fun invoke(it: UserMoment) = it.id
+    override fun invoke(moment: UserMoment) = moment.id
 }
