@@ -12,7 +12,7 @@ class PokedexReloadPokemonAction(
     private val sort: MutableState<String>,
 ) : () -> Unit {
     /**
-     * Same as PokedexReloadPokemonRef with the page fixed at 1, so this reload never keeps an
+     * Same as PokedexReloadPokemonPage with the page fixed at 1, so this reload never keeps an
      * earlier page offset.
      */
     override fun invoke() {

@@ -6,7 +6,7 @@ class PokedexResourceFilterChange(
     private val resourceFilter: MutableState<String>,
 ) : (String) -> Unit {
     /**
-     * Stores the filter only; PokedexReloadResourcesRef passes it on the next reload.
+     * Stores the filter only; PokedexReloadResourcesPage passes it on the next reload.
      */
     override fun invoke(filter: String) {
         resourceFilter.value = filter

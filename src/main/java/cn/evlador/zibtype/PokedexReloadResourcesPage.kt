@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-class PokedexReloadResourcesRef(
+class PokedexReloadResourcesPage(
     private val versionId: Int,
     private val loadResources: (Int, String, String, String, Int) -> Unit,
     private val section: MutableIntState,

@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-class PokedexGenerationReloadPokemonRef(
+class PokedexGenerationReloadPokemonPage(
     private val loadPokemon: (Int, String, String, Int, String, Int) -> Unit,
     private val versionId: Int,
     private val query: MutableState<String>,
@@ -12,7 +12,7 @@ class PokedexGenerationReloadPokemonRef(
     private val sort: MutableState<String>,
 ) : (Int) -> Unit {
     /**
-     * Same as PokedexReloadPokemonRef; the generation filter is read from generation at
+     * Same as PokedexReloadPokemonPage; the generation filter is read from generation at
      * call time, not taken from any row.
      */
     override fun invoke(page: Int) {

@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-class PokedexReloadPokemonRef(
+class PokedexReloadPokemonPage(
     private val loadPokemon: (Int, String, String, Int, String, Int) -> Unit,
     private val versionId: Int,
     private val query: MutableState<String>,
