@@ -7,11 +7,11 @@ internal class CommentAction(private val vm: AppViewModel) :
    * reordered.
    */
   override fun invoke(
-    token: String,
-    content: String,
-    parent: String,
-    mode: String,
-    postId: Int,
-    onDone: (String?) -> Unit
-  ) = vm.comment(token, content, parent, mode, postId, onDone)
+    author: String,
+    email: String,
+    website: String,
+    text: String,
+    parentId: Int,
+    done: (String?) -> Unit
+  ) = vm.comment(author, email, website, text, parentId, done)
 }

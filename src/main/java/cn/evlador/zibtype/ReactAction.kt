@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 internal class ReactAction(private val vm: AppViewModel) : (String, (String?) -> Unit) -> Unit {
   /**
-   * Forwards mode and the completion callback unchanged to vm.react.
+   * Forwards the reaction and the completion callback unchanged to vm.react.
    */
-  override fun invoke(mode: String, onDone: (String?) -> Unit) = vm.react(mode, onDone)
+  override fun invoke(reaction: String, done: (String?) -> Unit) = vm.react(reaction, done)
 }
