@@ -71,7 +71,7 @@ internal fun CommunityScreen(vm: AppViewModel, module: CommunityModule, openComp
                 if (section.value.id != 0) item {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Box(Modifier.weight(1f)) { CommunityItemText("当前板块：${section.value.title}")(this@item) }
-                        TextButton(onClick = CommunityReloadAction { id -> openSection(feed.sections.firstOrNull { it.id == id } ?: AllSections) }) {
+                        TextButton(onClick = CommunityAllSectionsAction { id -> openSection(feed.sections.firstOrNull { it.id == id } ?: AllSections) }) {
                             Text("全部板块")
                         }
                     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 internal class PostItem(
     private val items: List<PostSummary>,
-    private val reload: (Int) -> Unit,
+    private val openAuthor: (Int) -> Unit,
     private val openPost: (Int) -> Unit,
 ) {
     @Composable
@@ -19,7 +19,7 @@ internal class PostItem(
         NativePostCard(
             post = post,
             modifier = Modifier.fillMaxWidth(),
-            onAuthorClick = remember(post, reload) { AuthorReloadClick(post, reload) },
+            onAuthorClick = remember(post, openAuthor) { AuthorOpenClick(post, openAuthor) },
             onOpenClick = remember(openPost, post) { PostOpenClick(openPost, post) },
         )
     }
