@@ -8,7 +8,7 @@ internal class ArticleAuthorItem(
     private val openAuthor: (Int) -> Unit,
 ) {
     @Composable
-    fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Precondition: state must be LoadState.Ready; any other state makes the cast throw.
         ArticleAuthorIntro((state as LoadState.Ready).value, openAuthor)
     }

@@ -12,7 +12,7 @@ internal class ArticleHeaderItem(
     private val showArticleContents: MutableState<Boolean>,
 ) {
     @Composable
-    fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Keyed on the state object, so the same lambda instance survives recompositions.
         val openArticleSearch = remember(showArticleSearch) { { showArticleSearch.value = true } }
         val openArticleContents = remember(showArticleContents) { { showArticleContents.value = true } }

@@ -111,7 +111,7 @@ fun CategoryScreen(
         item(key = "explore-header") {
             // Search text is held here so the filters and the empty state read the same
             // unsubmitted text.
-            CategoryItemContent(module, { submitSearch() }, searchState, currentCategory, filter, applyFilter).invoke(this)
+            CategoryItemContent(module, { submitSearch() }, searchState, currentCategory, filter, applyFilter)(this)
         }
         item(key = "explore-topics") {
             CategoryRowsContent(module, categories, filter, crumbs, ::pickCategory)

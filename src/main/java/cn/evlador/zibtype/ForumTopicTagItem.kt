@@ -16,6 +16,6 @@ class ForumTopicTagItem(private val items: List<String>) {
         Surface(
             shape = RoundedCornerShape(4.dp),
             color = Color(0xFFF3F4F6)
-        ) { ForumTopicTagText(tag).invoke() }
+        ) { ForumTopicTagText(tag)() }
     }
 }

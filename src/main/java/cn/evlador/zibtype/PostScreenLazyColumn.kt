@@ -36,10 +36,10 @@ internal class PostScreenLazyColumn(
      */
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            ArticleHeaderItem(state, back, showArticleSearch, showArticleContents).invoke(this)
+            ArticleHeaderItem(state, back, showArticleSearch, showArticleContents)(this)
         }
         scope.item {
-            ArticleAuthorItem(state, openAuthor).invoke(this)
+            ArticleAuthorItem(state, openAuthor)(this)
         }
         scope.item {
             Column(
