@@ -3,8 +3,8 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 internal class AvatarUploaded(private val profileState: MutableState<AuthorProfileSettings>) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(url: String) {
         // Copy keeps every other field; assigning a new value triggers recomposition.
-        profileState.value = profileState.value.copy(avatar = it)
+        profileState.value = profileState.value.copy(avatar = url)
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 
 internal class CodeInputHandler(private val codeState: MutableState<String>) : (String) -> Unit {
 
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // Input over 6 characters is rejected whole; the previous code stays.
-        if (it.length <= 6) {
-            codeState.value = it
+        if (value.length <= 6) {
+            codeState.value = value
         }
     }
 }

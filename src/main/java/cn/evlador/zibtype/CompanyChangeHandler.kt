@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Stores the typed company name in a fresh copy of the profile.
  */
 private class CompanyChangeHandler(private val profile: MutableState<AuthorProfileSettings>) : (String) -> Unit {
-    override fun invoke(it: String) { profile.value = profile.value.copy(company = it) }
+    override fun invoke(value: String) { profile.value = profile.value.copy(company = value) }
 }

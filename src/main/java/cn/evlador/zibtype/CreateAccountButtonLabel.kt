@@ -10,7 +10,7 @@ internal class CreateAccountButtonLabel(
 ) {
 
     @Composable
-    fun invoke(button: RowScope) {
+    fun invoke(scope: RowScope) {
         // Shows the in-progress label while busyState is true.
         Text(if (busyState.value) "正在创建" else "创建账户")
     }

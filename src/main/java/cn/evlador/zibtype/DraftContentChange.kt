@@ -8,7 +8,7 @@ internal class DraftContentChange(
     private val draft: SubmissionDraft,
 ) : (String) -> Unit {
     // Input longer than 120 characters is ignored.
-    override fun invoke(it: String) {
-        if (it.length <= 120) onDraftChange(draft.copy(title = it))
+    override fun invoke(title: String) {
+        if (title.length <= 120) onDraftChange(draft.copy(title = title))
     }
 }

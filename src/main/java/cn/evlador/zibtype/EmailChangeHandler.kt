@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Writes the typed email straight into its state holder.
  */
 private class EmailChangeHandler(private val email: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) { email.value = it }
+    override fun invoke(value: String) { email.value = value }
 }

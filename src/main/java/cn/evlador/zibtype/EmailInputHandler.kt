@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 
 internal class EmailInputHandler(private val emailState: MutableState<String>) : (String) -> Unit {
 
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // Input over 64 characters is rejected whole; the previous email stays.
-        if (it.length <= 64) {
-            emailState.value = it
+        if (value.length <= 64) {
+            emailState.value = value
         }
     }
 }

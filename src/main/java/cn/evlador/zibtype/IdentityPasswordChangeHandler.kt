@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Writes the typed password straight into its state holder.
  */
 private class IdentityPasswordChangeHandler(private val identityPassword: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) { identityPassword.value = it }
+    override fun invoke(value: String) { identityPassword.value = value }
 }

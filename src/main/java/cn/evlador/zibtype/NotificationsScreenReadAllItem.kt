@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class NotificationsScreenReadAllItem(
     private val message: MutableState<String?>
 ) : (String?) -> Unit {
-    override fun invoke(s: String?) {
+    override fun invoke(text: String?) {
         // Each text passed back overwrites the previous message shown under the count.
-        message.value = s
+        message.value = text
     }
 }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 internal class PrivateInboxContentChange(
     private val contentState: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // Edits that would exceed 2000 characters are ignored
-        if (it.length <= 2000) {
-            contentState.value = it
+        if (value.length <= 2000) {
+            contentState.value = value
         }
     }
 }

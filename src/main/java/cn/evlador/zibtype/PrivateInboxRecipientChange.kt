@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class PrivateInboxRecipientChange(
     private val recipientState: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // Longer input is cut, not rejected: 40 typed characters keep the first 32.
-        recipientState.value = it.take(32)
+        recipientState.value = value.take(32)
     }
 }

@@ -9,14 +9,14 @@ internal class PrivateInboxSendCallback(
     private val contentState: MutableState<String>
 ) : (String?) -> Unit {
     /**
-     * it holds the error message, or null on success. Busy is cleared first in both cases, so
+     * error holds the error message, or null on success. Busy is cleared first in both cases, so
      * dismissing works again.
      */
-    override fun invoke(it: String?) {
+    override fun invoke(error: String?) {
         busyState.value = false
-        errorState.value = it
+        errorState.value = error
         // No error: close the composer and clear the message
-        if (it == null) {
+        if (error == null) {
             composingState.value = false
             contentState.value = ""
         }

@@ -8,10 +8,10 @@ internal class RegisterResultHandler(
     private val noticeErrorState: MutableState<Boolean>
 ) : (String?) -> Unit {
 
-    override fun invoke(it: String?) {
+    override fun invoke(message: String?) {
         // A null message means success; any non-null message is shown as an error.
         busyState.value = false
-        noticeState.value = it
-        noticeErrorState.value = it != null
+        noticeState.value = message
+        noticeErrorState.value = message != null
     }
 }

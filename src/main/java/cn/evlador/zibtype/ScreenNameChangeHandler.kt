@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Writes the typed screen name straight into its state holder.
  */
 private class ScreenNameChangeHandler(private val screenName: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) { screenName.value = it }
+    override fun invoke(value: String) { screenName.value = value }
 }

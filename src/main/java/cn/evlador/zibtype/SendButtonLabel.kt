@@ -10,7 +10,7 @@ internal class SendButtonLabel(
 ) {
 
     @Composable
-    fun invoke(button: RowScope) {
+    fun invoke(scope: RowScope) {
         // While the countdown is positive it shows the seconds left, e.g. 42 gives "42s".
         Text(if (countdownState.intValue > 0) "${countdownState.intValue}s" else "发送")
     }
