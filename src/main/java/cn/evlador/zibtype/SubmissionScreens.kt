@@ -226,12 +226,12 @@ private fun SubmissionEditorForm(vm: AppViewModel, editor: SubmissionEditor) {
     }
     val preview = {
         busy.value = true
-        val handler = SubmitResultHandler(busy, notice, previewHtml)
+        val handler = PreviewResultHandler(busy, notice, previewHtml)
         vm.previewSubmission(draft.value.content) { html, error -> handler(html, error ?: "") }
     }
     previewHtml.value?.let { html ->
         BackHandler { previewHtml.value = null }
-        SubmissionEditorFormScaffoldContent(previewHtml, draft, html)()
+        SubmissionPreviewScaffold(previewHtml, draft, html)()
         return
     }
     CommercePage(
@@ -244,7 +244,7 @@ private fun SubmissionEditorForm(vm: AppViewModel, editor: SubmissionEditor) {
         },
     ) {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            OutlinedTextField(draft.value.title, DraftContentChange(onDraftChange, draft.value), Modifier.fillMaxWidth(), label = { Text("标题") }, singleLine = true)
+            OutlinedTextField(draft.value.title, DraftTitleChange(onDraftChange, draft.value), Modifier.fillMaxWidth(), label = { Text("标题") }, singleLine = true)
             val category = editor.categories.firstOrNull { it.id == draft.value.categoryId }?.name ?: "未选择"
             Text("分类：$category", Modifier.fillMaxWidth().clickable { categoryPicker.value = true }.padding(vertical = 6.dp), color = Ink, fontSize = 14.sp)
             OutlinedTextField(draft.value.content, { draft.value = draft.value.copy(content = it) }, Modifier.fillMaxWidth(), label = { Text("正文") }, minLines = 6)
@@ -285,7 +285,7 @@ private fun SubmissionEditorForm(vm: AppViewModel, editor: SubmissionEditor) {
         onDismissRequest = SubmitConfirmDismiss(submitConfirm),
         title = { Text("提交审核") },
         text = { Text("提交后将进入审核，审核期间不能修改。") },
-        confirmButton = { TextButton(SaveDraftAction(submitConfirm, save, publishText, notice, busy, draft)) { Text("确认提交") } },
+        confirmButton = { TextButton(SubmitDraftAction(submitConfirm, save, publishText, notice, busy, draft)) { Text("确认提交") } },
         dismissButton = { TextButton(SubmitConfirmDismiss(submitConfirm)) { Text("取消") } },
     )
     if (categoryPicker.value) AlertDialog(
@@ -334,14 +334,14 @@ private fun SubmissionEditorForm(vm: AppViewModel, editor: SubmissionEditor) {
 internal fun SubmissionPreviewTopBar(previewHtml: MutableState<String?>) {
     TopAppBar(
         title = { Text("预览", fontWeight = FontWeight.Bold) },
-        navigationIcon = { SubmissionEditorScreenCloseButton { previewHtml.value = null }() },
+        navigationIcon = { SubmissionPreviewCloseButton { previewHtml.value = null }() },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White, titleContentColor = Ink),
     )
 }
 
 /** The draft's title over the site's rendering of its content. */
 @Composable
-internal fun SubmissionEditorFormBody(draft: MutableState<SubmissionDraft>, html: String, contentPadding: PaddingValues) {
+internal fun SubmissionPreviewBody(draft: MutableState<SubmissionDraft>, html: String, contentPadding: PaddingValues) {
     Column(Modifier.fillMaxSize().padding(contentPadding).verticalScroll(rememberScrollState()).padding(16.dp)) {
         Text(draft.value.title.ifBlank { "未命名草稿" }, fontSize = 20.sp, fontWeight = FontWeight.Bold, color = Ink)
         Text(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim(), Modifier.padding(top = 10.dp), fontSize = 15.sp, lineHeight = 22.sp)

@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 /**
  * Copies the draft captured at construction, so rebuild it after each draft change.
  */
-internal class DraftContentChange(
+internal class DraftTitleChange(
     private val onDraftChange: (SubmissionDraft) -> Unit,
     private val draft: SubmissionDraft,
 ) : (String) -> Unit {

@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 import androidx.compose.runtime.MutableState
 
 // Ends the busy state, shows the message and updates the preview when HTML was returned.
-internal class SubmitResultHandler(
+internal class PreviewResultHandler(
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String>,
     private val previewHtml: MutableState<String?>,

@@ -7,15 +7,14 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 /**
- * Close variant of the back button: only the icon differs, so both exits behave the same.
+ * Close button of the submission preview: a click runs close, which hides the preview.
  */
-internal class SubmissionEditorScreenCloseButton(
-    private val back: () -> Unit
+internal class SubmissionPreviewCloseButton(
+    private val close: () -> Unit
 ) : @Composable () -> Unit {
-    // A Close button that uses the same callback as "back".
     @Composable
     override fun invoke() {
-        IconButton(onClick = back) {
+        IconButton(onClick = close) {
             Icon(Icons.Filled.Close, contentDescription = null)
         }
     }

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-internal class SaveDraftAction(
+internal class SubmitDraftAction(
     private val submitConfirm: MutableState<Boolean>,
     private val save: (SubmissionDraft, Boolean, (String) -> Unit) -> Unit,
     private val publishText: MutableState<String>,
