@@ -69,7 +69,7 @@ private fun AccountSecurityList(vm: AppViewModel, center: AccountSecurityCenter)
         }
     }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        notice.value?.let { text -> item("notice") { with(AccountSecurityItemSurface(text)) { invoke() } } }
+        notice.value?.let { text -> item("notice") { with(AccountSecurityNoticeSurface(text)) { invoke() } } }
         item("identity") { AccountSecurityItemContent(center, screenName, email, identityPassword, busy, notice, vm::saveAccountIdentity)(this) }
         item("profile") {
             with(ProfileEditorItem(profile, busy, notice, vm::saveAccountProfile, imagePicker, uploadTarget, uploadingAvatar, uploadingCover)) { invoke() }
@@ -133,9 +133,9 @@ internal fun AccountPrivacyRow(label: String, checked: Boolean, onCheckedChange:
 }
 
 /** The text of the notice card at the top of the account page. */
-internal class AccountSecurityItemSurfaceContent(private val title: String) {
+internal class AccountSecurityNoticeText(private val text: String) {
     @Composable
     fun invoke() {
-        Text(title, Modifier.padding(12.dp), color = Color(0xFF25633B), fontSize = 12.sp)
+        Text(text, Modifier.padding(12.dp), color = Color(0xFF25633B), fontSize = 12.sp)
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 internal class NotificationPreferencesItem(
     private val saveNotifications: (NotificationPreferences, (String?) -> Unit) -> Unit,
     private val preferencesState: MutableState<NotificationPreferences>,
-    private val center: PreferenceSettings,
+    private val settings: PreferenceSettings,
     private val busyState: MutableState<Boolean>,
     private val noticeState: MutableState<String?>
 ) {
@@ -30,7 +30,7 @@ internal class NotificationPreferencesItem(
         ) {
             // Every state holder is passed through unchanged, so writes from the content reach the
             // shared state.
-            NotificationPreferencesForm(saveNotifications, preferencesState, center, busyState, noticeState)
+            NotificationPreferencesForm(saveNotifications, preferencesState, settings, busyState, noticeState)
         }
     }
 }

@@ -26,10 +26,10 @@ internal class NotificationsScreenItemText(
             color = Color.Gray,
             fontSize = 12.sp
         )
-        val s = message.value
-        if (s != null) {
+        val text = message.value
+        if (text != null) {
             Text(
-                text = s,
+                text = text,
                 color = Color.Gray,
                 fontSize = 11.sp
             )

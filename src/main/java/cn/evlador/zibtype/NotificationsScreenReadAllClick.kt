@@ -8,6 +8,6 @@ internal class NotificationsScreenReadAllClick(
 ) : () -> Unit {
     override fun invoke() {
         // readAll reports its result through this callback, which writes into message.
-        readAll(NotificationsScreenReadAllItem(message))
+        readAll(NotificationsScreenReadAllResult(message))
     }
 }

@@ -147,12 +147,12 @@ internal fun NotificationPreferenceRow(
     }
 }
 
-/** The quiet hours and the save button of the notification preferences of [center]. */
+/** The quiet hours and the save button of the notification preferences of [settings]. */
 @Composable
 internal fun NotificationPreferencesForm(
     saveNotifications: (NotificationPreferences, (String?) -> Unit) -> Unit,
     preferencesState: MutableState<NotificationPreferences>,
-    center: PreferenceSettings,
+    settings: PreferenceSettings,
     busyState: MutableState<Boolean>,
     noticeState: MutableState<String?>,
 ) {

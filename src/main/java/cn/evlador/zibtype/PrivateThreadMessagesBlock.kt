@@ -32,22 +32,22 @@ import coil.compose.AsyncImage
  * action.
  */
 internal class PrivateThreadMessagesBlock(
-    private val data: PrivateThread,
+    private val thread: PrivateThread,
     private val delete: (Int, (String?) -> Unit) -> Unit,
     private val noticeState: MutableState<String?>
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // An empty thread gets one placeholder item, and the items call below then adds nothing.
-        if (data.messages.isEmpty()) {
+        if (thread.messages.isEmpty()) {
             lazyColumn.item {
                 EmptyThreadHint("暂无消息")
             }
         }
         // Rows are keyed by PrivateMessageKey, so scroll position and remembered state
         // follow a message rather than its index.
-        lazyColumn.items(data.messages, key = PrivateMessageKey) { message ->
+        lazyColumn.items(thread.messages, key = PrivateMessageKey) { message ->
             // Own messages are right-aligned and shown without the other user's avatar
-            val mine = message.senderId == data.user.id
+            val mine = message.senderId == thread.user.id
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = if (mine) Arrangement.End else Arrangement.Start,
@@ -57,7 +57,7 @@ internal class PrivateThreadMessagesBlock(
                 // radius, which makes a circle.
                 if (!mine) {
                     AsyncImage(
-                        model = data.other.avatar,
+                        model = thread.other.avatar,
                         contentDescription = null,
                         contentScale = ContentScale.Crop,
                         modifier = Modifier

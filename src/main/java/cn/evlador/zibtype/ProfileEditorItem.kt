@@ -34,7 +34,7 @@ internal class ProfileEditorItem(
     ){
   // All state holders are handed through unchanged, so edits and upload flags made in the form
   // land in the caller's state.
-  AccountSecurityContent(
+  ProfileEditorContent(
     profile = profile,
     busy = busy,
     notice = notice,

@@ -10,10 +10,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Draws a full-width card with 6 dp corners and a fixed opaque fill, passing the title straight to
+ * Draws a full-width card with 6 dp corners and a fixed opaque fill, passing the text straight to
  * the content composable.
  */
-internal class AccountSecurityItemSurface(private val title: String) {
+internal class AccountSecurityNoticeSurface(private val text: String) {
     @Composable
     operator fun LazyItemScope.invoke() {
         Surface(
@@ -21,7 +21,7 @@ internal class AccountSecurityItemSurface(private val title: String) {
             shape = RoundedCornerShape(6.dp),
             color = Color(0xFFEAF5EE),
             content = {
-                AccountSecurityItemSurfaceContent(title).invoke()
+                AccountSecurityNoticeText(text).invoke()
             }
         )
     }

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
  * whole profile to saveProfile.
  */
 @Composable
-internal fun AccountSecurityContent(
+internal fun ProfileEditorContent(
     profile: MutableState<AuthorProfileSettings>,
     busy: MutableState<Boolean>,
     notice: MutableState<String?>,

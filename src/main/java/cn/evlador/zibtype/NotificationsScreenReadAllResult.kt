@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-internal class NotificationsScreenReadAllItem(
+internal class NotificationsScreenReadAllResult(
     private val message: MutableState<String?>
 ) : (String?) -> Unit {
     override fun invoke(text: String?) {
