@@ -33,12 +33,12 @@ import coil.compose.AsyncImage
 
 internal class AccountScreenItem(
     private val user: UserProfile,
-    private val checkin: (((String) -> Unit)) -> Unit,
+    private val checkin: ((String) -> Unit) -> Unit,
     private val openSecurity: () -> Unit,
     private val notice: MutableState<String?>,
 ) {
     @Composable
-    operator fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 3.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             // A corner radius of 34.dp is half the 68.dp size, which makes the avatar a circle.
             // The grey background shows while the image loads or if none is available.

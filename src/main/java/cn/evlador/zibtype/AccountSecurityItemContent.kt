@@ -33,7 +33,7 @@ internal class AccountSecurityItemContent(
     private val saveIdentity: (String, String, String, (String) -> Unit) -> Unit
 ) {
     @Composable
-    operator fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(8.dp), color = Color.White) {
             Column(
                 modifier = Modifier.padding(16.dp),

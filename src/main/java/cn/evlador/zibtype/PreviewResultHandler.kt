@@ -7,7 +7,7 @@ internal class PreviewResultHandler(
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String>,
     private val previewHtml: MutableState<String?>,
-) : ((String?, String) -> Unit) {
+) : (String?, String) -> Unit {
 
     /**
      * A null html keeps the last preview rather than clearing it.

@@ -6,7 +6,7 @@ internal class SelectCategoryAction(
     private val category: SubmissionCategory,
     private val draft: MutableState<SubmissionDraft>,
     private val categoryPicker: MutableState<Boolean>,
-) : (() -> Unit) {
+) : () -> Unit {
     override fun invoke() {
         // copy keeps the draft's other fields and replaces only categoryId.
         draft.value = draft.value.copy(categoryId = category.id)

@@ -1,6 +1,6 @@
 package cn.evlador.zibtype
 
-private fun SelectNoCategory(
+private fun selectNoCategory(
     select: (AppCategory?) -> Unit,
 ) {
     // Null is the "all categories" choice, like the leading card.
