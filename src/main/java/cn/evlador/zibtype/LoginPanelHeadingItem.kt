@@ -9,16 +9,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal class LoginPanelItemContent(
+internal class LoginPanelHeadingItem(
     private val auth: AccountAuthSettings
 ) {
 
     /**
-     * Draws the login panel for auth as one lazy list item, inside a full-width white surface with
+     * Draws the login panel's heading for auth as one lazy list item, inside a full-width white surface with
      * 8dp rounded corners.
      */
     @Composable
-    fun invoke(item: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(8.dp),
