@@ -132,7 +132,7 @@ internal fun AccountPrivacyRow(label: String, checked: Boolean, onCheckedChange:
     }
 }
 
-/** The text of the notice card at the top of the account page. */
+/** The text of the notice card at the top of the account security page. */
 internal class AccountSecurityNoticeText(private val text: String) {
     @Composable
     fun invoke() {
