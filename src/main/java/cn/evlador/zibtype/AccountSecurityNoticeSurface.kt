@@ -9,22 +9,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal class LoginPanelItemContent(
-    private val auth: AccountAuthSettings
-) {
-
-    /**
-     * Draws the login panel for auth as one lazy list item, inside a full-width white surface with
-     * 8dp rounded corners.
-     */
+/**
+ * Draws a full-width card with 6 dp corners and a fixed opaque fill, passing the text straight to
+ * the content composable.
+ */
+internal class AccountSecurityNoticeSurface(private val text: String) {
     @Composable
-    fun invoke(item: LazyItemScope) {
+    operator fun LazyItemScope.invoke() {
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            shape = RoundedCornerShape(8.dp),
-            color = Color.White
-        ) {
-            LoginPanelHeading(auth)
-        }
+            shape = RoundedCornerShape(6.dp),
+            color = Color(0xFFEAF5EE),
+            content = {
+                AccountSecurityNoticeText(text).invoke()
+            }
+        )
     }
 }

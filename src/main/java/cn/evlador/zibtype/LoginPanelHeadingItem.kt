@@ -9,20 +9,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-/**
- * Draws a full-width card with 6 dp corners and a fixed opaque fill, passing the title straight to
- * the content composable.
- */
-internal class AccountSecurityItemSurface(private val title: String) {
+internal class LoginPanelHeadingItem(
+    private val auth: AccountAuthSettings
+) {
+
+    /**
+     * Draws the login panel's heading for auth as one lazy list item, inside a full-width white surface with
+     * 8dp rounded corners.
+     */
     @Composable
-    operator fun LazyItemScope.invoke() {
+    fun invoke(scope: LazyItemScope) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            shape = RoundedCornerShape(6.dp),
-            color = Color(0xFFEAF5EE),
-            content = {
-                AccountSecurityItemSurfaceContent(title).invoke()
-            }
-        )
+            shape = RoundedCornerShape(8.dp),
+            color = Color.White
+        ) {
+            LoginPanelHeading(auth)
+        }
     }
 }

@@ -2,11 +2,11 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-internal class NotificationsScreenReadAllItem(
+internal class NotificationsScreenReadAllResult(
     private val message: MutableState<String?>
 ) : (String?) -> Unit {
-    override fun invoke(s: String?) {
+    override fun invoke(text: String?) {
         // Each text passed back overwrites the previous message shown under the count.
-        message.value = s
+        message.value = text
     }
 }
