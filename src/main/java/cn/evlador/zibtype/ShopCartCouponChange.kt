@@ -6,9 +6,9 @@ internal class ShopCartCouponChange(
     private val coupon: MutableState<String>,
     private val currentQuote: MutableState<ShopQuote?>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Codes are stored uppercase and capped at 40 characters; the old quote is dropped.
-        coupon.value = it.uppercase().take(40)
+        coupon.value = text.uppercase().take(40)
         currentQuote.value = null
     }
 }

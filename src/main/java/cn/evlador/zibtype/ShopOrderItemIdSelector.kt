@@ -4,5 +4,5 @@ package cn.evlador.zibtype
  * Maps an order item to its id, for use as a list key.
  */
 private class ShopOrderItemIdSelector : (ShopOrderItem) -> Any? {
-    override fun invoke(it: ShopOrderItem): Any = it.id
+    override fun invoke(item: ShopOrderItem): Any = item.id
 }

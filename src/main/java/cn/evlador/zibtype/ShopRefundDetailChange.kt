@@ -6,8 +6,8 @@ import androidx.compose.runtime.MutableState
 internal class ShopRefundDetailChange(
     private val detail: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Keeps the first 1000 UTF-16 chars; shorter input is stored unchanged.
-        detail.value = it.take(1000)
+        detail.value = text.take(1000)
     }
 }

@@ -7,12 +7,12 @@ internal class VipPurchaseResultHandler(
     private val busy: MutableState<Boolean>,
     private val selected: MutableState<VipPlan?>,
 ) : (String?) -> Unit {
-    override fun invoke(it: String?) {
-        message.value = it
+    override fun invoke(text: String?) {
+        message.value = text
         busy.value = false
         // Clears the selected plan only when the message contains 开通 or 处理; a null message keeps
         // it.
-        if (it?.contains("开通") == true || it?.contains("处理") == true) {
+        if (text?.contains("开通") == true || text?.contains("处理") == true) {
             selected.value = null
         }
     }

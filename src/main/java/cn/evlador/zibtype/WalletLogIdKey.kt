@@ -3,4 +3,4 @@ package cn.evlador.zibtype
 /**
  * Maps each log to its id for use as an item key. Ids must be unique.
  */
-internal val WalletLogIdKey = { it: WalletLog -> it.id }
+internal val WalletLogIdKey = { log: WalletLog -> log.id }
