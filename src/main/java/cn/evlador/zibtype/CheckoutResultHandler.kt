@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.MutableState
 
 internal class CheckoutResultHandler(
     private val thisColumn: ColumnScope,
-    private val busy: androidx.compose.runtime.MutableState<Boolean>,
-    private val message: androidx.compose.runtime.MutableState<String>,
+    private val busy: MutableState<Boolean>,
+    private val message: MutableState<String>,
     private val context: Context,
 ) : (CheckoutResult?, String) -> Unit {
     override fun invoke(result: CheckoutResult?, text: String) {

@@ -2,13 +2,14 @@ package cn.evlador.zibtype
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.MutableState
 
 internal class CheckoutStarter(
     private val resume: (Int, (CheckoutResult?, String) -> Unit) -> Unit,
     private val order: AppOrder,
-    private val busy: androidx.compose.runtime.MutableState<Boolean>,
+    private val busy: MutableState<Boolean>,
     private val thisColumn: ColumnScope,
-    private val message: androidx.compose.runtime.MutableState<String>,
+    private val message: MutableState<String>,
     private val context: Context,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,9 +1,10 @@
 package cn.evlador.zibtype
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
 
 internal class OrderTypeRowContent(
-    private val orderType: androidx.compose.runtime.MutableState<String>,
+    private val orderType: MutableState<String>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         // Each pair is a filter key and its label. One chip is added per pair, in this order.

@@ -4,10 +4,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 
-internal class OrderTypeRowItem(private val orderType: androidx.compose.runtime.MutableState<String>) {
+internal class OrderTypeRowItem(private val orderType: MutableState<String>) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         LazyRow(

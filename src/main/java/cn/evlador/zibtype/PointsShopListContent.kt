@@ -1,9 +1,11 @@
 package cn.evlador.zibtype
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -18,10 +20,10 @@ internal class PointsShopListContent(
     private val orders: List<PointsOrder>,
     private val shop: PointsShop?,
     private val selected: MutableState<PointsProduct?>,
-    private val quantity: androidx.compose.runtime.MutableIntState,
+    private val quantity: MutableIntState,
     private val message: MutableState<String?>,
-): (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
-    override fun invoke(scope: androidx.compose.foundation.lazy.LazyListScope) {
+): (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
         scope.item { PointsShopListHeader(shop) }
         scope.item { PointsProductList(products) }
         // Item keys must be unique across the whole list, orders included; Compose rejects

@@ -12,9 +12,8 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 internal fun LazyItemScope.ShopCatalogRowItem(typeState: MutableState<String>) {
-    val spacedBy = Arrangement.spacedBy(7.dp)
     LazyRow(
-        horizontalArrangement = spacedBy,
+        horizontalArrangement = Arrangement.spacedBy(7.dp),
         content = {
             ShopCatalogLazyRowContent(typeState = typeState)
         }
