@@ -16,8 +16,8 @@ internal fun LazyListScope.ShopCatalogLazyRowContent(typeState: MutableState<Str
     items(
         count = types.size,
         key = null,
-        contentType = ShopCatalogItemContentType(
-            contentType = ShopCatalogNoContentType,
+        contentType = ShopCatalogChipContentType(
+            contentType = ShopCatalogChipNoContentType,
             items = types
         )
     ) { index ->

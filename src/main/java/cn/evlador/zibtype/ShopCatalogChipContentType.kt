@@ -3,7 +3,7 @@ package cn.evlador.zibtype
 /**
  * Maps a lazy-list index to the content type of items[index].
  */
-class ShopCatalogItemContentType(
+class ShopCatalogChipContentType(
     private val contentType: Any.() -> Any?,
     private val items: List<Any>
 ) : (Int) -> Any? {

@@ -3,4 +3,4 @@ package cn.evlador.zibtype
 /**
  * This content-type selector returns null, so all catalog chips share one type.
  */
-internal val ShopCatalogNoContentType: Any.() -> Nothing? = { null }
+internal val ShopCatalogChipNoContentType: Any.() -> Nothing? = { null }
