@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
 
 internal class CheckoutResultHandler(
-    private val thisColumn: ColumnScope,
+    private val scope: ColumnScope,
     private val busy: MutableState<Boolean>,
     private val message: MutableState<String>,
     private val context: Context,

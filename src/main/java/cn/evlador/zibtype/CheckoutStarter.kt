@@ -8,7 +8,7 @@ internal class CheckoutStarter(
     private val resume: (Int, (CheckoutResult?, String) -> Unit) -> Unit,
     private val order: AppOrder,
     private val busy: MutableState<Boolean>,
-    private val thisColumn: ColumnScope,
+    private val scope: ColumnScope,
     private val message: MutableState<String>,
     private val context: Context,
 ) : () -> Unit {
@@ -16,6 +16,6 @@ internal class CheckoutStarter(
         // Busy is set before resume. If resume calls back at once, the handler's reset still runs
         // after this and wins.
         busy.value = true
-        resume(order.id, CheckoutResultHandler(thisColumn, busy, message, context))
+        resume(order.id, CheckoutResultHandler(scope, busy, message, context))
     }
 }

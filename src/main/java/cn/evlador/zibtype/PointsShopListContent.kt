@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Lazy-list content for the points shop: header and product-list items, one item per product, an
+ * Lazy-list content for the points shop: the points and products headers, one item per product, an
  * empty-state item, then orders.
  */
 internal class PointsShopListContent(
@@ -25,7 +25,7 @@ internal class PointsShopListContent(
 ): (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item { PointsShopListHeader(shop) }
-        scope.item { PointsProductList(products) }
+        scope.item { PointsProductsHeader(products) }
         // Item keys must be unique across the whole list, orders included; Compose rejects
         // duplicate keys.
         scope.items(products, key = { it.id }) { product ->

@@ -25,8 +25,8 @@ internal class WalletLazyContent(
     // order and any other value keeps only exact type matches.
     when (tab.intValue) {
       // With an empty ledger the message item is added and items() receives a count of zero.
-      0 -> { if (data.ledger.isEmpty()) listScope.item { emptyLedgerMessage() }; listScope.items(data.ledger.size, key = ItemKeyAt(WalletLogIdKey, data.ledger), contentType = ItemContentTypeAt(NullContentType, data.ledger), itemContent = { index -> with(WalletLedgerItem(data.ledger)) { Content(index) } }) }
-      else -> { listScope.item { OrderTypeRowItem(orderType)(this) }; val selectedType = orderType.value; val orders = data.orders.filter { selectedType == "all" || it.type == selectedType }; if (orders.isEmpty()) listScope.item { emptyOrdersMessage() }; listScope.items(orders.size, key = ItemKeyAt(OrderIdSelector, orders), contentType = ItemContentTypeAt(NullContentType, orders), itemContent = { index -> with(WalletOrderItem(orders, resume, busy, message, context)) { Content(index) } }) }
+      0 -> { if (data.ledger.isEmpty()) listScope.item { EmptyLedgerMessage() }; listScope.items(data.ledger.size, key = ItemKeyAt(WalletLogIdKey, data.ledger), contentType = ItemContentTypeAt(NullContentType, data.ledger), itemContent = { index -> with(WalletLedgerItem(data.ledger)) { Content(index) } }) }
+      else -> { listScope.item { OrderTypeRowItem(orderType)(this) }; val selectedType = orderType.value; val orders = data.orders.filter { selectedType == "all" || it.type == selectedType }; if (orders.isEmpty()) listScope.item { EmptyOrdersMessage() }; listScope.items(orders.size, key = ItemKeyAt(OrderIdSelector, orders), contentType = ItemContentTypeAt(NullContentType, orders), itemContent = { index -> with(WalletOrderItem(orders, resume, busy, message, context)) { Content(index) } }) }
     }
   }
 }

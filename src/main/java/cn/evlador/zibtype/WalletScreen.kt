@@ -139,12 +139,12 @@ internal fun WalletOrdersTabLabel(data: WalletCenter) {
 }
 
 @Composable
-internal fun emptyLedgerMessage() {
+internal fun EmptyLedgerMessage() {
     EmptyView("暂无资金记录")
 }
 
 @Composable
-internal fun emptyOrdersMessage() {
+internal fun EmptyOrdersMessage() {
     EmptyView("暂无订单")
 }
 
