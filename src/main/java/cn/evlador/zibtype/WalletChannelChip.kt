@@ -19,7 +19,7 @@ internal class WalletChannelChip(
         // Selection matches by id, so channels sharing an id would all show as selected.
         val selected = channelState.value == channel.id
         // The click handler is rebuilt only when the channel changes.
-        val onClick = remember(channel) { { WalletChannelSelect(channel, channelState) } }
+        val onClick = remember(channel) { { selectWalletChannel(channel, channelState) } }
         // Only the selected chip gets a leading icon.
         FilterChip(
             selected = selected,

@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.dp
 
 internal class WalletLedgerItem(private val items: List<WalletLog>) {
   @Composable
-  fun LazyItemScope.Content(i: Int) {
-    val entry = items[i]
+  fun LazyItemScope.Content(index: Int) {
+    val entry = items[index]
     // An amount string that does not parse as a number is shown as 0.0 instead of failing the row.
     val amount = entry.amount.toDoubleOrNull() ?: 0.0
     Surface(Modifier.fillMaxWidth(), RoundedCornerShape(8.dp), Color.White) {

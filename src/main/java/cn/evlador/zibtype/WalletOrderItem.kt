@@ -23,8 +23,8 @@ internal class WalletOrderItem(
   private val context: Context
 ) {
   @Composable
-  fun LazyItemScope.Content(i: Int) {
-    val order = items[i]
+  fun LazyItemScope.Content(index: Int) {
+    val order = items[index]
     Surface(Modifier.fillMaxWidth(), RoundedCornerShape(8.dp), Color.White) {
       WalletOrderDetail(order, resume, busy, message, context)
     }

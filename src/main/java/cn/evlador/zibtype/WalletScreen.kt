@@ -186,7 +186,7 @@ internal fun WalletOrderDetail(
     }
 }
 
-internal fun WalletChannelSelect(channel: PaymentChannel, state: MutableState<String>) {
+internal fun selectWalletChannel(channel: PaymentChannel, state: MutableState<String>) {
     state.value = channel.id
 }
 
