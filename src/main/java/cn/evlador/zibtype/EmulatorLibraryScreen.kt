@@ -149,7 +149,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
         val game = saveTarget
         if (uri == null || game == null) return@rememberLauncherForActivityResult
         scope.launch {
-            exportSaveArchive(busyState, noticeState, library, game, uri)
+            runSaveExport(busyState, noticeState, library, game, uri)
         }
     }
 

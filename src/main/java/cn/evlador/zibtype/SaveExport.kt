@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun exportSaveArchive(
+internal suspend fun runSaveExport(
     busy: MutableState<Boolean>,
     notice: MutableState<String?>,
     library: RomLibrary,
