@@ -130,7 +130,7 @@ fun CiaManagerScreen(back: () -> Unit) {
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White),
             )
         },
-        containerColor = Color(0xFFF6F7F9),
+        containerColor = Canvas,
     ) { innerPadding ->
         LazyColumn(
             modifier = Modifier.padding(innerPadding).fillMaxSize(),

@@ -71,7 +71,6 @@ fun CoreCenterScreen(back: () -> Unit) {
     }
     BackHandler(onBack = back)
 
-    val pageBackground = Color(0xFFF6F7F9)
     Scaffold(
         topBar = {
             TopAppBar(
@@ -85,7 +84,7 @@ fun CoreCenterScreen(back: () -> Unit) {
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White),
             )
         },
-        containerColor = pageBackground,
+        containerColor = Canvas,
     ) { inner ->
         LazyColumn(
             modifier = Modifier.padding(inner).fillMaxSize(),

@@ -267,7 +267,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
             )
         },
-        containerColor = Color(0xFFF6F7F9)
+        containerColor = Canvas
     ) { padding ->
         LazyColumn(
             modifier = Modifier
