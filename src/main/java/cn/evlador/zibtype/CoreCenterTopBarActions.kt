@@ -23,7 +23,7 @@ internal class CoreCenterTopBarActions(
     @Composable
     operator fun invoke(rowScope: RowScope) {
         IconButton(
-            onClick = TopBarActionClick(scope, busy, notice, manager, manifest),
+            onClick = CoreCenterRefreshClick(scope, busy, notice, manager, manifest),
             enabled = !busy.value
         ) {
             Icon(Icons.Default.Refresh, "刷新清单")

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The core centre's refresh: fetches the core manifest again; a failure goes to the notice. */
-internal class TopBarActionClick(
+internal class CoreCenterRefreshClick(
     private val scope: CoroutineScope,
     private val busy: MutableState<Boolean>,
     private val notice: MutableState<String>,
