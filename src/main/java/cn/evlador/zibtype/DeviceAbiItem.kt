@@ -8,11 +8,10 @@ import androidx.compose.ui.unit.sp
 
 internal class DeviceAbiItem(private val manager: CoreManager) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
-        val abi = manager.deviceAbi
+    operator fun invoke(scope: LazyItemScope) {
         // A blank ABI string is replaced by a fallback label, so the text never ends empty.
         Text(
-            "设备 ABI：${abi.ifBlank { "不支持" }}",
+            "设备 ABI：${manager.deviceAbi.ifBlank { "不支持" }}",
             color = Color.Gray,
             fontSize = 12.sp,
         )

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 
 internal class NoticeCard(private val message: String) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = MaterialTheme.shapes.small,
