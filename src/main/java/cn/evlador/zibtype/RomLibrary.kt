@@ -184,7 +184,7 @@ class RomLibrary(private val context: Context) {
                     entryCount += 1
                     // A refused archive rolls back every game already extracted from it.
                     val relativePath = runCatching {
-                        require(entryCount <= MAX_ZIP_ENTRIES) { "压缩包内文件过多" }
+                        require(entryCount <= ZipSafety.MAX_ROM_ZIP_ENTRIES) { "压缩包内文件过多" }
                         ZipSafety.safeRelativePath(entry.name)
                     }.onFailure { importedGames.forEach { imported -> imported.file.delete() } }.getOrThrow()
                     if (!entry.isDirectory) {
@@ -200,7 +200,7 @@ class RomLibrary(private val context: Context) {
                                 // The budget covers all games extracted from this archive. For
                                 // example, after 7 GiB has been written, no later entry may exceed
                                 // 1 GiB.
-                                val remainingZipBudget = MAX_ZIP_TOTAL_BYTES - totalBytes
+                                val remainingZipBudget = ZipSafety.MAX_ROM_ZIP_EXPANDED_BYTES - totalBytes
                                 require(remainingZipBudget > 0L) { "压缩包展开后不能超过 8 GB" }
                                 // ZipInputStream reports -1 when an entry's size is unknown, which
                                 // passes this check. copyChecked still enforces the same limit
@@ -311,11 +311,6 @@ class RomLibrary(private val context: Context) {
     }
 
     companion object {
-        private const val MAX_ZIP_ENTRIES = 512
-        /**
-         * 8 GiB, 8589934592 bytes.
-         */
-        private const val MAX_ZIP_TOTAL_BYTES = 8L * 1024L * 1024L * 1024L
         /**
          * 64 MiB, 67108864 bytes.
          */
