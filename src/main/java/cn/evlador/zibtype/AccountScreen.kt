@@ -161,7 +161,7 @@ private fun AccountAuthPanel(vm: AppViewModel, auth: AccountAuthSettings) {
         item("switch") {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
                 if (mode.value != "login") TextButton(onClick = { mode.value = "login"; notice.value = null }) { Text("返回登录") }
-                else if (auth.passwordReset) TextButton(onClick = ModeResetAction(mode, notice)) { Text("忘记密码") }
+                else if (auth.passwordReset) TextButton(onClick = ForgotPasswordAction(mode, notice)) { Text("忘记密码") }
             }
         }
     }

@@ -2,7 +2,7 @@ package cn.evlador.zibtype
 
 import androidx.compose.runtime.MutableState
 
-internal class ModeResetAction(
+internal class ForgotPasswordAction(
     private val mode: MutableState<String>,
     private val notice: MutableState<String?>,
 ) : () -> Unit {
