@@ -96,7 +96,7 @@ fun CiaManagerScreen(back: () -> Unit) {
         if (manager.available) titles = withContext(Dispatchers.IO, InstalledTitlesLoader(manager))
     }
 
-    fun refresh() = refresh(scope, manager, titlesState)
+    fun refresh() = refreshCiaTitles(scope, manager, titlesState)
 
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         if (uris.isEmpty() || !manager.available) return@rememberLauncherForActivityResult

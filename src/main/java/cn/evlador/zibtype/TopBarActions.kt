@@ -18,7 +18,7 @@ private class TopBarActions(
     @Composable
     operator fun invoke(rowScope: RowScope) {
         IconButton(
-            onClick = { refresh(scope, manager, titles) },
+            onClick = { refreshCiaTitles(scope, manager, titles) },
             enabled = manager.available && !busy.value,
         ) {
             Icon(Icons.Filled.Refresh, contentDescription = null)
