@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Starts false, so no progress row appears until busy is set.
  */
-private object CiaManagerBusyState : () -> MutableState<Boolean> {
+private object CiaManagerBusyStateInit : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

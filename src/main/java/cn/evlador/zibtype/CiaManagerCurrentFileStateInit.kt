@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Starts empty, meaning no file name is shown before any is set.
  */
-private object CiaManagerCurrentFileState : () -> MutableState<String> {
+private object CiaManagerCurrentFileStateInit : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }
