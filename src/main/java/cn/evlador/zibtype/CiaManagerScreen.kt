@@ -96,7 +96,7 @@ fun CiaManagerScreen(back: () -> Unit) {
         if (manager.available) titles = withContext(Dispatchers.IO, InstalledTitlesLoader(manager))
     }
 
-    fun refresh() = refresh(scope, manager, titlesState)
+    fun refresh() = refreshCiaTitles(scope, manager, titlesState)
 
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         if (uris.isEmpty() || !manager.available) return@rememberLauncherForActivityResult
@@ -130,7 +130,7 @@ fun CiaManagerScreen(back: () -> Unit) {
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White),
             )
         },
-        containerColor = Color(0xFFF6F7F9),
+        containerColor = Canvas,
     ) { innerPadding ->
         LazyColumn(
             modifier = Modifier.padding(innerPadding).fillMaxSize(),

@@ -149,7 +149,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
         val game = saveTarget
         if (uri == null || game == null) return@rememberLauncherForActivityResult
         scope.launch {
-            exportSaveArchive(busyState, noticeState, library, game, uri)
+            runSaveExport(busyState, noticeState, library, game, uri)
         }
     }
 
@@ -267,7 +267,7 @@ fun EmulatorLibraryScreen(back: () -> Unit) {
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
             )
         },
-        containerColor = Color(0xFFF6F7F9)
+        containerColor = Canvas
     ) { padding ->
         LazyColumn(
             modifier = Modifier
